@@ -1,0 +1,12 @@
+package app.config3;
+
+public class IntPair {
+
+    public int first;
+    public int second;
+
+    public IntPair(int first, int second) {
+        this.first = first;
+        this.second = second;
+    }
+}

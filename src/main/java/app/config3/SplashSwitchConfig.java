@@ -1,0 +1,20 @@
+package app.config3;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SplashSwitchConfig extends InterstitialConfig {
+
+    public static SplashSwitchConfig parse(String respStr) {
+        SplashSwitchConfig config = new SplashSwitchConfig();
+        try {
+            JSONObject jsonObject = new JSONObject(respStr);
+
+            config.enabled = jsonObject.optInt("switch") == 1;
+            config.count = jsonObject.optInt("count");
+            config.interval = jsonObject.optInt("interval");
+        } catch (JSONException e) {
+        }
+        return config;
+    }
+}

@@ -1,0 +1,9 @@
+package app.sdk.data;
+
+/**
+ * Success delivers a float value; a failure carries a message.
+ */
+public interface FloatCallback {
+    void onSuccess(float data);
+    void onError(String errorMsg);
+}

@@ -1,0 +1,308 @@
+/*
+ * Shows APK files grouped under expandable rows, with a check icon per group and per file, on top
+ * of the I1I_2 base adapter. Group and file flags live in the shared ApkGroup and FileEntry
+ * objects. Each change is made there first, and then a rebind redraws the rows. Selection changes
+ * are posted to the activity's SelectionViewModel, and each emission of ScanViewModel.cleanResult
+ * prunes the files marked deleted.
+ */
+package com.aldenex.wifimaster.apkclean.adapter;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.donkingliang.groupedadapter.lll.I1I_2;
+import com.lib.common.utils.FileSizeFormatter;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.aldenex.wifimaster.R;
+import com.aldenex.wifimaster.lllL1ii.LL1IL.ScanViewModel;
+import com.aldenex.wifimaster.lllL1ii.LL1IL.SelectionViewModel;
+import com.aldenex.wifimaster.menu.file.ApkGroup;
+import com.aldenex.wifimaster.menu.file.FileEntry;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class ApkGroupAdapter extends I1I_2 {
+
+  private List<ApkGroup> groups;
+  private SelectionViewModel selectionModel;
+
+  public ApkGroupAdapter(FragmentActivity activity, List<ApkGroup> groups) {
+    super(activity);
+    this.groups = groups;
+    // Both ViewModels are scoped to the activity, so the adapter gets the same instances as any
+    // other code that asks this activity for them. The observer follows the activity's lifecycle.
+    ScanViewModel scanModel = new ViewModelProvider(activity).get(ScanViewModel.class);
+    selectionModel = new ViewModelProvider(activity).get(SelectionViewModel.class);
+    scanModel.cleanResult.observe(activity, v -> removeSelectedItems());
+  }
+
+  /**
+   * Removes files whose deleted flag is set, then drops any group left with no files. The shared
+   * list is edited in place through iterators, so removing during the walk does not throw.
+   * Example: a group whose two files are both deleted disappears entirely.
+   */
+  private void removeSelectedItems() {
+    for (Iterator<ApkGroup> iterator = groups.iterator(); iterator.hasNext(); ) {
+      ApkGroup group = iterator.next();
+      List<FileEntry> files = group.getFiles();
+      for (Iterator<FileEntry> fileIt = files.iterator(); fileIt.hasNext(); ) {
+        FileEntry file = fileIt.next();
+        if (file.isDeleted()) {
+          fileIt.remove();
+        }
+      }
+
+      if (files.isEmpty()) {
+        iterator.remove();
+      }
+    }
+    notifyDataSetChanged();
+  }
+
+  /** 收起一个group */
+  private void deselectGroup(int position) {
+    ApkGroup group = groups.get(position);
+    group.setExpanded(false);
+    // A full refresh is needed because collapsing changes the child count that IlIi reports for
+    // this group.
+    notifyDataSetChanged();
+  }
+
+  private void selectGroup(int position) {
+    ApkGroup group = groups.get(position);
+    group.setExpanded(true);
+    notifyDataSetChanged();
+  }
+
+  private boolean isGroupSelected(int position) {
+    return groups.get(position).isExpanded();
+  }
+
+  @Override
+  public int IlIi(int groupPosition) {
+    ApkGroup model = groups.get(groupPosition);
+    return model.isExpanded() ? model.getFiles().size() : 0;
+  }
+
+  /**
+   * 通知选择状态改变
+   *
+   * @param select 是否选择
+   */
+  private void notifySelectionChanged(boolean select) {
+    // postValue may be called from any thread. Observers receive the latest value on the main
+    // thread, and posts made in quick succession can merge into one.
+    selectionModel.selectionChanged.postValue(select);
+  }
+
+  // --------- implement
+
+  @Override
+  public int lIllii() {
+    return groups.size();
+  }
+
+  @Override
+  public void lIllii(com.donkingliang.groupedadapter.lllL1ii.I1I_2 holder, int position) {
+    ApkGroup group = groups.get(position);
+    holder.I1I(R.id.tv_group_title, group.getTitle());
+    // The listener captures the position from this bind. Expanding or collapsing triggers a full
+    // rebind, which installs listeners with fresh positions.
+    holder.itemView.setOnClickListener(
+        new View.OnClickListener() {
+          @SensorsDataInstrumented
+          @Override
+          public void onClick(View v) {
+            if (isGroupSelected(position)) {
+              deselectGroup(position);
+            } else {
+              selectGroup(position);
+            }
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+          }
+        });
+
+    ImageView checkView = (ImageView) holder.I1I(R.id.iv_group_check);
+    checkView.setOnClickListener(
+        new View.OnClickListener() {
+          @SensorsDataInstrumented
+          @Override
+          public void onClick(View v) {
+            // Toggling a group's icon applies the new state to all of its files through
+            // setGroupChecked. The icon is updated here directly rather than waiting for a rebind.
+            boolean state = !group.isChecked();
+            setGroupChecked(state, position);
+            updateCheckIcon(checkView, state);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+          }
+        });
+    updateCheckIcon(checkView, group.isChecked());
+    long size = group.getSize();
+    // INVISIBLE rather than GONE keeps the size view's space, so the row layout does not shift
+    // when a group's size is zero.
+    holder
+        .I1I(R.id.tv_group_size)
+        .setVisibility(group.getSize() > 0 ? View.VISIBLE : View.INVISIBLE);
+    if (size > 0) {
+      holder.I1I(R.id.tv_group_size, FileSizeFormatter.format(size));
+    }
+
+    // The arrow is rotated to 90 degrees while expanded and to 270 while collapsed.
+    if (group.isExpanded()) {
+      holder.I1I(R.id.iv_group_arrow).setRotation(90);
+    } else {
+      holder.I1I(R.id.iv_group_arrow).setRotation(270);
+    }
+  }
+
+  private void updateCheckIcon(ImageView check, boolean isCheck) {
+    int imageId = isCheck ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect;
+    check.setImageResource(imageId);
+  }
+
+  @Override
+  public void I1I(com.donkingliang.groupedadapter.lllL1ii.I1I_2 holder, int groupPosition, int childPosition) {
+    ApkGroup group = groups.get(groupPosition);
+    FileEntry file = group.getFiles().get(childPosition);
+    holder.I1I(R.id.tv_size, FileSizeFormatter.format(file.getSize()));
+
+    String filePath = file.getPath();
+    PackageManager pm = lllL1ii.getPackageManager();
+    // The file is parsed as an APK archive. info is null when it cannot be read as one, and then a
+    // fixed label and a generic icon are shown.
+    PackageInfo info = pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
+    Drawable appIcon = null;
+    String nameInstalled = null;
+
+    if (info != null) {
+      // Pointing both source paths at the archive lets loadLabel and loadIcon read resources from
+      // the uninstalled file rather than from an installed package.
+      info.applicationInfo.sourceDir = filePath;
+      info.applicationInfo.publicSourceDir = filePath;
+
+      nameInstalled = (String) info.applicationInfo.loadLabel(pm);
+      appIcon = info.applicationInfo.loadIcon(pm);
+    }
+
+    holder.I1I(R.id.tv_name, nameInstalled == null ? "残留安装包" : nameInstalled);
+    if (appIcon != null) {
+      holder.I1I(R.id.iv_icon, appIcon);
+    } else {
+      holder.lll(R.id.iv_icon, R.drawable.ic_wechat_filetype_apk);
+    }
+
+    ImageView statusView = (ImageView) holder.I1I(R.id.iv_check_status);
+    statusView.setImageResource(
+        file.isSelected() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
+    holder.itemView.setOnClickListener(
+        new View.OnClickListener() {
+          @SensorsDataInstrumented
+          @Override
+          public void onClick(View v) {
+            // The file's state is flipped and its icon updated at once. setChildChecked then
+            // recomputes the group's flag.
+            boolean selected = !file.isSelected();
+            statusView.setImageResource(
+                selected ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
+            setChildChecked(selected, groupPosition, childPosition);
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+          }
+        });
+  }
+
+  @Override
+  public boolean Il(int groupPosition) {
+    return false;
+  }
+
+  @Override
+  public void I1I(com.donkingliang.groupedadapter.lllL1ii.I1I_2 holder, int groupPosition) {}
+
+  @Override
+  public int LIll(int groupPosition) {
+    return R.layout.item_group_apk;
+  }
+
+  @Override
+  public boolean LLL(int groupPosition) {
+    return true;
+  }
+
+  @Override
+  public int lIIiIlLl(int groupPosition) {
+    return 0;
+  }
+
+  @Override
+  public int lIlII(int groupPosition) {
+    return R.layout.item_clean_apk;
+  }
+
+  /**
+   * 全选/全不选
+   *
+   * @param checked 是否全选
+   */
+  public void selectAll(boolean checked) {
+    // Only each group's checked flag is set here, and the files' own selected flags are left as
+    // they are. The rebind redraws every group icon from its flag.
+    for (ApkGroup group : groups) {
+      group.setChecked(checked);
+    }
+    notifyDataSetChanged();
+  }
+
+  /**
+   * 设置分组选择
+   *
+   * @param groupPosition 组位置
+   * @param checked 是否选中
+   */
+  private void setGroupChecked(boolean checked, int groupPosition) {
+    ApkGroup group = groups.get(groupPosition);
+    group.setChecked(checked);
+    // Every file in the group follows the group's new state. ill1LI1l is then called with the
+    // group position, and the state is posted to SelectionViewModel.
+    for (FileEntry file : group.getFiles()) {
+      file.setSelected(checked);
+    }
+    ill1LI1l(groupPosition);
+    notifySelectionChanged(checked);
+  }
+
+  /**
+   * 设置子项选择
+   *
+   * @param checked 是否选中
+   * @param groupPosition 组位置
+   * @param childPosition 子位置
+   */
+  private void setChildChecked(boolean checked, int groupPosition, int childPosition) {
+    ApkGroup group = groups.get(groupPosition);
+    FileEntry file = group.getFiles().get(childPosition);
+    file.setSelected(checked);
+    // The group counts as checked only when every file is selected. Example: with three files and
+    // two already selected, selecting the third sets the group checked, while deselecting any one
+    // clears it.
+    boolean allChecked = true;
+    for (FileEntry f : group.getFiles()) {
+      if (!f.isSelected()) {
+        allChecked = false;
+        break;
+      }
+    }
+    group.setChecked(allChecked);
+    ill1LI1l(groupPosition);
+    // The posted value is the clicked file's new state, not the group's recomputed flag.
+    notifySelectionChanged(checked);
+  }
+}

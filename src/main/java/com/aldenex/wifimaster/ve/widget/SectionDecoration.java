@@ -1,0 +1,74 @@
+/*
+ * Adds spacing above group header rows in a RecyclerView backed by GroupAdapter. The constructor
+ * keeps the item list and prepares paints and sizes. getItemOffsets asks the adapter for each
+ * child's view type and adds an 8dp top gap when it matches the header type constant. onDraw only
+ * delegates to the base decoration.
+ */
+package com.aldenex.wifimaster.ve.widget;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.donkingliang.groupedadapter.lll.I1I_2;
+import com.lib.common.utils.DensityUtils;
+import com.aldenex.wifimaster.menu.record.ScanCompleteEvent;
+import com.aldenex.wifimaster.apkclean.adapter.GroupAdapter;
+
+import java.util.List;
+
+public class SectionDecoration extends RecyclerView.ItemDecoration {
+    private Paint headerPaint;
+    private Paint shadowPaint;
+    private Paint dividerPaint;
+    private List<ScanCompleteEvent> items;
+    private int padding = DensityUtils.dp2px(12.0F);
+    private int headerHeight = DensityUtils.dp2px(24.0F);
+
+    public SectionDecoration(List<ScanCompleteEvent> items) {
+        this.items = items;
+        headerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        headerPaint.setColor(0xFFFFFFFF);
+
+        shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        shadowPaint.setColor(0xE6FFFFFF);
+
+        dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        dividerPaint.setColor(0xFFB9C6D4);
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
+        if (isHeader(parent, position)) {
+            outRect.top = DensityUtils.dp2px(8.0F);
+        }
+    }
+
+    @Override
+    public void onDraw(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        super.onDraw(canvas, parent, state);
+    }
+
+    private boolean isHeader(RecyclerView parent, int position) {
+        // Casts the adapter to GroupAdapter, so this decoration only works on a RecyclerView whose
+        // adapter is a GroupAdapter, or a subclass of it.
+        int viewType = ((GroupAdapter) parent.getAdapter()).getItemViewType(position);
+        // A row counts as a header only when its view type equals I1I_2.I1IILIIL.
+        return viewType == I1I_2.I1IILIIL;
+    }
+
+    private boolean isFooter(RecyclerView parent, int position) {
+        int viewType = ((GroupAdapter) parent.getAdapter()).getItemViewType(position);
+        return viewType == I1I_2.iIlLiL;
+    }
+
+    private boolean isLastInGroup(RecyclerView parent, int position) {
+        // Delegates to the adapter's isLastInGroup for this adapter position.
+        return ((GroupAdapter) parent.getAdapter()).isLastInGroup(position);
+    }
+}

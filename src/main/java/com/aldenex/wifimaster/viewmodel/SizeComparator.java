@@ -1,0 +1,18 @@
+package com.aldenex.wifimaster.viewmodel;
+
+import com.aldenex.wifimaster.clean.PackageUsage;
+
+import java.util.Comparator;
+
+class SizeComparator implements Comparator<PackageUsage> {
+    final AppCacheViewModel viewModel;
+
+    SizeComparator(AppCacheViewModel appCacheViewModel) {
+        this.viewModel = appCacheViewModel;
+    }
+
+    @Override
+    public int compare(PackageUsage packageUsage, PackageUsage packageUsage2) {
+        return packageUsage2.size >= packageUsage.size ? 1 : -1;
+    }
+}

@@ -1,0 +1,31 @@
+package com.aldenex.wifimaster.viewmodel;
+
+import com.aldenex.wifimaster.clean.chat.JunkFile;
+import com.aldenex.wifimaster.cleaner.scan.ScanListener;
+
+import io.reactivex.ObservableEmitter;
+
+class SizeScanCallback implements ScanListener {
+    final BaseCleanViewModel viewModel;
+    final ObservableEmitter emitter;
+
+    SizeScanCallback(BaseCleanViewModel baseCleanViewModel, ObservableEmitter observableEmitter) {
+        this.viewModel = baseCleanViewModel;
+        this.emitter = observableEmitter;
+    }
+
+    @Override
+    public void onFileFound(JunkFile file) {
+        this.viewModel.scannedSize = this.viewModel.scannedSize + file.getSize();
+        this.viewModel.foundEvent.postValue(file);
+    }
+
+    @Override
+    public void onSize(long totalSize) {
+        if (totalSize > 0) {
+            this.viewModel.totalSizeEvent.postValue(totalSize);
+            this.viewModel.postTotalSize();
+        }
+        this.emitter.onComplete();
+    }
+}

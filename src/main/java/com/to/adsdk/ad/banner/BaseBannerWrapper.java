@@ -1,0 +1,103 @@
+package com.to.adsdk.ad.banner;
+
+import android.content.Context;
+import android.view.View;
+
+import ad.banner.BannerListener;
+import ad.model.AdInfoReport;
+import com.to.adsdk.AdConfig;
+import com.to.adsdk.wrap.base.BaseAdWrap;
+
+/**
+ * Holds the state shared by banner wrappers: the ad view, the publisher listener and an internal
+ * callback. Each dispatch method does nothing until setCallback is given a non-null callback.
+ */
+public abstract class BaseBannerWrapper<T extends View> extends BaseAdWrap {
+    protected T view;
+    protected BannerListener listener;
+    protected Context context;
+    protected WrapperCallback callback;
+
+    public BaseBannerWrapper(Context cxt,AdConfig config){
+        super(config);
+        context=cxt;
+    }
+
+    public AdConfig getAdConfig(){
+        return request;
+    }
+
+    public  void dispatchClosed(){
+        if(callback!=null) {
+            callback.onClose();
+        }
+    }
+
+    public  void dispatchLoaded(AdInfoReport adInfo){
+        if(callback!=null) {
+            callback.onLoaded(adInfo);
+        }
+    }
+
+    public  void dispatchClicked(AdInfoReport adInfo){
+        if(callback!=null) {
+            callback.onClicked(adInfo);
+        }
+    }
+
+    public T getView() {
+        return view;
+    }
+
+    /**
+     * Going by the code, this returns the request's ad count.
+     */
+    public int getSlotId2(){
+        return request.getAdCount();
+    }
+
+    public void setView(T view) {
+        this.view = view;
+    }
+
+    public abstract void destroy2();
+
+    /**
+     * The priority is the request's delay value.
+     */
+    public  int getPriority(){
+        return request.getDelay();
+    }
+
+    public abstract void show(ShowListener showListener);
+
+    public Context getContext(){
+        return context;
+    }
+
+    /**
+     * Subclasses null-check the listener, so passing null here turns off their listener
+     * notifications.
+     */
+    public void setAd(BannerListener adListener) {
+        listener = adListener;
+    }
+
+    public void setCallback(WrapperCallback callback) {
+        this.callback = callback;
+    }
+
+    public static interface WrapperCallback{
+        void onClose();
+        void onLoaded(AdInfoReport adInfo);
+        void onClicked(AdInfoReport adInfo);
+    }
+
+    public static interface ClickListener{
+        void onClick(View view);
+    }
+
+    public static interface ShowListener{
+        void onShow(View view);
+    }
+}

@@ -1,0 +1,7 @@
+package com.to.tosdk;
+
+/**
+ * Has no methods of its own; it only marks a type.
+ */
+public interface ChannelInfoListener extends ChannelListener {
+}

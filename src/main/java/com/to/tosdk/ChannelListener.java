@@ -1,0 +1,7 @@
+package com.to.tosdk;
+
+/**
+ * Empty marker interface; it declares no callbacks.
+ */
+public interface ChannelListener {
+}

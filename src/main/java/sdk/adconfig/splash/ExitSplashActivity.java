@@ -1,0 +1,63 @@
+/*
+ * Splash ad page for the back-key exit flow, built on BaseSplashActivity with a fixed ad unit id
+ * and page title and no subtitle or description. start() keeps the listener in a static field
+ * before launching, and goNext() calls its onFinish once and then clears it, so each listener is
+ * notified at most once.
+ */
+package sdk.adconfig.splash;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class ExitSplashActivity extends BaseSplashActivity {
+
+    private static final String TAG = "ToExitSplashAdActivity";
+
+    /**
+     * Kept statically rather than passed in the Intent; calling start again before goNext replaces
+     * it.
+     */
+    private static RenderListener pendingCallback = null;
+
+    public static void start(Activity activity, RenderListener callback) {
+        Intent intent = new Intent(activity, ExitSplashActivity.class);
+        pendingCallback = callback;
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void goNext() {
+        // The base step runs first, and clearing afterwards means a repeated goNext does not call
+        // onFinish a second time.
+        super.goNext();
+        if (pendingCallback != null) {
+            pendingCallback.onFinish();
+            pendingCallback = null;
+        }
+    }
+
+    @Override
+    protected boolean isBackExitEnabled() {
+        return false;
+    }
+
+    @Override
+    protected String getAdUnitId() {
+        return "YOUR_EXIT_SPLASH_AD_UNIT_ID";
+    }
+
+    @Override
+    protected String getPageTitle() {
+        return "返回键退出-闪屏";
+    }
+
+    @Override
+    protected String getSubTitle() {
+        return null;
+    }
+
+    @Override
+    protected String getDescription() {
+        return null;
+    }
+}
