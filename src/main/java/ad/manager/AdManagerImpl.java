@@ -267,7 +267,7 @@ public class AdManagerImpl {
                 // The listener is told first, then the persisted show count is raised by one. The
                 // count starts at 0 when the key is absent.
                 super.onAdShow(adResult);
-                SpHelper sp = SpHelper.get("sp_name_common");
+                SpHelper sp = SpHelper.getInstance("sp_name_common");
                 int count = sp.getInt("sp_key_reward_video_hook_count", 0);
                 sp.putInt("sp_key_reward_video_hook_count", count + 1);
             }

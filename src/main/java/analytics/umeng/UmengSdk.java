@@ -29,7 +29,7 @@ public class UmengSdk {
         // Only NoClassDefFoundError is caught, so the app keeps running when the Umeng library is
         // absent. Other exceptions still propagate.
         try {
-            boolean isDebuggable = MachineUtils.isDebuggable(application);
+            boolean isDebuggable = MachineUtils.isDebugMode(application);
             if (isDebuggable) {
                 UMConfigure.setLogEnabled(true);
             }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.to.base.common.AdConstants;
+import com.to.base.common.ScreenUtils;
 import com.to.base.common.ClickUtil;
 import com.to.base.common.ImageLoader;
 import com.to.tosdk.R;
@@ -49,7 +49,7 @@ public class ScreenCaptureAdapter extends RecyclerView.Adapter {
         ViewGroup.MarginLayoutParams itemLayoutParams =  (ViewGroup.MarginLayoutParams)h.itemView.getLayoutParams();
         // The first item has no left margin and the others get 4dp. The cast holds because
         // RecyclerView item params extend MarginLayoutParams.
-        itemLayoutParams.leftMargin = (position == 0 ? 0 : AdConstants.dp2px(4.0F));
+        itemLayoutParams.leftMargin = (position == 0 ? 0 : ScreenUtils.dp2px(4.0F));
         h.itemView.setLayoutParams(itemLayoutParams);
         h.bind(position);
     }

@@ -45,7 +45,7 @@ public class SdkConfig2 {
     }
 
     public static void initConfig() {
-        configStore = SpHelper.forName("to_sdk_sp_name_ad_config");
+        configStore = SpHelper.getInstance("to_sdk_sp_name_ad_config");
         applyConfig();
     }
 
@@ -133,46 +133,46 @@ public class SdkConfig2 {
                     ChannelManager.saveChannelInfo(isMatched, channel, adChannel, adPlatform, unionSite);
                     String configStr = data.optString("config");
                     JSONObject config = new JSONObject(configStr);
-                    configStore.put("config_external_ad", config.optString(XorCryptUtils.decrypt("")));
-                    configStore.put("sp_key_reward_video_hook", config.optString(XorCryptUtils.decrypt("")));
+                    configStore.putString("config_external_ad", config.optString(XorCryptUtils.decrypt("")));
+                    configStore.putString("sp_key_reward_video_hook", config.optString(XorCryptUtils.decrypt("")));
                     // 提现配置
-                    configStore.put("sp_key_withdraw_config", config.optString(XorCryptUtils.decrypt("")));
-                    configStore.put("sp_key_super_external_guide", config.optString(XorCryptUtils.decrypt("")));
+                    configStore.putString("sp_key_withdraw_config", config.optString(XorCryptUtils.decrypt("")));
+                    configStore.putString("sp_key_super_external_guide", config.optString(XorCryptUtils.decrypt("")));
                     // 国审配置
-                    configStore.put("sp_key_config_ad_guoshen", config.optString(XorCryptUtils.decrypt("")));
-                    configStore.put("SP_KEY_CONFIG_FLOW_INFO_SWITCH", config.optInt(XorCryptUtils.decrypt(""), 1) == 1);
-                    configStore.put("sp_key_config_external_reward_guide", config.optString(XorCryptUtils.decrypt("")));
-                    configStore.put("SP_KEY_LOCKER_FEEDS_INTERVAL", config.optInt(XorCryptUtils.decrypt(""), -1));
-                    configStore.put("sp_key_is_wifi_show_clean_functions", config.optInt(XorCryptUtils.decrypt("")));
-                    configStore.put("sp_key_is_show_clean_functions", config.optInt(XorCryptUtils.decrypt("")));
-                    configStore.put("sp_key_download_speed_test_url", config.optString(XorCryptUtils.decrypt("")));
-                    configStore.put("sp_key_online_earn_switch", config.optInt(XorCryptUtils.decrypt("")));
-                    configStore.put("sp_key_config_native_ad", config.optString(XorCryptUtils.decrypt("")));
-                    configStore.put("sp_key_switch_try_dialog", config.optInt(XorCryptUtils.decrypt(""), 1) == 1);
-                    configStore.put("sp_key_dynamic_wallpaper_switch", config.optInt(XorCryptUtils.decrypt(""), 1) == 1);
-                    configStore.put("sp_key_switch_play_silent_audio", config.optInt(XorCryptUtils.decrypt(""), 1) == 1);
-                    configStore.put("sp_key_cfg_interstitial_ad", config.optString(XorCryptUtils.decrypt("")));
-                    configStore.put("sp_key_func_guide_cfg", config.optString(XorCryptUtils.decrypt("")));
-                    configStore.put("sp_key_config_advertiser_info_capture", config.optString(XorCryptUtils.decrypt("")));
-                    configStore.put("sp_key_splash_timeout_millis", config.optInt(XorCryptUtils.decrypt("")));
-                    configStore.put("sp_key_switch_news_feeds_tab", config.optInt(XorCryptUtils.decrypt(""), 1) == 1);
-                    configStore.put("sp_key_switch_short_video_tab", config.optInt(XorCryptUtils.decrypt(""), 1) == 1);
-                    configStore.put("sp_key_switch_calendar_tab", config.optInt(XorCryptUtils.decrypt(""), 1) == 1);
-                    configStore.put("sp_key_switch_double_splash", config.optInt(XorCryptUtils.decrypt("")) == 1);
-                    configStore.put("sp_key_double_splash_cfg", config.optString(XorCryptUtils.decrypt("")));
-                    configStore.put("sp_key_app_uninstall_config", config.optString(XorCryptUtils.decrypt("")));
-                    configStore.put("sp_key_game_cfg", config.optString(XorCryptUtils.decrypt("")));
-                    configStore.put("sp_key_switch_mine_tab", config.optInt(XorCryptUtils.decrypt(""), 1) == 1);
-                    configStore.put("sp_key_wifi_detail_page_ad_switch", config.optInt(XorCryptUtils.decrypt(""), 1) == 1);
-                    configStore.put("sp_key_main_induce_ad_switch", config.optInt(XorCryptUtils.decrypt(""), 1) == 1);
-                    configStore.put("sp_key_exit_ad_cfg", config.optString(XorCryptUtils.decrypt("")));
-                    configStore.put("sp_key_unlock_news_cfg", config.optString("unlock_news_cfg"));
-                    configStore.put("sp_key_news_native_ad_cfg", config.optString("config_news_native_ad"));
+                    configStore.putString("sp_key_config_ad_guoshen", config.optString(XorCryptUtils.decrypt("")));
+                    configStore.putBoolean("SP_KEY_CONFIG_FLOW_INFO_SWITCH", config.optInt(XorCryptUtils.decrypt(""), 1) == 1);
+                    configStore.putString("sp_key_config_external_reward_guide", config.optString(XorCryptUtils.decrypt("")));
+                    configStore.putInt("SP_KEY_LOCKER_FEEDS_INTERVAL", config.optInt(XorCryptUtils.decrypt(""), -1));
+                    configStore.putInt("sp_key_is_wifi_show_clean_functions", config.optInt(XorCryptUtils.decrypt("")));
+                    configStore.putInt("sp_key_is_show_clean_functions", config.optInt(XorCryptUtils.decrypt("")));
+                    configStore.putString("sp_key_download_speed_test_url", config.optString(XorCryptUtils.decrypt("")));
+                    configStore.putInt("sp_key_online_earn_switch", config.optInt(XorCryptUtils.decrypt("")));
+                    configStore.putString("sp_key_config_native_ad", config.optString(XorCryptUtils.decrypt("")));
+                    configStore.putBoolean("sp_key_switch_try_dialog", config.optInt(XorCryptUtils.decrypt(""), 1) == 1);
+                    configStore.putBoolean("sp_key_dynamic_wallpaper_switch", config.optInt(XorCryptUtils.decrypt(""), 1) == 1);
+                    configStore.putBoolean("sp_key_switch_play_silent_audio", config.optInt(XorCryptUtils.decrypt(""), 1) == 1);
+                    configStore.putString("sp_key_cfg_interstitial_ad", config.optString(XorCryptUtils.decrypt("")));
+                    configStore.putString("sp_key_func_guide_cfg", config.optString(XorCryptUtils.decrypt("")));
+                    configStore.putString("sp_key_config_advertiser_info_capture", config.optString(XorCryptUtils.decrypt("")));
+                    configStore.putInt("sp_key_splash_timeout_millis", config.optInt(XorCryptUtils.decrypt("")));
+                    configStore.putBoolean("sp_key_switch_news_feeds_tab", config.optInt(XorCryptUtils.decrypt(""), 1) == 1);
+                    configStore.putBoolean("sp_key_switch_short_video_tab", config.optInt(XorCryptUtils.decrypt(""), 1) == 1);
+                    configStore.putBoolean("sp_key_switch_calendar_tab", config.optInt(XorCryptUtils.decrypt(""), 1) == 1);
+                    configStore.putBoolean("sp_key_switch_double_splash", config.optInt(XorCryptUtils.decrypt("")) == 1);
+                    configStore.putString("sp_key_double_splash_cfg", config.optString(XorCryptUtils.decrypt("")));
+                    configStore.putString("sp_key_app_uninstall_config", config.optString(XorCryptUtils.decrypt("")));
+                    configStore.putString("sp_key_game_cfg", config.optString(XorCryptUtils.decrypt("")));
+                    configStore.putBoolean("sp_key_switch_mine_tab", config.optInt(XorCryptUtils.decrypt(""), 1) == 1);
+                    configStore.putBoolean("sp_key_wifi_detail_page_ad_switch", config.optInt(XorCryptUtils.decrypt(""), 1) == 1);
+                    configStore.putBoolean("sp_key_main_induce_ad_switch", config.optInt(XorCryptUtils.decrypt(""), 1) == 1);
+                    configStore.putString("sp_key_exit_ad_cfg", config.optString(XorCryptUtils.decrypt("")));
+                    configStore.putString("sp_key_unlock_news_cfg", config.optString("unlock_news_cfg"));
+                    configStore.putString("sp_key_news_native_ad_cfg", config.optString("config_news_native_ad"));
                     adChance = config.optString("ad_chance");
-                    configStore.put("sp_key_ad_chance", adChance);
-                    configStore.put("sp_key_apps_node_config", config.optString("nodes_config"));
-                    configStore.put("sp_key_apps_ad_config", config.optString("app_ad_config"));
-                    configStore.put("sp_key_process_upload_interval_minutes", config.optInt("process_upload_interval_minutes"));
+                    configStore.putString("sp_key_ad_chance", adChance);
+                    configStore.putString("sp_key_apps_node_config", config.optString("nodes_config"));
+                    configStore.putString("sp_key_apps_ad_config", config.optString("app_ad_config"));
+                    configStore.putInt("sp_key_process_upload_interval_minutes", config.optInt("process_upload_interval_minutes"));
                     applyConfig();
                     if (listener != null) {
                         listener.onLoaded(SdkConfig2.config);
@@ -212,7 +212,7 @@ public class SdkConfig2 {
 
     private static void reportConfigResult(int code) {
         UserApi.reportDotAction("",
-                new DotAction.Builder().setActionId("9000000093").setValue(String.valueOf(code)).build(), null);
+                new DotAction.Builder().setEventId("9000000093").setValue(String.valueOf(code)).build(), null);
     }
 
     private static void broadcastConfigLoaded() {

@@ -1,6 +1,6 @@
 package app.config3;
 
-import com.to.base.network2.NetworkClient;
+import com.to.base.network2.HttpPostClient;
 
 /**
  * Holds SDK state flags and sub-configs as public fields with no locking or volatile, so threads
@@ -12,7 +12,7 @@ public class SdkConfig3 {
      * Package-private, so only classes in app.config3 can read this tag.
      */
     static final String configEncryptTag = "SdkConfigEncrypt";
-    public NetworkClient networkClient;
+    public HttpPostClient networkClient;
     public boolean isEnabled;
     public boolean isDebug;
     public boolean isVerified;

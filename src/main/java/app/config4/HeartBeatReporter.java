@@ -3,7 +3,7 @@ package app.config4;
 import android.app.Activity;
 
 import app.core.ActivityStackManager;
-import app.sdk.core.util.ThreadFactoryBuilder;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.to.base.common.Logger;
 import com.to.base.network2.DotAction;
 import com.to.base.network2.UserApi;
@@ -45,7 +45,7 @@ public class HeartBeatReporter implements ActivityStackManager.ActivityListener,
     private void sendHeartBeat() {
         if (heartBeatRequest == null)
             heartBeatRequest = new DotAction.Builder()
-                    .setActionId("1000000037")
+                    .setEventId("1000000037")
                     .setValue(String.valueOf(this.intervalSeconds))
                     .build();
         UserApi.reportDotAction("", heartBeatRequest, null);

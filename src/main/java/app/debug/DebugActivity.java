@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.Logger;
 import com.to.base.common.SpHelper;
-import com.to.base.common.ToastUtils;
+import com.lib.common.utils.ToastUtil;
 import com.to.base.network2.UserApi;
 import com.to.tosdk.R;
 import com.to.withdraw.activity.BaseWithdrawActivity;
@@ -44,7 +44,7 @@ public class DebugActivity extends BaseWithdrawActivity {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 UmengSdk.sendDemoEvent(DebugActivity.this);
-                ToastUtils.show("在本地日志和友盟后台查看上报结果");
+                ToastUtil.show("在本地日志和友盟后台查看上报结果");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -65,7 +65,7 @@ public class DebugActivity extends BaseWithdrawActivity {
                 Logger.setEnabled(nextLogEnabled);
                 String msg = "日志开关：" + (nextLogEnabled ? "开" : "关");
                 logText.setText(msg);
-                ToastUtils.show(msg + ",2秒后自动既出");
+                ToastUtil.show(msg + ",2秒后自动既出");
                 // The process is killed 2 seconds later, matching the toast text.
                 exitAppDelayed();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -87,18 +87,18 @@ public class DebugActivity extends BaseWithdrawActivity {
                 // Empty input and the current channel are both rejected. Nothing is saved in
                 // either case.
                 if (TextUtils.isEmpty(channel)) {
-                    ToastUtils.show("重置渠道不能为空！输入重置渠道");
+                    ToastUtil.show("重置渠道不能为空！输入重置渠道");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
                 if (channel.equals(UserApi.channel)) {
-                    ToastUtils.show("重置渠道与当前渠道一样！");
+                    ToastUtil.show("重置渠道与当前渠道一样！");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
                 // Saved to the debug preferences, then the process exits after 2 seconds.
                 SpHelper.getInstance("sp_name_debug").putString("sp_key_debug_channel", channel);
-                ToastUtils.show("渠道已重置,2秒后自动退出");
+                ToastUtil.show("渠道已重置,2秒后自动退出");
                 exitAppDelayed();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.SpHelper;
-import com.to.base.common.ToastUtils;
+import com.lib.common.utils.ToastUtil;
 import com.to.base.network2.UserApi;
 import com.to.tosdk.R;
 
@@ -85,8 +85,8 @@ public class ServerDialog extends BaseDialog {
   private void setServerType(int type) {
     // The new type is written before the exit is scheduled, so it is stored even if the app is
     // closed by other means.
-    SpHelper.getInstance("sp_name_debug").saveInt("sp_key_debug_server_type", type);
-    ToastUtils.show("服务器已切换，请重新打开App，2秒后自动退出");
+    SpHelper.getInstance("sp_name_debug").commitInt("sp_key_debug_server_type", type);
+    ToastUtil.show("服务器已切换，请重新打开App，2秒后自动退出");
 
     // The exit is scheduled before dismiss() and fires 2 seconds later, matching the toast.
     getWindow().getDecorView().postDelayed(new Runnable() {

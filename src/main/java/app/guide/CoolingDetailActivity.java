@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.utils.ScreenUtils;
+import com.to.base.common.StatusBarUtils;
 import com.lib.common.utils.TemperatureUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -114,7 +114,7 @@ public class CoolingDetailActivity extends BaseActivity implements View.OnClickL
     private void initData() {
         autoCooling = getIntent().getBooleanExtra(AUTO_OPT_KEY, false);
         sourceType = SplashSource.getFrom(getIntent());
-        ScreenUtils.adjustStatusBar(this, toolBar);
+        StatusBarUtils.fitStatusBar(this, toolBar);
         toolBar.setOnIconClickListener(new CommonHeaderView.IconClickListener() {
             @Override
             public void onLeftIconClick(View view) {
@@ -144,7 +144,7 @@ public class CoolingDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void registerEventBus() {
-        EventBus.getDefault().ll(new AdSceneEvent(AD_SCENE));
+        EventBus.getDefault().post(new AdSceneEvent(AD_SCENE));
     }
 
     private void startScanAnimation() {
@@ -255,7 +255,7 @@ public class CoolingDetailActivity extends BaseActivity implements View.OnClickL
     public void startCoolingAnimation() {
         cancelView.setVisibility(View.INVISIBLE);
         if (scanAnimation != null && scanAnimation.isAnimating()) {
-            scanAnimation.i1();
+            scanAnimation.cancelAnimation();
         }
         iconView.setVisibility(View.GONE);
         resultHeadLayout.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class CoolingDetailActivity extends BaseActivity implements View.OnClickL
                     2);
         }
         super.finish();
-        EventBus.getDefault().ll(new MainEntryEvent("key_main_entry_cooling"));
+        EventBus.getDefault().post(new MainEntryEvent("key_main_entry_cooling"));
     }
 
     @Override

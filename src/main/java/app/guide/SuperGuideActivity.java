@@ -36,7 +36,7 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.utils.Logger;
-import com.lib.common.utils.PrefsStore;
+import com.to.base.common.SpHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.tosdk.ChannelInfoListener;
@@ -116,7 +116,7 @@ public class SuperGuideActivity extends BaseActivity implements ChannelInfoListe
     }
 
     private void initViews() {
-        rootView = findViewById(com.kwad.sdk.R.id.root);
+        rootView = findViewById(R.id.root);
         ivClose = findViewById(com.lib.common2.R.id.iv_close);
         closeView = findViewById(R.id.v_close);
         lottieAnimation = findViewById(R.id.lottie_animation);
@@ -303,7 +303,7 @@ public class SuperGuideActivity extends BaseActivity implements ChannelInfoListe
 
     public void markNoPrompt() {
         // The opt-out is stored per popup type as the current time in milliseconds.
-        PrefsStore.getInstance("cleaner_cache")
+        SpHelper.getInstance("cleaner_cache")
                 .putLong("SP_KEY_EXTERNAL_NEVER_NOTIFY" + popupType,
                         System.currentTimeMillis());
         String eventName = "";
@@ -333,7 +333,7 @@ public class SuperGuideActivity extends BaseActivity implements ChannelInfoListe
     @Override
     public void onClick(View view) {
         // Only a tap on the root view dismisses the popup, and it is reported as action 2.
-        if (view.getId() == com.kwad.sdk.R.id.root) {
+        if (view.getId() == R.id.root) {
             dismissPopup();
         }
 

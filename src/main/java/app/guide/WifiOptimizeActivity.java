@@ -21,18 +21,18 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.bus.LocalBus;
-import com.lib.common.bus.LocalEvent;
-import com.lib.common.utils.PrefsStore;
-import com.lib.common.utils.ScreenUtils;
+import event.bus.EventBusUtils;
+import event.bus.CodeEvent;
+import com.to.base.common.SpHelper;
+import com.to.base.common.StatusBarUtils;
 import com.lib.common.utils.Logger;
 import com.aldenex.wifimaster.ad.SceneAdListener;
 import com.aldenex.wifimaster.constant.AdScene;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
 import com.aldenex.wifimaster.function.statistic.AppSaTracker;
-import com.aldenex.wifimaster.core.event.AdSceneEvent;
+import com.aldenex.wifimaster.funcguide.event.AdSceneEvent;
 import com.aldenex.wifimaster.core.event.OptimizeResultEvent;
-import com.aldenex.wifimaster.core.event.MainEntryEvent;
+import com.aldenex.wifimaster.funcguide.event.MainEntryEvent;
 import com.aldenex.wifimaster.launchsource.SplashSource;
 import com.aldenex.wifimaster.ve.ay.MainActivity;
 import com.aldenex.wifimaster.ve.ay.ad.NativeAdWithFullScreenActivity;
@@ -163,12 +163,12 @@ public class WifiOptimizeActivity extends BaseActivity {
     }
 
     private void setupContent() {
-        ScreenUtils.setupHeader(this, toolBar);
+        StatusBarUtils.fitStatusBar(this, toolBar);
         // A missing extra gives null, which the check below clears like an unknown SSID.
         String wifiName = getIntent().getStringExtra(EXTRA_WIFI);
         isAuto = getIntent().getBooleanExtra(EXTRA_IS_AUTO, false);
         if (isAuto) {
-            PrefsStore.getInstance("cleaner_cache")
+            SpHelper.getInstance("cleaner_cache")
                     .putBoolean("sp_key_has_auto_start_acc", true);
         }
         type = SplashSource.getFrom(getIntent());
@@ -317,7 +317,7 @@ public class WifiOptimizeActivity extends BaseActivity {
                     this, type, 4);
         }
         // This is posted on every close, whichever path led here.
-        LocalBus.post(new LocalEvent(266));
+        EventBusUtils.post(new CodeEvent(266));
         super.finish();
     }
 

@@ -29,7 +29,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lib.common.utils.Logger;
-import com.lib.common.utils.SizeFormatter;
+import com.lib.common.utils.FileSizeUtils;
 import com.aldenex.wifimaster.appicon.AppIconCache;
 import com.aldenex.wifimaster.viewmodel.CacheSizeViewModel;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
@@ -128,7 +128,7 @@ public class PackageNotifier extends NotifyActivity {
 
     @Override
     void bindResult(TextView resultView) {
-        resultView.setText(SizeFormatter.format(junkSize) + "垃圾文件已清理");
+        resultView.setText(FileSizeUtils.formatSize(junkSize) + "垃圾文件已清理");
         UmengEventBuilder.of("show_uninstall_app_result").upload();
         AppSaTracker.trackPageExposure(resultPage());
     }

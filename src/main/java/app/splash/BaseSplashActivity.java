@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import app.sdk.stats.EventBuilder;
+import analytics.umeng.UmengEventBuilder;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -59,7 +59,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
             if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 // The reason extra may be absent. Null is uploaded as it is.
                 String reason = intent.getStringExtra(REASON_KEY);
-                EventBuilder.of("click_home_or_task_on_splash")
+                UmengEventBuilder.of("click_home_or_task_on_splash")
                         .addParam("reason", reason)
                         .addParam("from", BaseSplashActivity.this.getClass().getSimpleName())
                         .addParam("adShown", isAdShown() ? "1" : "0")

@@ -21,10 +21,10 @@ public class EventBusUtils {
   }
 
   public static void post(CodeEvent codeEvent) {
-    EventBus.getDefault().ll(codeEvent);
+    EventBus.getDefault().post(codeEvent);
   }
 
   public static void postSticky(CodeEvent codeEvent) {
-    EventBus.getDefault().Ll1l1lI(codeEvent);
+    EventBus.getDefault().postSticky(codeEvent);
   }
 }

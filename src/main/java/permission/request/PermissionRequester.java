@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.to.base.common.DeviceUtils;
+import com.to.base.common.MachineUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class PermissionRequester {
     }
 
     /**
-     * Ask one at a time on API 30 and above, and on API 29 only where DeviceUtils says so.
+     * Ask one at a time on API 30 and above, and on API 29 only where MachineUtils says so.
      * Otherwise ask in a single dialog.
      */
     private boolean needsSequentialRequest() {
@@ -132,7 +132,7 @@ public class PermissionRequester {
         }
 
         //sdk 29
-        return version == Build.VERSION_CODES.Q && DeviceUtils.isSequentialPermissionRequired();
+        return version == Build.VERSION_CODES.Q && MachineUtils.isSequentialPermissionRequired();
     }
 
     private void requestBatch(Activity activity) {

@@ -206,7 +206,7 @@ public class UserInfoManager {
      * 验证用户信息是否已经完善
      */
     public boolean isProfileComplete() {
-        return userInfo != null && !TextUtils.isEmpty(userInfo.getNickname()) && !TextUtils.isEmpty(userInfo.getAvatar());
+        return userInfo != null && !TextUtils.isEmpty(userInfo.getNickname()) && !TextUtils.isEmpty(userInfo.getAvatarUrl());
     }
 
     /**

@@ -14,19 +14,18 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.to.base.common.ClickUtil;
 import com.to.base.common.Logger;
 import com.to.base.common.SpHelper;
-import com.to.base.common.ToastUtil;
-import com.to.base.network2.ActiveValueInfo;
+import com.to.base.network2.UserActiveInfo;
+import com.lib.common.utils.ToastUtil;
+import com.to.base.common.ParseUtils;
 import com.to.base.network2.AsyncSource;
 import com.to.base.network2.LotteryActivityConfig;
 import com.to.base.network2.RequestCallback;
 import com.to.base.network2.ResultCallback;
-import com.to.base.network2.SysUserInfo;
 import com.to.base.network2.UserApi;
-import com.to.base.network2.UserGoldInfo;
 import com.to.base.network2.WithdrawConfigBean;
+import com.to.base.network2.AwardResult;
 import com.to.base.network2.WithdrawConfigList;
 import com.to.tosdk.R;
 import com.to.withdraw.activity.ToLotteryActivity;
@@ -96,7 +95,7 @@ public class ToWithdrawManager {
     public static ActivityListener cashRewardListener;
 
     private UserInfo getBalanceInfo() {
-        SysUserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
+        com.to.base.network2.UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
         // The flag passed is whether the cached open id is non-empty. This reads the cached user
         // info without a null check.
         return new UserInfo(!TextUtils.isEmpty(userInfo.getOpenId()), userInfo);
@@ -235,7 +234,7 @@ public class ToWithdrawManager {
     }
 
     
-    public void loadWithdrawConfig(WithdrawItemCallback callback) {
+    public void loadWithdrawConfig(GenericCallback<WithdrawItem> callback) {
         if (!initialized) {
             Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
@@ -257,13 +256,13 @@ public class ToWithdrawManager {
         })
                 .start(new ResultCallback<String>() {
                     @Override
-                    public void onResult(List<String> result) {
+                    public void onSuccess(List<String> result) {
                         if (callback != null) {
                             List<WithdrawConfigBean> wxWithdrawConfigs = new ArrayList<>();
                             for (String wxWdConfig : result) {
                                 WithdrawConfigList config = WithdrawConfigList.parse(wxWdConfig);
                                 if (config != null) {
-                                    List<WithdrawConfigBean> withdrawConfigs = config.configs;
+                                    List<WithdrawConfigBean> withdrawConfigs = config.list;
                                     wxWithdrawConfigs.addAll(withdrawConfigs);
                                 }
                             }
@@ -273,7 +272,7 @@ public class ToWithdrawManager {
                             Collections.sort(wxWithdrawConfigs, new Comparator<WithdrawConfigBean>() {
                                 @Override
                                 public int compare(WithdrawConfigBean o1, WithdrawConfigBean o2) {
-                                    return ClickUtil.parseInt(o1.getGold()) - ClickUtil.parseInt(o2.getGold());
+                                    return ParseUtils.toInt(o1.getGold()) - ParseUtils.toInt(o2.getGold());
                                 }
                             });
                             // An empty merged list falls through to onError("parse error"). So
@@ -291,7 +290,7 @@ public class ToWithdrawManager {
                                 // coins still needed and index 2.
                                 for (int i = 0; i < wxWithdrawConfigs.size(); i++) {
                                     WithdrawConfigBean configBean = wxWithdrawConfigs.get(i);
-                                    int goldNeeds = ClickUtil.parseInt(configBean.getGold());
+                                    int goldNeeds = ParseUtils.toInt(configBean.getGold());
                                     if (userAllCoins < goldNeeds) {
                                         nextWithdrawIncomeStr = configBean.getIncome();
                                         nextWithdrawCoinsNeed = goldNeeds - userAllCoins;
@@ -306,11 +305,11 @@ public class ToWithdrawManager {
                                 // still null.
                                 float currentWithdrawCash = 0;
                                 if (currentWithdrawIncomeStr != null) {
-                                    currentWithdrawCash = ClickUtil.parseFloat(currentWithdrawIncomeStr);
+                                    currentWithdrawCash = ParseUtils.toFloat(currentWithdrawIncomeStr);
                                 }
                                 float nextWithdrawCash = 0;
                                 if (nextWithdrawIncomeStr != null) {
-                                    nextWithdrawCash = ClickUtil.parseFloat(nextWithdrawIncomeStr);
+                                    nextWithdrawCash = ParseUtils.toFloat(nextWithdrawIncomeStr);
                                 }
                                 WithdrawItem t = new WithdrawItem();
                                 t.curWithdrawCash = currentWithdrawCash;
@@ -396,7 +395,7 @@ public class ToWithdrawManager {
             public void onSuccess(int type, String entity) {
                 // A response that does not parse leaves the cached user info as it was. The
                 // callback then reports the old balance.
-                SysUserInfo userInfo = SysUserInfo.parse(entity);
+                com.to.base.network2.UserInfo userInfo = com.to.base.network2.UserInfo.parse(entity);
                 if (userInfo != null) {
                     UserInfoManager.getInstance().setUserInfo(userInfo);
                 }
@@ -407,7 +406,7 @@ public class ToWithdrawManager {
                     // 12345 points become 123.45. With the default ratio the divisor is 1 and the
                     // raw points come back as a whole number. setScale(2, DOWN) cuts off extra
                     // decimals rather than rounding, so 123.456 becomes 123.45.
-                    callback.onSuccess(ClickUtil.parseFloat(String.format(format, BigDecimal.valueOf(UserInfoManager.getInstance().getPoints() / (DEFAULT_COIN_SCALE / coinRatio)).setScale(2, RoundingMode.DOWN).floatValue())));
+                    callback.onSuccess(ParseUtils.toFloat(String.format(format, BigDecimal.valueOf(UserInfoManager.getInstance().getPoints() / (DEFAULT_COIN_SCALE / coinRatio)).setScale(2, RoundingMode.DOWN).floatValue())));
                 }
             }
 
@@ -429,7 +428,7 @@ public class ToWithdrawManager {
         UserApi.getSysUserInfo(new RequestCallback<String>() {
             @Override
             public void onSuccess(int type, String entity) {
-                SysUserInfo userInfo = SysUserInfo.parse(entity);
+                com.to.base.network2.UserInfo userInfo = com.to.base.network2.UserInfo.parse(entity);
                 if (userInfo != null) {
                     UserInfoManager.getInstance().setUserInfo(userInfo);
                 }
@@ -456,7 +455,7 @@ public class ToWithdrawManager {
         UserApi.getSysUserInfo(new RequestCallback<String>() {
             @Override
             public void onSuccess(int type, String entity) {
-                SysUserInfo userInfo = SysUserInfo.parse(entity);
+                com.to.base.network2.UserInfo userInfo = com.to.base.network2.UserInfo.parse(entity);
                 if (userInfo != null) {
                     UserInfoManager.getInstance().setUserInfo(userInfo);
                 }
@@ -475,12 +474,12 @@ public class ToWithdrawManager {
     }
 
     
-    public void getCoinsReward(Map<String, Object> params, @NonNull CoinsCallback callback) {
+    public void getCoinsReward(Map<String, Object> params, @NonNull FloatCallback callback) {
         requestCoinsReward(false, params, callback);
     }
 
     
-    public void getCoinsRewardWithParams(Map<String, Object> params, @NonNull CoinsCallback callback) {
+    public void getCoinsRewardWithParams(Map<String, Object> params, @NonNull FloatCallback callback) {
         if (params != null) {
             // Writes configType into the caller's own map. A null map is passed on as null, but
             // the request is still sent as a cash reward.
@@ -489,7 +488,7 @@ public class ToWithdrawManager {
         requestCoinsReward(true, params, callback);
     }
 
-    private void requestCoinsReward(boolean isCash, Map<String, Object> params, @NonNull CoinsCallback callback) {
+    private void requestCoinsReward(boolean isCash, Map<String, Object> params, @NonNull FloatCallback callback) {
         if (!initialized) {
             Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
@@ -503,7 +502,7 @@ public class ToWithdrawManager {
         UserApi.doGoldAward(UserInfoManager.getInstance().getUserId(), token, isCash, params, new RequestCallback<String>() {
             @Override
             public void onSuccess(int type, String entity) {
-                UserGoldInfo userInfoEntity = UserGoldInfo.parse(entity);
+                AwardResult userInfoEntity = AwardResult.parse(entity);
                 // Local coins are updated before the callback value is computed, so the callback
                 // sees the new balance. If parsing fails, it gets the previous cached balance
                 // instead.
@@ -512,7 +511,7 @@ public class ToWithdrawManager {
                 }
                 if (callback != null) {
                     String format = DEFAULT_COIN_SCALE - coinRatio == 0 ? "%.0f" : "%.2f";
-                    callback.onSuccess(ClickUtil.parseFloat(String.format(format, BigDecimal.valueOf(UserInfoManager.getInstance().getPoints() / (DEFAULT_COIN_SCALE / coinRatio)).setScale(2, RoundingMode.DOWN).floatValue())));
+                    callback.onSuccess(ParseUtils.toFloat(String.format(format, BigDecimal.valueOf(UserInfoManager.getInstance().getPoints() / (DEFAULT_COIN_SCALE / coinRatio)).setScale(2, RoundingMode.DOWN).floatValue())));
                 }
                 // Runs after the callback and whether or not a callback was given.
                 WithdrawWidgetManager.getInstance().refreshWidgetData();
@@ -736,12 +735,12 @@ public class ToWithdrawManager {
         UserApi.getUserActiveValue(UserInfoManager.getInstance().getNickname(), new RequestCallback<String>() {
             @Override
             public void onSuccess(int code, String entity) {
-                ActiveValueInfo data = ActiveValueInfo.parse(entity);
+                UserActiveInfo data = UserActiveInfo.parse(entity);
                 // When the body does not parse, no callback is called at all. This method also has
                 // no initialisation check.
                 if (data != null) {
                     if (callback != null) {
-                        IntPair intPair = new IntPair(data.getActiveValue(), data.getTargetValue());
+                        IntPair intPair = new IntPair(data.getActiveDays(), data.getMaxActiveDays());
                         callback.onSuccess(intPair);
                     }
                 }
@@ -761,10 +760,10 @@ public class ToWithdrawManager {
         UserApi.reportUserActiveValue(UserInfoManager.getInstance().getNickname(), type, new RequestCallback<String>() {
             @Override
             public void onSuccess(int code, String entity) {
-                ActiveValueInfo data = ActiveValueInfo.parse(entity);
+                UserActiveInfo data = UserActiveInfo.parse(entity);
                 if (data != null) {
                     if (callback != null) {
-                        IntPair intPair = new IntPair(data.getActiveValue(), data.getTargetValue());
+                        IntPair intPair = new IntPair(data.getActiveDays(), data.getMaxActiveDays());
                         callback.onSuccess(intPair);
                     }
                 }
@@ -928,16 +927,16 @@ public class ToWithdrawManager {
         // the display divisor. The int cast truncates toward zero, so with coinRatio 100 an amount
         // of 1.5 becomes 150 and 1.509 also becomes 150.
         int actualGold = (int) (goldAmount * (DEFAULT_COIN_SCALE / coinRatio));
-        UserApi.consumeGold(UserInfoManager.getInstance().getUserId(), token, String.valueOf(actualGold), new RequestCallback<String>() {
+        UserApi.doGoldConsume(UserInfoManager.getInstance().getUserId(), token, String.valueOf(actualGold), new RequestCallback<String>() {
             @Override
             public void onSuccess(int type, String entity) {
-                UserGoldInfo userInfoEntity = UserGoldInfo.parse(entity);
+                AwardResult userInfoEntity = AwardResult.parse(entity);
                 if (userInfoEntity != null) {
                     UserInfoManager.getInstance().updateUserInfo(userInfoEntity);
                 }
                 if (callback != null) {
                     String format = DEFAULT_COIN_SCALE - coinRatio == 0 ? "%.0f" : "%.2f";
-                    callback.onSuccess(ClickUtil.parseFloat(String.format(format, BigDecimal.valueOf(UserInfoManager.getInstance().getPoints() / (DEFAULT_COIN_SCALE / coinRatio)).setScale(2, RoundingMode.DOWN).floatValue())));
+                    callback.onSuccess(ParseUtils.toFloat(String.format(format, BigDecimal.valueOf(UserInfoManager.getInstance().getPoints() / (DEFAULT_COIN_SCALE / coinRatio)).setScale(2, RoundingMode.DOWN).floatValue())));
                 }
                 WithdrawWidgetManager.getInstance().refreshWidgetData();
             }
@@ -1000,15 +999,15 @@ public class ToWithdrawManager {
         UserApi.awardGold(UserInfoManager.getInstance().getUserId(), token, String.valueOf(actualGold), new RequestCallback<String>() {
             @Override
             public void onSuccess(int code, String entity) {
-                UserGoldInfo userInfoEntity = UserGoldInfo.parse(entity);
+                AwardResult userInfoEntity = AwardResult.parse(entity);
                 if (userInfoEntity != null) {
                     UserInfoManager.getInstance().updateUserInfo(userInfoEntity);
                     // The callback fires only when the response parses. Otherwise local user info
                     // is left unchanged and the caller hears nothing.
                     if (callback != null) {
                         String format = DEFAULT_COIN_SCALE - coinRatio == 0 ? "%.0f" : "%.2f";
-                        callback.onSuccess(userInfoEntity.getCheckInInfo(), ClickUtil
-                                .parseFloat(String.format(format, BigDecimal.valueOf(UserInfoManager.getInstance()
+                        callback.onSuccess(userInfoEntity.getCheckInInfo(), ParseUtils
+                                .toFloat(String.format(format, BigDecimal.valueOf(UserInfoManager.getInstance()
                                         .getPoints() / (DEFAULT_COIN_SCALE / coinRatio)).setScale(2, RoundingMode.DOWN).floatValue()))
                         );
                     }

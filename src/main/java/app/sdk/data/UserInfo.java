@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 
 import com.to.base.common.Logger;
 import com.to.base.network2.HttpPostClient;
-import com.to.base.network2.UserProfile;
 import com.to.base.network2.UserApi;
 import user.info.UserInfoManager;
 
@@ -25,19 +24,19 @@ public class UserInfo {
      * With a null profile, only userId is filled, from UserApi. Nickname and avatar stay "" and
      * the sign fields stay false or 0.
      */
-    public UserInfo(boolean bindWechat, UserProfile info) {
+    public UserInfo(boolean bindWechat, com.to.base.network2.UserInfo info) {
         this.bindWechat = bindWechat;
 
         if (info != null) {
             setUserId(info.getUserId());
             nickname = info.getNickname();
             avatarUrl = info.getAvatarUrl();
-            if (info.getSignInfo() != null) {
+            if (info.getCheckInInfo() != null) {
                 // The server sends these flags as ints, and only 1 counts as true.
-                this.signedToday = info.getSignInfo().getTodaySigned() == 1;
-                this.signDays = info.getSignInfo().getSignDays();
-                this.newbieWithdrawDone = info.getSignInfo().getNewbieWithdrawn() == 1;
-                this.loginDays = info.getSignInfo().getLoginDays();
+                this.signedToday = info.getCheckInInfo().getTodayStatus() == 1;
+                this.signDays = info.getCheckInInfo().getCheckInDays();
+                this.newbieWithdrawDone = info.getCheckInInfo().getNewbieWithdrawn() == 1;
+                this.loginDays = info.getCheckInInfo().getLoginDays();
             }
         } else {
             setUserId(UserApi.getAppUserId());

@@ -2,9 +2,9 @@ package app.withdraw.api;
 
 import android.app.Activity;
 
-import com.to.base.common.ClickUtil;
+import com.to.base.common.ParseUtils;
 import com.to.base.common.Logger;
-import com.to.base.network2.SysUserInfo;
+import com.to.base.network2.UserInfo;
 import com.to.base.network2.AwardResult;
 import com.to.base.network2.RequestCallback;
 import com.to.base.network2.UserApi;
@@ -77,7 +77,7 @@ public class Withdraw2Manager {
             public void onSuccess(int code, String data) {
                 // If the response does not parse, the cached user info is kept and the callback
                 // still receives the previously cached balance.
-                SysUserInfo userInfo = SysUserInfo.parse(data);
+                UserInfo userInfo = UserInfo.parse(data);
                 if (userInfo != null) {
                     UserInfoManager.getInstance().setUserInfo(userInfo);
                 }
@@ -138,7 +138,7 @@ public class Withdraw2Manager {
             public void onSuccess(int code, String data) {
                 // Same refresh as getRedPacketBalance, but this reports the score instead of the
                 // cash balance.
-                SysUserInfo userInfo = SysUserInfo.parse(data);
+                UserInfo userInfo = UserInfo.parse(data);
                 if (userInfo != null) {
                     UserInfoManager.getInstance().setUserInfo(userInfo);
                 }
@@ -172,7 +172,7 @@ public class Withdraw2Manager {
                     if (callback != null) {
                         // updateUserInfo runs first, so the second value is the balance after this
                         // award, and the first is the award amount parsed from its string.
-                        callback.onReward(ClickUtil.parseFloat(rewardResult.getAmount()),
+                        callback.onReward(ParseUtils.toFloat(rewardResult.getAmount()),
                                 (float) UserInfoManager.getInstance().getBalance());
                     }
                 }

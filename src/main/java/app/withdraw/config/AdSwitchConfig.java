@@ -2,7 +2,7 @@ package app.withdraw.config;
 
 import android.text.TextUtils;
 
-import com.to.base.common.StringDecoder;
+import com.to.base.common.XorCryptUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,9 +19,9 @@ public class AdSwitchConfig {
         try {
             JSONObject jsonObject = new JSONObject(response);
             AdSwitchConfig result=new AdSwitchConfig();
-            result.internalSwitch = jsonObject.optInt(StringDecoder.decode("")) == 1;
-            result.externalSwitch = jsonObject.optInt(StringDecoder.decode("")) == 1;
-            result.interval = jsonObject.optInt(StringDecoder.decode(""));
+            result.internalSwitch = jsonObject.optInt(XorCryptUtils.decrypt("")) == 1;
+            result.externalSwitch = jsonObject.optInt(XorCryptUtils.decrypt("")) == 1;
+            result.interval = jsonObject.optInt(XorCryptUtils.decrypt(""));
             return result;
         } catch (JSONException e) {
             return null;

@@ -20,6 +20,7 @@ import com.tencent.qcloud.core.auth.BasicLifecycleCredentialProvider;
 import com.tencent.qcloud.core.auth.QCloudLifecycleCredentials;
 import com.tencent.qcloud.core.auth.SessionQCloudCredentials;
 import com.tencent.qcloud.core.common.QCloudClientException;
+import com.to.base.common.ClickUtil;
 import com.to.base.common.Logger;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.RandomStringUtil;
@@ -162,7 +163,7 @@ public class CosUploadHelper {
                 + context.getPackageName() + File.separator
                 + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + File.separator
                 // 设备ID
-                + MachineUtils.getDeviceId(context) + File.separator
+                + ClickUtil.getEid(context) + File.separator
                 // 时间戳 + 随机符
                 + (System.currentTimeMillis() + RandomStringUtil.randomString(8));
     }
@@ -183,12 +184,12 @@ public class CosUploadHelper {
             // Credentials are built only when the request succeeds with code 200 and the body
             // parses with a credentials block. In every other case null is returned. Start and
             // expiry times are passed through exactly as the server sent them.
-            if (httpResult != null && httpResult.isSuccess() && httpResult.code == 200) {
-                CosSignResponse signResponse = CosSignResponse.parse(httpResult.body);
-                if (signResponse != null && signResponse.getCredentials() != null) {
-                    tempSecretId = signResponse.getCredentials().getTmpSecretId();
-                    tempSecretKey = signResponse.getCredentials().getTmpSecretKey();
-                    tempToken = signResponse.getCredentials().getSessionToken();
+            if (httpResult != null && httpResult.isSuccess() && httpResult.status == 200) {
+                CosSignResponse signResponse = CosSignResponse.parse(httpResult.data);
+                if (signResponse != null && signResponse.getCosSignBo() != null) {
+                    tempSecretId = signResponse.getCosSignBo().getSecretId();
+                    tempSecretKey = signResponse.getCosSignBo().getSecretKey();
+                    tempToken = signResponse.getCosSignBo().getSessionToken();
                     expiredTime = signResponse.getExpiredTime();
                     startTime = signResponse.getStartTime();
                     return new SessionQCloudCredentials(tempSecretId, tempSecretKey, tempToken, startTime, expiredTime);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.to.base.common.ImageLoader;
 import com.to.base.common.Logger;
 import com.to.base.common.SpHelper;
-import com.to.base.common.ToastUtil;
+import com.lib.common.utils.ToastUtil;
 import com.to.base.network2.LotteryActivityConfig;
 import com.to.base.network2.RedPacketConfig;
 import com.to.base.network2.RequestCallback;

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.to.base.common.Logger;
-import com.to.base.common.RomUtils;
+import com.lib.common.utils.RomUtils;
 import com.to.base.common.SpHelper;
 import com.to.base.network2.DotAction;
 import com.to.base.network2.RequestCallback;
@@ -108,7 +108,7 @@ public class WithdrawWidgetManager {
         keyValue.putBoolean("sp_key_has_widget_added", true);
         // 用户已经添加widget了
         UserApi.reportDotAction(UserInfoManager.getInstance().getNickname(), new DotAction.Builder().
-                setActionId("1000000048").setParam(scene).build(), null);
+                setEventId("1000000048").setValue(scene).build(), null);
 
     }
 
@@ -160,7 +160,7 @@ public class WithdrawWidgetManager {
                     appWidgetManager.requestPinAppWidget(myProvider, null, null);
                     if (isPinSupported(context)) {
                         UserApi.reportDotAction(UserInfoManager.getInstance().getNickname(), new DotAction.Builder().
-                                setActionId("1000000049").setParam(scene).build(), null);
+                                setEventId("1000000049").setValue(scene).build(), null);
 
                     }
                 } catch (Exception e) {
@@ -183,7 +183,7 @@ public class WithdrawWidgetManager {
         keyValue.putString("sp_key_current_widget_scene", "-1");
         // 用户已经从桌面移除widget了
         UserApi.reportDotAction(UserInfoManager.getInstance().getNickname(), new DotAction.Builder().
-                setActionId("1000000047").setParam(scene).build(), null);
+                setEventId("1000000047").setValue(scene).build(), null);
 
     }
 
@@ -235,7 +235,7 @@ public class WithdrawWidgetManager {
         // 点击次数
 
         UserApi.reportDotAction(UserInfoManager.getInstance().getNickname(), new DotAction.Builder().
-                setActionId("1000000046").setParam(scene).build(), null);
+                setEventId("1000000046").setValue(scene).build(), null);
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(launchIntent);

@@ -23,9 +23,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.ClickUtil;
 import com.to.base.common.CloseButtonDetector;
-import com.to.base.common.DisplayUtil;
+import com.to.base.common.ScreenUtils;
+import com.lib.common.utils.ToastUtil;
+import com.to.base.common.ParseUtils;
 import com.to.base.common.ImageLoader;
-import com.to.base.common.ToastUtil;
 import com.to.base.common.Logger;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.SpHelper;
@@ -127,7 +128,7 @@ public class CardRewardDialog extends BaseDialog implements View.OnClickListener
         if (drawable instanceof BitmapDrawable) {
             Bitmap avatar = ((BitmapDrawable) drawable).getBitmap();
             // Only bitmap icons get 12dp rounded corners; other drawables are shown unchanged.
-            iconView.setImageBitmap(ImageLoader.roundCorners(avatar, DisplayUtil.dp2px(12)));
+            iconView.setImageBitmap(ImageLoader.roundBitmapCorners(avatar, ScreenUtils.dp2px(12)));
         } else {
             iconView.setImageDrawable(drawable);
         }
@@ -164,7 +165,7 @@ public class CardRewardDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     protected int getHeight() {
-        return DisplayUtil.screenHeight;
+        return ScreenUtils.height;
     }
 
     @Override
@@ -338,10 +339,10 @@ public class CardRewardDialog extends BaseDialog implements View.OnClickListener
                 AwardResult result = AwardResult.parse(data);
                 if (result != null) {
                     UserInfoManager.getInstance().updateUserInfo(result);
-                    float cardAmount = ClickUtil.parseFloat(result.getAmount());
+                    float cardAmount = ParseUtils.toFloat(result.getAmount());
 
                     if (WithdrawManager.config != null) {
-                        WithdrawManager.config.update(result.getWithdrawInfo());
+                        WithdrawManager.config.update(result.getConfig());
                     }
                     // Stores this award's time in epoch milliseconds.
                     SpHelper.getInstance("sp_name_withdraw")

@@ -20,10 +20,10 @@ import com.lib.common.base.BaseApplication;
 import com.lib.common.crypto.CipherHelper;
 import com.lib.common.guard.LaunchGuard;
 import com.lib.common.utils.Logger;
-import com.lib.common.utils.MachineUtils;
+import com.to.base.common.MachineUtils;
 import com.lib.common.utils.RomUtils;
-import com.lib.common.utils.ThreadUtils;
-import com.lib.common.utils.UtilsInitializer;
+import com.to.base.common.ThreadUtils;
+import com.to.base.common.BaseInitializer;
 import com.register.IntentJS;
 import com.to.base.common.XorCryptUtils;
 import com.to.base.network2.HttpPostClient;
@@ -227,7 +227,7 @@ public class WiFiApp extends BaseApplication {
      * Runs after the user agrees. Nothing started here runs if the user never agrees.
      */
     private void initAllSdks() {
-        UtilsInitializer.init(this);
+        BaseInitializer.init(this);
         disableHiddenApiWarning();
 
         initUmengAnalytics();

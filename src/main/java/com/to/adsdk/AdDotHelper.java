@@ -13,9 +13,9 @@ import android.text.TextUtils;
 
 import com.lib.sensors.SaAdDotBuilder;
 import com.lib.sensors.SensorsTracker;
-import com.to.base.common.LogUtil;
+import com.to.base.common.Logger;
 import com.to.base.common.MachineUtils;
-import com.to.base.common.RandomUtil;
+import com.to.base.common.RandomStringUtil;
 import com.to.base.network2.AdConfigItem;
 import com.to.base.network2.AdDotApi;
 import com.to.base.network2.AdDotRequest;
@@ -262,7 +262,7 @@ public class AdDotHelper {
      * the same id.
      */
     public static String generateTraceId() {
-        return RandomUtil.randomString(16);
+        return RandomStringUtil.randomString(16);
     }
 
     /**
@@ -512,7 +512,7 @@ public class AdDotHelper {
      * or serverFail is true.
      */
     private static void logValidationResult(boolean serverFail, AdDot dot) {
-        if (!LogUtil.isEnabled()) {
+        if (!Logger.isEnabled()) {
             return;
         }
 
@@ -744,9 +744,9 @@ public class AdDotHelper {
         // Any local error or server failure logs at error level, and a fully passing report logs
         // at info.
         if (isValidate && !serverFail) {
-            LogUtil.info(DOT_LOG_TAG, msgBuilder);
+            Logger.info(DOT_LOG_TAG, msgBuilder);
         } else {
-            LogUtil.error(DOT_LOG_TAG, msgBuilder);
+            Logger.error(DOT_LOG_TAG, msgBuilder);
         }
     }
 

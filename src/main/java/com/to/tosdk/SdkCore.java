@@ -13,7 +13,7 @@ import com.lib.sensors.SensorsTracker;
 import com.tasdk.api.TASDK;
 import com.tasdk.api.TaSdkConfig;
 import com.to.base.common.BaseInitializer;
-import com.to.base.common.ClickUtil;
+import app.device.info.DeviceInfo;
 import com.to.base.common.LogcatRecorder;
 import com.to.base.common.Logger;
 import com.to.base.common.MachineUtils;
@@ -122,8 +122,8 @@ public class SdkCore {
      * lastVersion "12", curVersion "13". A lower code also differs and is reported the same way.
      */
     private static void checkAppUpgrade() {
-        int versionCode = ClickUtil.getVersionCode(ActivityStackManager.getApplication());
-        SpHelper sp = SpHelper.of("sp_name_sdk");
+        int versionCode = DeviceInfo.getVersionCode(ActivityStackManager.getApplication());
+        SpHelper sp = SpHelper.getInstance("sp_name_sdk");
         int lastCode = sp.getInt("sp_key_app_version_code");
         if (lastCode != versionCode) {
             sp.putInt("sp_key_app_version_code", versionCode);
@@ -150,10 +150,10 @@ public class SdkCore {
 
         if (MachineUtils.isDebugMode(application)) {
 
-            debugServerType = SpHelper.of("sp_name_debug").getInt("sp_key_debug_server_type", 0);
-            debugLogType = SpHelper.of("sp_name_debug").getInt("sp_key_debug_log_type", 0);
+            debugServerType = SpHelper.getInstance("sp_name_debug").getInt("sp_key_debug_server_type", 0);
+            debugLogType = SpHelper.getInstance("sp_name_debug").getInt("sp_key_debug_log_type", 0);
 
-            channel = SpHelper.of("sp_name_debug").getString("sp_key_debug_channel");
+            channel = SpHelper.getInstance("sp_name_debug").getString("sp_key_debug_channel");
         } else {
             channel = null;
         }

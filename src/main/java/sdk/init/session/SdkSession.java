@@ -1,13 +1,13 @@
 /*
  * Process-wide SDK session state: init() records the app key and the first-ever initialisation
- * time, which is stored through SpUtils so it survives restarts. isWithin24Hours() compares the
+ * time, which is stored through SpHelper so it survives restarts. isWithin24Hours() compares the
  * current clock against that time. init() must run before the time checks, otherwise firstInitTime
  * is still 0 and the check returns false.
  */
 package sdk.init.session;
 
-import com.to.base.common.LogUtil;
-import com.to.base.common.SpUtils;
+import com.to.base.common.Logger;
+import com.to.base.common.SpHelper;
 import com.to.tosdk.ToSdkConfig;
 
 public class SdkSession {
@@ -20,12 +20,12 @@ public class SdkSession {
     public static void init(ToSdkConfig config){
         appKey = config.appKey;
         // 优先从缓存读 防重启后改变
-        firstInitTime = SpUtils.getInstance("sp_name_sdk").getLong("sp_key_first_init_time");
+        firstInitTime = SpHelper.getInstance("sp_name_sdk").getLong("sp_key_first_init_time");
         // A stored value of 0 or less means nothing was saved yet, so the current time is recorded
         // and persisted, and later inits keep that first value.
         if(firstInitTime <= 0){
             firstInitTime = System.currentTimeMillis();
-            SpUtils.getInstance("sp_name_sdk").putLong("sp_key_first_init_time", firstInitTime);
+            SpHelper.getInstance("sp_name_sdk").putLong("sp_key_first_init_time", firstInitTime);
         }
     }
 
@@ -50,7 +50,7 @@ public class SdkSession {
         // 86,400,000 and returns true, while 10:00 returns false; a clock set back before
         // firstInitTime gives a negative difference and returns true.
         boolean isIn24Hours = timeDifference < millisecondsIn24Hours;
-        LogUtil.log("tester", "isIn24Hours", isIn24Hours);
+        Logger.debug("tester", "isIn24Hours", isIn24Hours);
         return isIn24Hours;
     }
 

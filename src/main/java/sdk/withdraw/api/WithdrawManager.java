@@ -10,8 +10,8 @@ package sdk.withdraw.api;
 
 import android.app.Activity;
 
-import com.to.base.common.LogUtil;
-import com.to.base.common.StringUtils;
+import com.to.base.common.Logger;
+import com.to.base.common.ParseUtils;
 import com.to.base.network2.BalanceInfo;
 import com.to.base.network2.RequestCallback;
 import com.to.base.network2.RewardInfo;
@@ -53,7 +53,7 @@ public class WithdrawManager {
 
 
     public void showWithdrawPage(Activity activity, int ecpmCode, BaseActivityRender baseActivityRender) {
-        LogUtil.log("ToSdk", managerTag, "showWithdrawPage");
+        Logger.debug("ToSdk", managerTag, "showWithdrawPage");
         // Both values are stored before startSelf, so they are already set when the launched page
         // starts.
         rewardPosition = ecpmCode;
@@ -63,7 +63,7 @@ public class WithdrawManager {
 
     // 获取红包余额
     public void getRedPacketBalance(final BalanceCallback callback){
-        LogUtil.log("ToSdk", managerTag, "getRedPacketBalance");
+        Logger.debug("ToSdk", managerTag, "getRedPacketBalance");
         // The callback fires later on the request's response, not before this method returns; a
         // null callback still lets the store be refreshed.
         WithdrawApi.getBalance(new RequestCallback<String>() {
@@ -102,11 +102,11 @@ public class WithdrawManager {
 
 
     public void showCardReward(Activity activity, CardRewardCallback callback) {
-        LogUtil.log("ToSdk", managerTag, "showCardReward");
+        Logger.debug("ToSdk", managerTag, "showCardReward");
         // Checked first, so an unavailable reward fails at once through the callback and the
         // previously stored cardCallback is left unchanged.
         if (!isCardRewardAvailable()) {
-            LogUtil.log("ToSdk", "card reward is not available");
+            Logger.debug("ToSdk", "card reward is not available");
             if (callback != null) {
                 callback.onFailure("card reward is not available");
             }
@@ -117,7 +117,7 @@ public class WithdrawManager {
     }
 
     public void getCardBalance(final BalanceCallback callback) {
-        LogUtil.log("ToSdk", managerTag, "getCardBalance");
+        Logger.debug("ToSdk", managerTag, "getCardBalance");
         // Same request and flow as getRedPacketBalance; only the field read back from WalletStore
         // differs.
         WithdrawApi.getBalance(new RequestCallback<String>() {
@@ -142,9 +142,9 @@ public class WithdrawManager {
     }
 
     public void getRedPacketReward(final BaseFullscreenRender callback){
-        LogUtil.log("ToSdk", managerTag, "getRedPacketReward");
+        Logger.debug("ToSdk", managerTag, "getRedPacketReward");
         // Sends the reward token currently held in WalletStore, and on success reports the amount
-        // converted by StringUtils.toNumber together with the red packet balance after the store
+        // converted by ParseUtils.toFloat together with the red packet balance after the store
         // update.
         WithdrawApi.getRedPacketReward(WalletStore.get().getRewardToken(),new RequestCallback<String>() {
             @Override
@@ -153,7 +153,7 @@ public class WithdrawManager {
                 if(data != null){
                     WalletStore.get().update(data);
                     if(callback != null){
-                        callback.onReward(StringUtils.toNumber(data.getRewardAmount()),(float)WalletStore.get().getRedPacketBalance());
+                        callback.onReward(ParseUtils.toFloat(data.getRewardAmount()),(float)WalletStore.get().getRedPacketBalance());
                     }
                 }
             }
@@ -168,7 +168,7 @@ public class WithdrawManager {
     }
 
     public void getToUserInfo(UserInfo userInfo) {
-        LogUtil.log("ToSdk", managerTag, "getToUserInfo");
+        Logger.debug("ToSdk", managerTag, "getToUserInfo");
         // Hands the given user info to the UserInfoManager singleton; nothing is sent to the
         // network here.
         UserInfoManager.getInstance().update(userInfo);

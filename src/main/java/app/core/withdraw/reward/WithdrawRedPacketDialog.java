@@ -14,10 +14,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.to.base.common.ClickUtil;
-import com.to.base.common.DialogConstants;
 import com.to.base.common.MachineUtils;
-import com.to.base.common.ToastUtil;
+import com.to.base.common.ScreenUtils;
+import com.lib.common.utils.ToastUtil;
+import com.to.base.common.ParseUtils;
 import com.to.base.network2.RequestCallback;
 import com.to.base.network2.UserApi;
 import com.to.base.network2.WithdrawConfigBean;
@@ -55,7 +55,7 @@ public class WithdrawRedPacketDialog extends BaseDialogFragment implements View.
 
     @Override
     protected int getHeight() {
-        return DialogConstants.DEFAULT_HEIGHT;
+        return ScreenUtils.height;
     }
 
     @Override
@@ -158,8 +158,8 @@ public class WithdrawRedPacketDialog extends BaseDialogFragment implements View.
 
         // Checks run in this order: balance, login days, level, profile. The first failure shows a
         // toast and stops, so at most one message appears. The balance is compared with the income
-        // after ClickUtil.toCents.
-        if (UserInfoManager.getInstance().getBalance() < ClickUtil.toCents(configBean.getIncome())) {
+        // after ParseUtils.yuanToFen.
+        if (UserInfoManager.getInstance().getBalance() < ParseUtils.yuanToFen(configBean.getIncome())) {
             ToastUtil.show("红包余额不足");
             return;
         }
@@ -188,7 +188,7 @@ public class WithdrawRedPacketDialog extends BaseDialogFragment implements View.
                         // The listener is told before the dialog closes and before the broadcast
                         // goes out.
                         if (null != Withdraw2Manager.callback) {
-                            float value = ClickUtil.toYuan(configBean.getIncome());
+                            float value = ParseUtils.toFloat(configBean.getIncome());
                             Withdraw2Manager.callback.onReward(value, (float) (UserInfoManager.getInstance().getBalance() - value));
                         }
                         ToastUtil.show("提现申请成功");

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.lib.common.utils.DateUtils;
 import com.lib.common.utils.Logger;
-import com.lib.common.utils.PrefsStore;
+import com.to.base.common.SpHelper;
 import com.aldenex.wifimaster.constant.AdScene;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
 import com.aldenex.wifimaster.ve.widget.TabLayout;
@@ -26,12 +26,12 @@ public class InterstitialAdManager {
 
     private static final String TAG = "InterstitialAdManager";
     private final Activity activity;
-    private final PrefsStore prefs;
+    private final SpHelper prefs;
     private final boolean firstEnter;
 
     public InterstitialAdManager(Activity activity) {
         this.activity = activity;
-        prefs = PrefsStore.getStore("cleaner_cache");
+        prefs = SpHelper.getInstance("cleaner_cache");
         //保存 首次进入主界面的标识，只有打開兩次及以上才去请求广告和弹窗广告
         firstEnter = prefs.getBoolean("sp_key_first_enter_main", true);
         // The stored flag is cleared, but this instance keeps true, so it never loads or shows

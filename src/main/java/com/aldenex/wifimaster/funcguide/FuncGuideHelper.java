@@ -2,7 +2,7 @@ package com.aldenex.wifimaster.funcguide;
 
 import android.text.TextUtils;
 
-import com.lib.common.utils.PrefsStore;
+import com.to.base.common.SpHelper;
 import com.lib.common.utils.Logger;
 import com.to.base.common.TimedSpUtils;
 
@@ -46,7 +46,7 @@ public class FuncGuideHelper {
 
         int interval = SplashAutoConfig.getInterval();
         // Written by recordShown in the same store under the same key.
-        long shouTime = PrefsStore.getStore("cleaner_cache").getLong(FuncGuideHelper.KEY_SHOW_FUNC_GUIDE_LAST_TIME);
+        long shouTime = SpHelper.getInstance("cleaner_cache").getLong(FuncGuideHelper.KEY_SHOW_FUNC_GUIDE_LAST_TIME);
 
         Logger.info(TAG, "离上一次展示间隔", (System.currentTimeMillis() - shouTime), "展示间隔限制(分钟)", interval);
 
@@ -152,6 +152,6 @@ public class FuncGuideHelper {
         int times = TimedSpUtils.getInt(KEY_MAX_SHOW, 0) + 1;
         TimedSpUtils.put(KEY_MAX_SHOW, times);
 
-        PrefsStore.getStore("cleaner_cache").commit(KEY_SHOW_FUNC_GUIDE_LAST_TIME, System.currentTimeMillis());
+        SpHelper.getInstance("cleaner_cache").commitLong(KEY_SHOW_FUNC_GUIDE_LAST_TIME, System.currentTimeMillis());
     }
 }

@@ -2,10 +2,10 @@ package com.aldenex.wifimaster.funcguide;
 
 import com.fanjun.keeplive.lIllii_2;
 import com.lib.common.base.BaseApplication;
-import com.lib.common.event.BusEvent;
-import com.lib.common.event.EventBusHelper;
-import com.lib.common.utils.PrefsStore;
-import com.to.base.network2.ReportData;
+import event.bus.CodeEvent;
+import event.bus.EventBusUtils;
+import com.to.base.common.SpHelper;
+import com.to.base.network2.DotAction;
 import com.aldenex.wifimaster.function.free.FreeVersionChecker;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
 import com.aldenex.wifimaster.function.statistic.AppSaTracker;
@@ -36,12 +36,12 @@ public class LiveWallpaperGuide {
         this.callback = callback;
         this.autoTrigger = autoTrigger;
 
-        EventBusHelper.register(this);
+        EventBusUtils.register(this);
     }
 
     private boolean needsAutoStartAccess() {
         // The wait is needed only while this flag is absent or false.
-        return !PrefsStore.getStore("cleaner_cache").getBoolean("sp_key_has_auto_start_acc", false);
+        return !SpHelper.getInstance("cleaner_cache").getBoolean("sp_key_has_auto_start_acc", false);
     }
 
     /**
@@ -69,7 +69,7 @@ public class LiveWallpaperGuide {
     }
 
     public void unregister() {
-        EventBusHelper.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     //region Start
@@ -86,7 +86,7 @@ public class LiveWallpaperGuide {
                     if (FreeVersionChecker.isFreeVersion(BaseApplication.getInstance())) {
                        UmengEventBuilder.of("set_auto_permission_wall_paper_succeed").upload();
                        AppSaTracker.trackElementClick(AppSaPage.LIVE_WALLPAPER, "点击应用");
-                       StatisticReporter.sendRequest(new ReportData.Builder().setEventId("9000000094").build());
+                       StatisticReporter.sendRequest(new DotAction.Builder().setEventId("9000000094").build());
                     }
                     LiveWallpaperGuide.this.waitForAutoStart();
                 }
@@ -99,7 +99,7 @@ public class LiveWallpaperGuide {
             };
 
             // The helper's lifetime is handed to the owner through the callback.
-            callback.addDisposable(keepLiveHelper);
+            callback.onKeepLiveSetup(keepLiveHelper);
         }
     }
     //endregion
@@ -113,7 +113,7 @@ public class LiveWallpaperGuide {
     }
 
     @Subscribe
-    public void onAccFinished(BusEvent event) {
+    public void onAccFinished(CodeEvent event) {
         // Only code 266 counts, and only while waiting; the flag is cleared so a repeated event
         // does nothing.
         if (event.getCode() == 266 && waitingForAutoStart) {
@@ -126,6 +126,6 @@ public class LiveWallpaperGuide {
         void onWaitStart();
         void onFinish();
 
-        void addDisposable(lIllii_2 d);
+        void onKeepLiveSetup(lIllii_2 d);
     }
 }

@@ -81,8 +81,8 @@ public class SpeedTester implements SpeedTestListener {
             } catch (Exception e) {
                 emitter.onError(e);
             }
-        }).ll(Schedulers.lIllii())
-                .i1(Schedulers.lIllii())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(url -> {
                     downloadUrl = url;
                     Logger.debug(LOG_TAG, "found download url = " + downloadUrl);
@@ -119,7 +119,7 @@ public class SpeedTester implements SpeedTestListener {
                     emitter.onError(e);
                 }
             }
-        }).i1(new SchedulerTransformer()).subscribe(new Consumer<Long>() {
+        }).compose(new SchedulerTransformer()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long result) throws Exception {
                 if(callback != null) {
@@ -188,7 +188,7 @@ public class SpeedTester implements SpeedTestListener {
                     }
                 });
             }
-        }).i1(new SchedulerTransformer()).subscribe(new Consumer<Long>() {
+        }).compose(new SchedulerTransformer()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long length) throws Exception {
                 if(callback != null) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import analytics.umeng.UmengEventBuilder;
 
 import com.baidu.mobads.sdk.api.IBasicCPUData;
-import com.lib.common.utils.PrefsStore;
+import com.to.base.common.SpHelper;
 import com.to.base.network2.DotAction;
 import com.to.base.network2.UserApi;
 
@@ -32,8 +32,8 @@ public class NewsFeedReporter {
                 .addParam("from", feedsSource)
                 .upload();
         UserApi.reportDotAction("", new DotAction.Builder()
-                .setActionCode("9000000086")
-                .setSource(feedsSource)
+                .setEventId("9000000086")
+                .setValue(feedsSource)
                 .build(), null);
     }
 
@@ -42,8 +42,8 @@ public class NewsFeedReporter {
                 .addParam("from", feedsSource)
                 .upload();
         UserApi.reportDotAction("", new DotAction.Builder()
-                .setActionCode("9000000087")
-                .setSource(feedsSource)
+                .setEventId("9000000087")
+                .setValue(feedsSource)
                 .build(), null);
     }
 
@@ -52,8 +52,8 @@ public class NewsFeedReporter {
                 .addParam("from", adSource)
                 .upload();
         UserApi.reportDotAction("", new DotAction.Builder()
-                .setActionCode("9000000092")
-                .setSource(adSource)
+                .setEventId("9000000092")
+                .setValue(adSource)
                 .build(), null);
     }
 
@@ -77,8 +77,8 @@ public class NewsFeedReporter {
                 .addParam("from", itemSource)
                 .upload();
         UserApi.reportDotAction("", new DotAction.Builder()
-                .setActionCode("9000000090")
-                .setSource(itemSource)
+                .setEventId("9000000090")
+                .setValue(itemSource)
                 .build(), null);
     }
 
@@ -96,7 +96,7 @@ public class NewsFeedReporter {
      */
     public static String getFeedsUuid() {
         String key = "SP_KEY_BAI_DU_FEEDS_UUID";
-        PrefsStore sp = PrefsStore.getInstance("cleaner_cache");
+        SpHelper sp = SpHelper.getInstance("cleaner_cache");
         String existUuid = sp.getString(key, "");
         // A stored empty string counts as absent and leads to a new id.
         if (!TextUtils.isEmpty(existUuid)) {

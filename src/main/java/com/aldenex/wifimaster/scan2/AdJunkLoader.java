@@ -2,7 +2,7 @@ package com.aldenex.wifimaster.scan2;
 
 import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.AppLauncher;
-import com.lib.common.utils.StorageUtils;
+import com.lib.common.utils.FileUtils;
 import com.aldenex.wifimaster.db.RubbishHelper;
 import com.aldenex.wifimaster.junk.model.AppJunkInfo;
 import com.aldenex.wifimaster.junk.model.JunkCategory;
@@ -38,7 +38,7 @@ public class AdJunkLoader implements JunkLoader {
 			for(RubbishEntity rubbishEntity :rubbishEntities) {
 				// Rewrites filePath in place, so a second pass would prefix the root again.
 				rubbishEntity.filePath = JunkUtils.resolvePath(rubbishEntity.filePath);
-				rubbishEntity.size=StorageUtils.getSize(new File(rubbishEntity.filePath));
+				rubbishEntity.size=FileUtils.getFileSize(new File(rubbishEntity.filePath));
 				group.tryAddItem(rubbishEntity, rubbishEntity.size);
 			}
 

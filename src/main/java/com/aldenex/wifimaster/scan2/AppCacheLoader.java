@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.AppLauncher;
-import com.lib.common.utils.StorageUtils;
+import com.lib.common.utils.FileUtils;
 import com.aldenex.wifimaster.db.RubbishHelper;
 import com.aldenex.wifimaster.junk.model.AppJunkInfo;
 import com.aldenex.wifimaster.junk.model.JunkCategory;
@@ -41,7 +41,7 @@ public class AppCacheLoader implements JunkLoader {
 			AppJunkInfo group = new AppJunkInfo(pkg, lable);
 			for(RubbishEntity rubbishEntity: rubbishEntities) {
 				rubbishEntity.filePath = JunkUtils.resolvePath(rubbishEntity.filePath);
-				rubbishEntity.size= StorageUtils.getSize(new File(rubbishEntity.filePath));
+				rubbishEntity.size= FileUtils.getFileSize(new File(rubbishEntity.filePath));
 				group.tryAddItem(rubbishEntity, rubbishEntity.size);
 
 			}
@@ -82,9 +82,9 @@ public class AppCacheLoader implements JunkLoader {
 			rubbishEntity.packageName = pkg;
 
 			// With no matching rule, the app's whole data path becomes a single entity.
-			rubbishEntity.filePath = StorageUtils.getAppDataPath(pkg);
+			rubbishEntity.filePath = FileUtils.getAppDataPath(pkg);
 
-			rubbishEntity.size= StorageUtils.getSize(new File(rubbishEntity.filePath));
+			rubbishEntity.size= FileUtils.getFileSize(new File(rubbishEntity.filePath));
 			// Unlike the first loop, only groups with size above zero are reported to
 			// onGroupScanned.
 			if(rubbishEntity.size > 0) {

@@ -1,6 +1,6 @@
 package com.aldenex.wifimaster.scan2;
 
-import com.lib.common.utils.StorageUtils;
+import com.lib.common.utils.FileUtils;
 import com.aldenex.wifimaster.db.RubbishHelper;
 import com.aldenex.wifimaster.junk.model.AppJunkInfo;
 import com.aldenex.wifimaster.junk.model.JunkCategory;
@@ -32,7 +32,7 @@ public class CacheLoader implements JunkLoader {
 				// Overwrites filePath in place with the rooted path, so the same entities must not
 				// go through load twice.
 				rubbishEntity.filePath= JunkUtils.resolvePath(rubbishEntity.filePath);
-				rubbishEntity.size= StorageUtils.getSize(new File(rubbishEntity.filePath));
+				rubbishEntity.size= FileUtils.getFileSize(new File(rubbishEntity.filePath));
 				group.tryAddItem(rubbishEntity, rubbishEntity.size);
 			}
 			// Every group is reported, even an empty one. Only groups with size above zero are

@@ -1,6 +1,6 @@
 package com.aldenex.wifimaster.scan2;
 
-import com.lib.common.utils.StorageUtils;
+import com.lib.common.utils.FileUtils;
 import com.aldenex.wifimaster.junk.model.RubbishEntity;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public final class JunkUtils {
 	// 拼接完整的文件/文件夹路径
 	public static String resolvePath(String unit) {
 		// Plain concatenation; no separator is inserted.
-		return StorageUtils.getExternalRoot() + unit;
+		return FileUtils.getSdcardPath() + unit;
 	}
 
 

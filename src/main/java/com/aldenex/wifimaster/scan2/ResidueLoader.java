@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat;
 
 import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.AppLauncher;
-import com.lib.common.utils.StorageUtils;
+import com.lib.common.utils.FileUtils;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.db.RubbishHelper;
 import com.aldenex.wifimaster.junk.model.AppJunkInfo;
@@ -53,7 +53,7 @@ public class ResidueLoader implements JunkLoader {
 			for(RubbishEntity rubbishEntity:rubbishEntities) {
 				// Rewrites filePath in place, so a second pass would prefix the root again.
 				rubbishEntity.filePath = JunkUtils.resolvePath(rubbishEntity.filePath);
-				rubbishEntity.size=StorageUtils.getSize(new File(rubbishEntity.filePath));
+				rubbishEntity.size=FileUtils.getFileSize(new File(rubbishEntity.filePath));
 				group.tryAddItem(rubbishEntity, rubbishEntity.size);
 				// Each entity overwrites the label, so the last entity in the list decides it.
 				group.setLabel(rubbishEntity.appName);

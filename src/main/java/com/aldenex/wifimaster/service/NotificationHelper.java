@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.lib.common.base.BaseApplication;
-import com.lib.common.utils.PrefsStore;
+import com.to.base.common.SpHelper;
 import com.lib.common.utils.UserKeyUtils;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.launchsource.SplashSource;
@@ -56,7 +56,7 @@ public class NotificationHelper {
     }
 
     public static int getRedDotType() {
-        String[] data = PrefsStore.of("cleaner_cache")
+        String[] data = SpHelper.getInstance("cleaner_cache")
                 .getString("SP_KEY_NOTIFICATION_RED_DOT", "").split(SEPARATOR);
         // A missing or one-field entry is reset to type 1 for the current user. An unparseable
         // type also yields 1 but is not saved.
@@ -107,7 +107,7 @@ public class NotificationHelper {
     }
 
     private static boolean isRedDotForCurrentUser() {
-        String[] data = PrefsStore.of("cleaner_cache")
+        String[] data = SpHelper.getInstance("cleaner_cache")
                 .getString("SP_KEY_NOTIFICATION_RED_DOT", "").split(SEPARATOR);
         // Only an entry whose first field equals the current user key counts.
         return data.length >= 2 && data[0].equals(UserKeyUtils.getCurrentKey());
@@ -115,7 +115,7 @@ public class NotificationHelper {
 
     private static void saveRedDotType(int type) {
         String user = UserKeyUtils.getCurrentKey();
-        PrefsStore.of("cleaner_cache").putString("SP_KEY_NOTIFICATION_RED_DOT",
+        SpHelper.getInstance("cleaner_cache").putString("SP_KEY_NOTIFICATION_RED_DOT",
                 user + SEPARATOR + type);
     }
 

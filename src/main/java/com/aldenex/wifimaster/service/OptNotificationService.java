@@ -12,8 +12,8 @@ import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import com.lib.common.event.EventBusHelper;
-import com.lib.common.event.EventMessage;
+import event.bus.EventBusUtils;
+import event.bus.CodeEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -31,7 +31,7 @@ public class OptNotificationService extends NotificationListenerService {
     public static int notificationCount;
 
     @Subscribe
-    public void cancelAll(EventMessage event) {
+    public void cancelAll(CodeEvent event) {
         // Event 264 requests clearing. cancelAllNotifications needs the listener to be connected,
         // hence the flag.
         if (event.getCode() == 264) {
@@ -46,13 +46,13 @@ public class OptNotificationService extends NotificationListenerService {
         super.onCreate();
         // Registered for the service's whole lifetime so cancelAll events arrive; it is
         // unregistered in onDestroy.
-        EventBusHelper.register(this);
+        EventBusUtils.register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class OptNotificationService extends NotificationListenerService {
             }
         }
         notificationCount = count;
-        EventBusHelper.post(new EventMessage(263, count));
+        EventBusUtils.post(new CodeEvent(263, count));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.aldenex.wifimaster.util;
 
-import com.lib.common.concurrent.NamedThreadFactoryBuilder;
+import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.lib.sensors.SensorsTracker;
 import com.aldenex.wifimaster.battery.BatteryLevelMonitor;
 
@@ -31,7 +31,7 @@ public class HeartbeatScheduler implements Runnable {
             return;
         }
         // A single thread runs both jobs, so a heartbeat and a battery check never overlap.
-        scheduler = new ScheduledThreadPoolExecutor(1, new NamedThreadFactoryBuilder()
+        scheduler = new ScheduledThreadPoolExecutor(1, new ThreadFactoryBuilder()
                 .setNameFormat("heart_beat-pool-%d").build());
         // With an initial delay of 0, both jobs run once right away, then hourly and every five
         // minutes. An exception thrown from a run cancels that job's later runs.

@@ -89,7 +89,7 @@ public class AppCacheViewModel extends AndroidViewModel {
         Observable.create(new ObservableOnSubscribe<List<PackageUsage>>() {
             @Override
             public void subscribe(ObservableEmitter<List<PackageUsage>> emitter) throws Exception {
-                List<String> pkgs = AppLauncher.getInstalledPackageNames(AppCacheViewModel.this.getApplication());
+                List<String> pkgs = AppLauncher.getInstalledPackages(AppCacheViewModel.this.getApplication());
                 List<PackageUsage> list = new ArrayList();
                 for (String packageName : pkgs) {
                     try {

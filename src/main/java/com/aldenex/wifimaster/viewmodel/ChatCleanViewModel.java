@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.lib.common.base.BaseApplication;
-import com.lib.common.base.adapter.MultiItemAdapter;
+import com.lib.common.base.adapter.MultiTypeAdapter;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.clean.chat.BaseChatCleaner;
 import com.aldenex.wifimaster.clean.chat.JunkFile;
@@ -80,7 +80,7 @@ public class ChatCleanViewModel extends AndroidViewModel {
     private long scanSize = 0L;
 
     // item list
-    public List<MultiItemAdapter.Item> items = new ArrayList<>();
+    public List<MultiTypeAdapter.Item> items = new ArrayList<>();
 
     /**
      * Package-private so ChatCleanCallback can add deleted file sizes to it.
@@ -118,13 +118,13 @@ public class ChatCleanViewModel extends AndroidViewModel {
                         // does not count as group one.
                         if (!headerAdded) {
                             headerAdded = true;
-                            items.add(MultiItemAdapter.ofType(2));
+                            items.add(MultiTypeAdapter.createItem(2, null));
                         }
-                        items.add(MultiItemAdapter.ofData(3, group));
+                        items.add(MultiTypeAdapter.createItem(3, group));
                     }
                     // 两个分组项按分组 id 排序，其余按条目类型排序
                     Collections.sort(items, (o1, o2) -> {
-                        int left = o1.getType(), right = o2.getType();
+                        int left = o1.getViewType(), right = o2.getViewType();
                         // Two type-3 items compare by the group id in their data; groups 4 and 6
                         // give -2, so 4 comes first. Any other pair compares by type, which puts
                         // the header (2) before all group rows (3).
@@ -144,7 +144,7 @@ public class ChatCleanViewModel extends AndroidViewModel {
         });
     }
 
-    public List<MultiItemAdapter.Item> getItems() {
+    public List<MultiTypeAdapter.Item> getItems() {
         return items;
     }
 
@@ -172,7 +172,7 @@ public class ChatCleanViewModel extends AndroidViewModel {
         Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             scanChats();
             emitter.onComplete();
-        }).ll(io.reactivex.lil.lIllii_2.lIllii()).subscribe();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     public AdScene getInteractionScene() {
@@ -187,7 +187,7 @@ public class ChatCleanViewModel extends AndroidViewModel {
         return cleaner.getTitle(getApplication());
     }
 
-    public void addItem(int position, MultiItemAdapter.Item item) {
+    public void addItem(int position, MultiTypeAdapter.Item item) {
         synchronized (lock) {
             items.add(position, item);
         }
@@ -242,7 +242,7 @@ public class ChatCleanViewModel extends AndroidViewModel {
     public void deleteItems(List<Integer> groupIndex) {
         Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             cleaner.cleanSelected(groupIndex, new SizeScanCallback(this, emitter));
-        }).ll(io.reactivex.lil.lIllii_2.lIllii()).subscribe();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     public long getSizeOf(int group) {

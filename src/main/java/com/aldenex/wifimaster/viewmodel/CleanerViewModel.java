@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.lib.common.utils.DateFormatter;
+import com.lib.common.utils.DateUtils;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.clean.chat.ChatType;
 import com.aldenex.wifimaster.clean.chat.JunkFile;
@@ -73,7 +73,7 @@ public class CleanerViewModel extends AndroidViewModel {
     public List<JunkFileGroup> groupFiles(List<JunkFile> installed) {
         Map<String, List<JunkFile>> dateMap = new LinkedHashMap();
         for (JunkFile file : installed) {
-            String key = DateFormatter.formatDate(file.getLastModified());
+            String key = DateUtils.formatDay(file.getLastModified());
             List<JunkFile> files = (List) dateMap.get(key);
             if (files == null) {
                 files = new ArrayList();

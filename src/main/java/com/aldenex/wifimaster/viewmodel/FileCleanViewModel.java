@@ -12,12 +12,12 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.lib.common.base.BaseApplication;
-import com.lib.common.base.adapter.SectionAdapter.SectionItem;
-import com.lib.common.event.EventBusHelper;
-import com.lib.common.event.MessageEvent;
+import com.lib.common.base.adapter.MultiTypeAdapter.Item;
+import event.bus.EventBusUtils;
+import event.bus.CodeEvent;
 import com.lib.common.rx.SchedulerTransformer;
 import com.lib.common.utils.FileUtils;
-import com.lib.common.utils.TimeUtils;
+import com.lib.common.utils.DateUtils;
 import com.aldenex.wifimaster.clean.chat.JunkFile;
 import com.aldenex.wifimaster.clean.chat.JunkFileGroup;
 import com.aldenex.wifimaster.clean.chat.JunkFileManager;
@@ -68,7 +68,7 @@ public class FileCleanViewModel extends AndroidViewModel {
     //已删除的选中文件大小
     private long selectedSize = 0l;
 
-    public final List<SectionItem> tabItems = new ArrayList<>();
+    public final List<Item> tabItems = new ArrayList<>();
     public FileCleanViewModel(@NonNull Application application) {
         super(application);
     }
@@ -79,9 +79,9 @@ public class FileCleanViewModel extends AndroidViewModel {
      * Subtraction cannot overflow for values this small.
      */
     private void sortTabs() {
-        Collections.sort(tabItems, new Comparator<SectionItem>() {
+        Collections.sort(tabItems, new Comparator<Item>() {
             @Override
-            public int compare(SectionItem o1, SectionItem o2) {
+            public int compare(Item o1, Item o2) {
                 return (Integer) o1.getData() - (Integer) o2.getData();
             }
         });
@@ -110,7 +110,7 @@ public class FileCleanViewModel extends AndroidViewModel {
                 files -> {
                     similarGroups.setValue((List<JunkFileGroup>) files);
                     //加载完成才添加tab
-                    SectionItem item = new SectionItem(TAB_SECTION, TYPE_SIMILAR_GROUP);
+                    Item item = new Item(TAB_SECTION, TYPE_SIMILAR_GROUP);
                     tabItems.add(item);
                     sortTabs();
                     // lastPosition is the index after sorting, not the insertion order. For
@@ -144,7 +144,7 @@ public class FileCleanViewModel extends AndroidViewModel {
         }).compose(new SchedulerTransformer()).subscribe(
                 files -> {
                     apkList.setValue((List<AppJunkInfo>) files);
-                    addTab(new SectionItem(
+                    addTab(new Item(
                             TAB_SECTION, TYPE_APK));
                 },
                 e -> {
@@ -161,7 +161,7 @@ public class FileCleanViewModel extends AndroidViewModel {
                 files -> {
                     recentFiles.setValue((List<JunkFile>) files);
                     //加载完成才添加tab
-                    SectionItem item = new SectionItem(
+                    Item item = new Item(
                             TAB_SECTION, TYPE_RECENT);
                     tabItems.add(item);
                     sortTabs();
@@ -347,9 +347,9 @@ public class FileCleanViewModel extends AndroidViewModel {
      * Adds the tab only once per type. The loops that call this can therefore rerun without
      * creating a second tab.
      */
-    private void addTab(SectionItem group){
+    private void addTab(Item group){
         boolean have = false;
-        for(SectionItem tab : tabItems){
+        for(Item tab : tabItems){
             if(tab.getData() == group.getData()){
                 have = true;
                 break;
@@ -448,7 +448,7 @@ public class FileCleanViewModel extends AndroidViewModel {
         }).compose(new SchedulerTransformer()).subscribe(
                 files -> {
                     folderGroups.setValue((List<JunkFileGroup>) files);
-                    addTab(new SectionItem(
+                    addTab(new Item(
                             TAB_SECTION, TYPE_FOLDER));
                 },
                 e -> {
@@ -564,9 +564,9 @@ public class FileCleanViewModel extends AndroidViewModel {
                     if (junkFile.isSelected()) {
                         String path = junkFile.getPath();
                         // The entry is marked deleted, removed and counted whatever
-                        // FileUtils.delete does. deleteSelectedApps instead counts only when
-                        // tryDelete reports success.
-                        FileUtils.delete(path);
+                        // FileUtils.deleteFile returns. deleteSelectedApps instead counts only when
+                        // deleteFile reports success.
+                        FileUtils.deleteFile(path);
                         junkFile.setDeleted(true);
                         iterator.remove();
                         // postValue may combine several quick calls into one, so observers of
@@ -585,7 +585,7 @@ public class FileCleanViewModel extends AndroidViewModel {
                 lastAction.setValue(action);
                 //发送消息更新文件夹数量
                 if(action == TYPE_FOLDER){
-                    EventBusHelper.post(new MessageEvent(258));
+                    EventBusUtils.post(new CodeEvent(258));
                 }
             }
         }, new Consumer<Throwable>() {
@@ -605,7 +605,7 @@ public class FileCleanViewModel extends AndroidViewModel {
 
         for (JunkFile file : allFiles) {
             long timeMillis = file.getLastModified();
-            String dateLabel = TimeUtils.formatDay(timeMillis);
+            String dateLabel = DateUtils.formatDay(timeMillis);
 
             List<JunkFile> group = groupedMap.get(dateLabel);
             if (group == null) {
@@ -668,9 +668,9 @@ public class FileCleanViewModel extends AndroidViewModel {
                 while (iterator.hasNext()) {
                     AppJunkInfo junk = iterator.next();
                     if (junk.isSelected()) {
-                        // Only items that tryDelete confirms are added to selectedSize and posted.
+                        // Only items that deleteFile confirms are added to selectedSize and posted.
                         for (RubbishEntity item : junk.getItems()) {
-                            if (FileUtils.tryDelete(item.filePath)) {
+                            if (FileUtils.deleteFile(item.filePath)) {
                                 selectedSize += item.size;
                                 deletedPath.postValue(item.filePath);
                             }
@@ -688,7 +688,7 @@ public class FileCleanViewModel extends AndroidViewModel {
             public void accept(Long size) throws Exception {
                 totalSize.setValue(size);
                 lastAction.setValue(TYPE_APK);
-                EventBusHelper.post(new MessageEvent(259));
+                EventBusUtils.post(new CodeEvent(259));
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -814,7 +814,7 @@ public class FileCleanViewModel extends AndroidViewModel {
                         JunkFile file = fileIterator.next();
                         if (file.isSelected()) {
                             String path = file.getPath();
-                            FileUtils.delete(path);
+                            FileUtils.deleteFile(path);
                             file.setDeleted(true);
                             fileIterator.remove(); // 移除该文件
                             deletedPath.postValue(path);

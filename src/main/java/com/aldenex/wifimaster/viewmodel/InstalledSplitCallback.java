@@ -38,7 +38,7 @@ class InstalledSplitCallback implements JunkLoader.Callback {
         if (category != null) {
             List<AppJunkInfo> groups = category.getGroups();
             if (groups != null) {
-                List<String> runnings = AppLauncher.getInstalledPackageNames(BaseApplication.getInstance());
+                List<String> runnings = AppLauncher.getInstalledPackages(BaseApplication.getInstance());
                 Iterator it = groups.iterator();
                 while (it.hasNext()) {
                     AppJunkInfo group = (AppJunkInfo) it.next();

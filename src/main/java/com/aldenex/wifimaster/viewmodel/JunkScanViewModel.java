@@ -5,9 +5,10 @@ import android.os.AsyncTask;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.lib.common.event.CommonEvent;
-import com.lib.common.event.EventBusUtil;
+import event.bus.CodeEvent;
+import event.bus.EventBusUtils;
 import com.lib.common.rx.SchedulerTransformer;
+import com.lib.common.utils.FileSizeUtils;
 import com.lib.common.utils.FileUtils;
 import com.aldenex.wifimaster.junk.model.AppJunkInfo;
 import com.aldenex.wifimaster.junk.model.JunkCategory;
@@ -288,7 +289,7 @@ public class JunkScanViewModel extends ViewModel {
     }
 
     private void postSizeText() {
-        String text = FileUtils.formatSize(totalSize);
+        String text = FileSizeUtils.formatSize(totalSize);
         sizeText.postValue(text);
     }
 
@@ -361,10 +362,10 @@ public class JunkScanViewModel extends ViewModel {
                 // Each event is posted at most once per run, however many matching files were
                 // deleted.
                 if (shouldAddSystemClear) {
-                    EventBusUtil.post(new CommonEvent(256));
+                    EventBusUtils.post(new CodeEvent(256));
                 }
                 if (shouldAddEntertainmentClear) {
-                    EventBusUtil.post(new CommonEvent(257));
+                    EventBusUtils.post(new CodeEvent(257));
                 }
                 emitter.onNext(categoryList);
                 emitter.onComplete();

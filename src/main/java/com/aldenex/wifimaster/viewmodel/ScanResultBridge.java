@@ -4,7 +4,7 @@ import com.aldenex.wifimaster.junk.model.AppJunkInfo;
 import com.aldenex.wifimaster.junk.model.JunkCategory;
 import com.aldenex.wifimaster.scan2.JunkLoader;
 
-import io.reactivex.llI;
+import io.reactivex.ObservableEmitter;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ import java.util.List;
 class ScanResultBridge implements JunkLoader.ScanListener {
 
     final FileCleanViewModel controller;
-    final llI<List<AppJunkInfo>> emitter;
+    final ObservableEmitter<Object> emitter;
 
-    ScanResultBridge(FileCleanViewModel controller, llI<List<AppJunkInfo>> emitter) {
+    ScanResultBridge(FileCleanViewModel controller, ObservableEmitter<Object> emitter) {
         this.controller = controller;
         this.emitter = emitter;
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.lib.common.rx.SchedulerTransformer;
 import com.lib.common.utils.FileUtils;
-import com.lib.common.utils.VideoFileFilter;
+import com.lib.common.utils.MediaFile;
 import com.aldenex.wifimaster.junk.model.AppJunkInfo;
 import com.aldenex.wifimaster.junk.model.JunkCategory;
 import com.aldenex.wifimaster.junk.model.JunkGroup;
@@ -69,7 +69,7 @@ public class ShortVideoViewModel extends ViewModel {
             @Override
             public void accept(List<JunkGroup> groups) throws Exception {
                 ShortVideoViewModel.this.groups.setValue(groups);
-                EventBus.getDefault().ll(new ShortVideoEvent("key_main_entry_short_video", ShortVideoViewModel.this.sumSelectedSize(), false));
+                EventBus.getDefault().post(new ShortVideoEvent("key_main_entry_short_video", ShortVideoViewModel.this.sumSelectedSize(), false));
             }
         });
     }
@@ -84,7 +84,7 @@ public class ShortVideoViewModel extends ViewModel {
             for (File f : files) {
                 scanDirectory(f, group);
             }
-        } else if (VideoFileFilter.isVideo(folder.getAbsolutePath())) {
+        } else if (MediaFile.isVideo(folder.getAbsolutePath())) {
             group.addItem(new JunkItem(folder.getAbsolutePath(), folder.length(), true));
         }
     }
@@ -116,7 +116,7 @@ public class ShortVideoViewModel extends ViewModel {
             @Override
             public void accept(Long totalSize) throws Exception {
                 ShortVideoViewModel.this.freedSize.setValue(totalSize);
-                EventBus.getDefault().ll(new ShortVideoEvent("key_main_entry_short_video", ShortVideoViewModel.this.sumSelectedSize(), true));
+                EventBus.getDefault().post(new ShortVideoEvent("key_main_entry_short_video", ShortVideoViewModel.this.sumSelectedSize(), true));
             }
         });
     }

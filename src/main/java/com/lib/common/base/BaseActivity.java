@@ -80,27 +80,27 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenAu
         if (!useStatusBar()) {
             return;
         }
-        com.jaeger.library.lIllii_2.i1(this, 0, getStatusBarView());
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, getStatusBarView());
     }
 
-    protected io.reactivex.disposables.i1_2 disposables;
+    protected io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * 如果需要在onDestroy自动dispose。使用这个。
      *
      * @param disposable 需要加入监听的disposable
      */
-    public void addDisposable(io.reactivex.disposables.lIllii_2 disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         // Created on first add; removeDisposable and onDestroy do nothing until then.
         if (disposables == null) {
-            disposables = new io.reactivex.disposables.i1_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
-        disposables.lIllii(disposable);
+        disposables.add(disposable);
     }
 
-    protected void removeDisposable(io.reactivex.disposables.lIllii_2 disposable) {
+    protected void removeDisposable(io.reactivex.disposables.Disposable disposable) {
         if (disposables != null) {
-            disposables.i1(disposable);
+            disposables.remove(disposable);
         }
     }
 
@@ -126,7 +126,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenAu
     protected void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.i1();
+            disposables.dispose();
         }
     }
 

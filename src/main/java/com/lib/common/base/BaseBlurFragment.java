@@ -15,12 +15,12 @@ import butterknife.Unbinder;
 
 import com.lib.common.rx.SchedulerTransformer;
 import com.lib.common.utils.BitmapUtils;
-import com.lib.common.utils.ScreenUtils;
+import com.to.base.common.ScreenUtils;
 
-import io.reactivex.I1IILIIL;
-import io.reactivex.ILL.Il_2;
-import io.reactivex.IliL;
-import io.reactivex.llI;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 public abstract class BaseBlurFragment extends BaseFragment {
 
@@ -60,13 +60,13 @@ public abstract class BaseBlurFragment extends BaseFragment {
     private void blurInto(final View view, final ImageView imageView) {
         if (view == null || imageView == null)
             return;
-        io.reactivex.disposables.lIllii_2 disposable = IliL.i1(new I1IILIIL<Bitmap>() {
+        io.reactivex.disposables.Disposable disposable = Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void i1(llI<Bitmap> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 //view的bitmap
                 Bitmap topBitmap = BitmapUtils.createFromView(view, Bitmap.Config.ARGB_8888);
                 if (topBitmap != null) {
-                    int height = ScreenUtils.getHeight(view.getContext());
+                    int height = ScreenUtils.getRealHeight(view.getContext());
                     Bitmap blurBitmap = BitmapUtils.scaleBitmap(topBitmap, topBitmap.getWidth(), height, false);
                     emitter.onNext(blurBitmap);
                     emitter.onComplete();
@@ -77,15 +77,15 @@ public abstract class BaseBlurFragment extends BaseFragment {
                 }
             }
         })
-                .i1(new SchedulerTransformer<Bitmap>())
-                .iIlLLL1(new Il_2<Bitmap>() {
+                .compose(new SchedulerTransformer<Bitmap>())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {
                         if (bitmap != null) {
                             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                             // The ImageView height is set to the screen height so it matches the
                             // scaled bitmap.
-                            lp.height = ScreenUtils.getHeight(imageView.getContext());
+                            lp.height = ScreenUtils.getRealHeight(imageView.getContext());
                             imageView.setLayoutParams(lp);
                             imageView.setImageBitmap(bitmap);
                         }

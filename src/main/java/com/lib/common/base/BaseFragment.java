@@ -23,7 +23,7 @@ public abstract class BaseFragment extends Fragment {
     @LayoutRes
     protected abstract int getLayoutId();
 
-    public void addDisposable(io.reactivex.disposables.lIllii_2 disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         // Only a BaseActivity host keeps the disposable, and it is disposed when that activity is
         // destroyed, not with this fragment. Other hosts leave it untracked.
         if (getActivity() instanceof BaseActivity) {

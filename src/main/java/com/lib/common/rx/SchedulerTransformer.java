@@ -1,15 +1,16 @@
 package com.lib.common.rx;
 
-import io.reactivex.IliL;
-import io.reactivex.LllLLL;
-import io.reactivex.iI;
-import io.reactivex.lil.lIllii_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-public class SchedulerTransformer<T> implements LllLLL<T, T> {
+public class SchedulerTransformer<T> implements ObservableTransformer<T, T> {
     @Override
-    public iI<T> apply(IliL<T> upstream) {
-        return upstream.ll(lIllii_2.lIllii())
-                .l1Lll(lIllii_2.lIllii())
-                .i1(io.reactivex.iIlLiL.Ll1l1lI.i1_2.i1());
+    public ObservableSource<T> apply(Observable<T> upstream) {
+        return upstream.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -26,7 +26,7 @@ import com.to.adsdk.loader.NativeExpressAdLoader;
 import com.to.adsdk.loader.RewardVideoAdLoader;
 import com.to.adsdk.wrap.draw.TtExpressAdWrap;
 import com.to.adsdk.splash.wrapper.TTSplashAdWrapper;
-import com.to.base.common.DisplayUtil;
+import com.to.base.common.ScreenUtils;
 import com.to.base.common.Logger;
 import com.to.tosdk.ChannelInfo;
 
@@ -350,8 +350,8 @@ public class TtAdLoader extends AbstractAdLoader {
         //创建draw广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId) //广告位id
-                .setExpressViewAcceptedSize(DisplayUtil.px2dp(DisplayUtil.screenWidth),
-                        DisplayUtil.px2dp(DisplayUtil.screenHeight)) //期望模板广告view的size,单位dp
+                .setExpressViewAcceptedSize(ScreenUtils.px2dp(ScreenUtils.width),
+                        ScreenUtils.px2dp(ScreenUtils.height)) //期望模板广告view的size,单位dp
                 .setImageAcceptedSize(640, 320)
                 .setAdCount(1) //请求广告数量
                 .build();

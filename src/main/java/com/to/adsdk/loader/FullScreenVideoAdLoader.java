@@ -35,7 +35,7 @@ public class FullScreenVideoAdLoader extends BaseAdLoader<TtFullScreenInterstiti
                 .setCodeId(getPlacementName())
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(ScreenUtils.px2dp(ScreenUtils.screenWidth), ScreenUtils.px2dp(ScreenUtils.screenHeight))//期望模板广告view的size,单位dp
+                .setExpressViewAcceptedSize(ScreenUtils.px2dp(ScreenUtils.width), ScreenUtils.px2dp(ScreenUtils.height))//期望模板广告view的size,单位dp
                 .setImageAcceptedSize(640, 320)
                 .build();
         //创建广告请求接口对象

@@ -36,7 +36,7 @@ public class InteractionExpressAdLoader extends BaseAdLoader<TtNativeExpressInte
                 .setCodeId(getPlacementName()) //广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(ScreenUtils.px2dp(ScreenUtils.screenWidth), ScreenUtils.px2dp(ScreenUtils.screenHeight))//期望模板插页view的size,单位dp
+                .setExpressViewAcceptedSize(ScreenUtils.px2dp(ScreenUtils.width), ScreenUtils.px2dp(ScreenUtils.height))//期望模板插页view的size,单位dp
                 .setImageAcceptedSize(640, 320)
                 .build();
 

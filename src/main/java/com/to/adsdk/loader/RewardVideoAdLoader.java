@@ -38,7 +38,7 @@ public class RewardVideoAdLoader extends BaseAdLoader<TTRewardWrapper>{
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getPlacementName()) // 广告id
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(ScreenUtils.px2dp(ScreenUtils.screenWidth), ScreenUtils.px2dp(ScreenUtils.screenHeight))
+                .setExpressViewAcceptedSize(ScreenUtils.px2dp(ScreenUtils.width), ScreenUtils.px2dp(ScreenUtils.height))
                 .setUserID(String.valueOf(UserApi.getUserId()))//用户id
                 .setMediaExtra(BaseRewardWrapper.buildTraceJson(getSdkKey()))
                 .setOrientation(TTAdConstant.VERTICAL) //期望视频的播放方向

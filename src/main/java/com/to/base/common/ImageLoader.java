@@ -188,7 +188,7 @@ public class ImageLoader {
             public void run() {
                 super.run();
                 Bitmap bitmap = loadBitmap(url);
-                bitmap = roundBitmapCorners(bitmap, DensityUtil.dp2px(5.0F));
+                bitmap = roundBitmapCorners(bitmap, ScreenUtils.dp2px(5.0F));
                 if (bitmap == null) {
                     return ;
                 }

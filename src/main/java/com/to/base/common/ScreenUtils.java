@@ -143,7 +143,7 @@ public class ScreenUtils {
      * Returns 0 unless MachineUtils reports both a real size and a navigation bar.
      */
     public static int getNavigationBarHeight() {
-        if (MachineUtils.hasRealSize && MachineUtils.hasNavigationBar()) {
+        if (MachineUtils.hasRealSize && hasNavigationBar()) {
             return navBarHeight;
         }
         return 0;
@@ -302,7 +302,7 @@ public class ScreenUtils {
     }
 
     public static int getNavigationBarWidth() {
-        if (MachineUtils.hasRealSize && MachineUtils.hasNavigationBar()) {
+        if (MachineUtils.hasRealSize && hasNavigationBar()) {
             return navBarWidth;
         }
         return 0;

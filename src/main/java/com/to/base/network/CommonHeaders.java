@@ -12,6 +12,7 @@ import org.json.JSONObject;
 import app.core.ActivityStackManager;
 import com.to.base.common.ClickUtil;
 import com.to.base.common.NetworkUtil;
+import app.device.info.DeviceInfo;
 
 public class CommonHeaders {
     public static String ticket;
@@ -29,15 +30,15 @@ public class CommonHeaders {
 
         phoneHead.put("pvs", 1);
         phoneHead.put("plf", "and");
-        phoneHead.put("aid", ClickUtil.getAndroidId(context));
+        phoneHead.put("aid", DeviceInfo.getAndroidId(context));
         phoneHead.put("syc", ClickUtil.getSystemCode());
         phoneHead.put("lan", ClickUtil.getLanguage());
         phoneHead.put("cuo", ClickUtil.getCountry(context).toUpperCase());
         phoneHead.put("tiz", ClickUtil.getTimeZone());
         phoneHead.put("clt", ClickUtil.getClientTime());
-        phoneHead.put("cpn", ClickUtil.getPackageName(context));
-        phoneHead.put("cvc", ClickUtil.getVersionCode(context));
-        phoneHead.put("cvn", ClickUtil.getVersionName(context));
+        phoneHead.put("cpn", DeviceInfo.getPackageName(context));
+        phoneHead.put("cvc", DeviceInfo.getVersionCode(context));
+        phoneHead.put("cvn", DeviceInfo.getVersionName(context));
         phoneHead.put("svc", 512);
         phoneHead.put("svn", "selftool_5.1.2_7264");
         // 有ticket时才带上

@@ -1,8 +1,8 @@
 /*
  * Parses a check-in JSON object into a flag telling whether today's check-in is done and a list of
- * check-in config items. fromJson converts each array entry through CheckInItem.fromJson and drops
+ * check-in config items. fromJson converts each array entry through CheckInDay.fromJson and drops
  * any entry that comes back null. It then sorts the remaining items in ascending order of their
- * sort order value.
+ * day number.
  */
 package com.to.base.network2;
 
@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CheckInResponse {
-    public List<CheckInItem> checkInConfigList;
+    public List<CheckInDay> checkInConfigList;
     public boolean checkedInToday;
 
     public static CheckInResponse fromJson(String json) {
@@ -35,17 +35,17 @@ public class CheckInResponse {
             response.checkedInToday = jsonObject.optBoolean("toadyIsCheckIn");
             JSONArray jsonArray = jsonObject.optJSONArray("checkInConfigList");
             for (int i = 0; i < jsonArray.length(); i++) {
-                CheckInItem item = CheckInItem.fromJson(jsonArray.optJSONObject(i));
+                CheckInDay item = CheckInDay.fromJson(jsonArray.optJSONObject(i));
                 if (item != null) {
                     response.checkInConfigList.add(item);
                 }
             }
-            Collections.sort(response.checkInConfigList, new Comparator<CheckInItem>() {
+            Collections.sort(response.checkInConfigList, new Comparator<CheckInDay>() {
                 @Override
-                public int compare(CheckInItem o1, CheckInItem o2) {
-                    // Ascending order: an item with sort order 1 comes before one with 3, since 1
+                public int compare(CheckInDay o1, CheckInDay o2) {
+                    // Ascending order: day 1 comes before day 3, since 1
                     // - 3 is negative.
-                    return o1.getSortOrder() - o2.getSortOrder();
+                    return o1.getDay() - o2.getDay();
                 }
             });
             return response;

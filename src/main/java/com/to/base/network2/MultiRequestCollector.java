@@ -25,7 +25,7 @@ public class MultiRequestCollector<T> {
         this.callback = callback;
         for (int i = 0; i < requests.size(); i++) {
             AsyncSource asyncSource = requests.get(i);
-            asyncSource.fetch(new RequestCallback<T>() {
+            asyncSource.request(new RequestCallback<T>() {
 
                 @Override
                 public void onFailure(int status, String msg) {

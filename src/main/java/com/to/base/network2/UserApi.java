@@ -8,7 +8,9 @@ import android.text.TextUtils;
 import com.to.base.common.ClickUtil;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.NetworkUtil;
-import com.to.base.common.ScreenUtil;
+import com.to.base.common.ScreenUtils;
+import com.to.base.common.ParseUtils;
+import app.device.info.DeviceInfo;
 import com.to.base.common.SpHelper;
 import com.to.base.common.XorCryptUtils;
 import com.to.tosdk.ChannelManager;
@@ -102,7 +104,7 @@ public class UserApi {
             SpHelper spHelper = SpHelper.getInstance("sp_name_sdk");
             appUserId = spHelper.getString("sp_key_app_user_id");
             if (TextUtils.isEmpty(appUserId)) {
-                String androidId = ClickUtil.getAndroidId(ActivityStackManager.getApplication());
+                String androidId = DeviceInfo.getAndroidId(ActivityStackManager.getApplication());
                 if (!"".equals(androidId)) {
                     appUserId = androidId;
                 }
@@ -144,7 +146,7 @@ public class UserApi {
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
         params.put("channel", channel);
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ActivityStackManager.getApplication())));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ActivityStackManager.getApplication())));
         params.put("sdkVersionCode", 512);
         post(apiBaseUrl, "getAdsRedpacketConfig", params, callback);
     }
@@ -154,7 +156,7 @@ public class UserApi {
         params.put("appId", appId);
         params.put("channel", channel);
         params.put("appUserId", getAppUserId());
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ActivityStackManager.getApplication())));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ActivityStackManager.getApplication())));
         params.put("sdkVersionCode", 512);
         if (!TextUtils.isEmpty(abTest)) {
             params.put("abTest", abTest);
@@ -165,7 +167,7 @@ public class UserApi {
     public static void getPayAppConfigInfo(RequestCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ActivityStackManager.getApplication())));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ActivityStackManager.getApplication())));
         params.put("sdkVersionCode", 512);
         params.put("channel", channel);
         HttpPostClient.postAsync(apiBaseUrl, "getPayAppConfigInfo", params, callback);
@@ -208,7 +210,7 @@ public class UserApi {
         Map<String, Object> allParams = new HashMap<>();
         allParams.put("appId", appId);
         allParams.put("appUserId", getAppUserId());
-        allParams.put("appVersion", String.valueOf(ClickUtil.getVersionCode(context)));
+        allParams.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(context)));
         allParams.put("channel", channel);
         allParams.put("sdkVersionCode", 512);
         if (params != null && !params.isEmpty()) {
@@ -221,7 +223,7 @@ public class UserApi {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ActivityStackManager.getApplication())));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ActivityStackManager.getApplication())));
         params.put("channel", channel);
         params.put("sdkVersionCode", 512);
         post(apiBaseUrl, "getListPayCostConfig", params, callback);
@@ -233,7 +235,7 @@ public class UserApi {
         params.put("appUserId", getAppUserId());
         params.put("channel", channel);
         params.put("sdkVersionCode", 512);
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ActivityStackManager.getApplication())));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ActivityStackManager.getApplication())));
         HttpPostClient.postAsync(apiBaseUrl, "getPayPlanScene", params, callback);
     }
 
@@ -241,7 +243,7 @@ public class UserApi {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ActivityStackManager.getApplication())));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ActivityStackManager.getApplication())));
         params.put("channel", channel);
         params.put("sdkVersionCode", 512);
         params.put("", activeValue);
@@ -253,7 +255,7 @@ public class UserApi {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ActivityStackManager.getApplication())));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ActivityStackManager.getApplication())));
         params.put("channel", channel);
         params.put("sdkVersionCode", 512);
         params.put("", activeType);
@@ -283,7 +285,7 @@ public class UserApi {
         params.put("appId", appId);
         params.put("deviceToken", deviceToken);
         params.put("appUserId", getAppUserId());
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(context)));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(context)));
         params.put("channel", channel);
         params.put("imei", ClickUtil.getImei(context));
         params.put("mac", ClickUtil.getMacAddress(context));
@@ -332,7 +334,7 @@ public class UserApi {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(context)));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(context)));
         params.put("channel", channel);
         params.put("imei", ClickUtil.getImei(context));
         params.put("mac", ClickUtil.getMacAddress(context));
@@ -364,7 +366,7 @@ public class UserApi {
         post(apiBaseUrl, "getPayWithdrawDetails", params, callback);
     }
 
-    public static SyncResponse getCosSign() {
+    public static HttpResult getCosSign() {
         if (TextUtils.isEmpty(HttpPostClient.traceId)) {
             return null;
         }
@@ -389,7 +391,7 @@ public class UserApi {
         params.put("feedBackType", feedBackType);
         params.put("phoneMsg", phoneMsg);
         params.put("questionStr", questionStr);
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ActivityStackManager.getApplication())));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ActivityStackManager.getApplication())));
         params.put("sdkVersionName", "selftool_5.1.2_7264");
         params.put("imgUrl", imgUrl);
         post(apiBaseUrl, "doFeedbackInfo", params, callback);
@@ -400,7 +402,7 @@ public class UserApi {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(context)));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(context)));
         params.put("channel", channel);
         params.put("imei", ClickUtil.getImei(context));
         params.put("mac", ClickUtil.getMacAddress(context));
@@ -437,7 +439,7 @@ public class UserApi {
         params.put("", callbackUrl);
         params.put("", param);
         params.put("channel", channel);
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ActivityStackManager.getApplication())));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ActivityStackManager.getApplication())));
         params.put("sdkVersionCode", 512);
         post(apiBaseUrl, "getCpaConfig", params, callback);
     }
@@ -479,7 +481,7 @@ public class UserApi {
         Map<String, Object> map = new HashMap<>();
         map.put("appId", appId);
         map.put("appUserId", getAppUserId());
-        map.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ctx)));
+        map.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ctx)));
         map.put("channel", channel);
         map.put("imei", ClickUtil.getImei(ctx));
         map.put("mac", ClickUtil.getMacAddress(ctx));
@@ -506,7 +508,7 @@ public class UserApi {
         }
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ActivityStackManager.getApplication())));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ActivityStackManager.getApplication())));
         params.put("channel", channel);
         params.put("sdkVersionCode", 512);
         post(apiBaseUrl, "getExternalAdConfig", params, callback);
@@ -546,7 +548,7 @@ public class UserApi {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ActivityStackManager.getApplication())));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ActivityStackManager.getApplication())));
         params.put("channel", channel);
         try {
             JSONObject iv = new JSONObject();
@@ -571,7 +573,7 @@ public class UserApi {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ActivityStackManager.getApplication())));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ActivityStackManager.getApplication())));
         params.put("channel", channel);
         params.put("sdkVersionCode", 512);
         params.put("numType", numType);
@@ -582,7 +584,7 @@ public class UserApi {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ActivityStackManager.getApplication())));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ActivityStackManager.getApplication())));
         params.put("channel", channel);
         try {
             JSONObject iv = new JSONObject();
@@ -607,7 +609,7 @@ public class UserApi {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ActivityStackManager.getApplication())));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ActivityStackManager.getApplication())));
         params.put("channel", channel);
         params.put("sdkVersionCode", 512);
         params.put("configType", configType);
@@ -618,7 +620,7 @@ public class UserApi {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ActivityStackManager.getApplication())));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ActivityStackManager.getApplication())));
         params.put("channel", channel);
         try {
             JSONObject iv = new JSONObject();
@@ -642,7 +644,7 @@ public class UserApi {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ActivityStackManager.getApplication())));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ActivityStackManager.getApplication())));
         params.put("channel", channel);
         params.put("sdkVersionCode", 512);
         post(apiBaseUrl, "getCommonUserGold", params, callback);
@@ -653,7 +655,7 @@ public class UserApi {
         Map<String, Object> map = new HashMap<>();
         map.put("appId", appId);
         map.put("appUserId", getAppUserId());
-        map.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ctx)));
+        map.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ctx)));
         map.put("channel", channel);
         map.put("sdkVersionCode", 512);
         post(apiBaseUrl, "getExitAdConfig", map, callback);
@@ -666,7 +668,7 @@ public class UserApi {
         params.put("typeValue", 3);
         params.put("appUserId", getAppUserId());
         params.put("channel", channel);
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ActivityStackManager.getApplication())));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ActivityStackManager.getApplication())));
         params.put("sdkVersionCode", 512);
         post(apiBaseUrl, "listPayWithdrawConfigList", params, callback);
     }
@@ -682,7 +684,7 @@ public class UserApi {
         params.put("typeValue", withdrawType);
         params.put("appUserId", getAppUserId());
         params.put("channel", channel);
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ActivityStackManager.getApplication())));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ActivityStackManager.getApplication())));
         params.put("sdkVersionCode", 512);
         post(apiBaseUrl, "getWithdrawConfigList", params, callback);
     }
@@ -692,7 +694,7 @@ public class UserApi {
         Map<String, Object> map = new HashMap<>();
         map.put("appId", appId);
         map.put("appUserId", getAppUserId());
-        map.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ctx)));
+        map.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ctx)));
         map.put("channel", channel);
         map.put("sdkVersionCode", 512);
         map.put("", appUserId);
@@ -721,7 +723,7 @@ public class UserApi {
         params.put("inValue", inValue);
         params.put("", exchangeAccount);
         params.put("", thirdTradeNo);
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ActivityStackManager.getApplication())));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ActivityStackManager.getApplication())));
         params.put("sdkVersionCode", 512);
 
         if (grade >= 0) {
@@ -745,7 +747,7 @@ public class UserApi {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
-        if (ClickUtil.toFloat(awardValue) > 0) {
+        if (ParseUtils.toFloat(awardValue) > 0) {
             params.put("awardValue", awardValue);
         }
         if (configId > 0) {
@@ -791,7 +793,7 @@ public class UserApi {
         params.put("appUserId", getAppUserId());
         params.put("", userGoldType);
         params.put("isNewUserGold", firstGold ? 1 : 0);
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ActivityStackManager.getApplication())));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ActivityStackManager.getApplication())));
         params.put("sdkVersionCode", 512);
         if (extraParams != null) {
             params.putAll(extraParams);
@@ -814,7 +816,7 @@ public class UserApi {
         post(apiBaseUrl, "draw/getCheckInConfig", params, callback);
     }
 
-    public static void reportDotAction(String actionId, DotActionParams actionParams, RequestCallback<String> callback) {
+    public static void reportDotAction(String actionId, DotAction actionParams, RequestCallback<String> callback) {
         Context ctx = ActivityStackManager.getApplication();
         Map<String, Object> map = new HashMap<>();
         map.put("appId", appId);
@@ -823,11 +825,11 @@ public class UserApi {
         map.put("appUserId", getAppUserId());
         map.put("", MachineUtils.getIpAddress(ctx));
         map.put("cliTimestamp", String.valueOf(System.currentTimeMillis()));
-        map.put("deviceId", ClickUtil.getAndroidId(ctx));
+        map.put("deviceId", DeviceInfo.getAndroidId(ctx));
         map.put("traceId", HttpPostClient.traceId);
         map.put("appPackageName", ctx.getPackageName());
-        map.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ctx)));
-        map.put("appVersionName", ClickUtil.getVersionName(ctx));
+        map.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ctx)));
+        map.put("appVersionName", DeviceInfo.getVersionName(ctx));
         map.put("channel", channel);
         map.put("oaid", oaid);
         map.put("imei", ClickUtil.getImei(ctx));
@@ -858,16 +860,16 @@ public class UserApi {
         params.put("appId", appId);
         params.put("channel", channel);
         params.put("oaid", oaid);
-        params.put("androidID", ClickUtil.getAndroidId(ctx));
+        params.put("androidID", DeviceInfo.getAndroidId(ctx));
         params.put("mac", ClickUtil.getMacAddress(ctx));
 
         params.put("appUserId", getAppUserId());
         params.put("appPackageName", ctx.getPackageName());
         params.put("imei", ClickUtil.getImei(ctx));
-        params.put("systemVersion", ClickUtil.getSystemVersion());
+        params.put("systemVersion", DeviceInfo.getSystemVersion());
         params.put("phoneBrand", Build.BRAND);
         params.put("phoneModel", Build.MODEL);
-        params.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ctx)));
+        params.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ctx)));
         params.put("sdkVersionCode", 512);
 
         HttpPostClient.postAsync(apiBaseUrl, "doCommonUserInfo", false, params, new RequestCallback<String>() {
@@ -925,7 +927,7 @@ public class UserApi {
         String uid = "";
 
         if (UserInfoManager.getInstance().getUserInfo() != null) {
-            uid = UserInfoManager.getInstance().getUserInfo().getUid();
+            uid = UserInfoManager.getInstance().getUserInfo().getUserId();
         }
         Double loclatitude = LocationHelper.getInstance().getLatitude();
         Double loclongitude = LocationHelper.getInstance().getLongitude();
@@ -935,7 +937,7 @@ public class UserApi {
         Context ctx = ActivityStackManager.getApplication();
 
         Map<String, Object> map = new HashMap<>();
-        map.put("androidID", ClickUtil.getAndroidId(ctx));
+        map.put("androidID", DeviceInfo.getAndroidId(ctx));
         map.put("appId", appId);
         map.put("appUserId", getAppUserId());
         map.put("installedList", "no_need");
@@ -944,11 +946,11 @@ public class UserApi {
         map.put("traceId", HttpPostClient.traceId);
         map.put("appPackageName", ctx.getPackageName());
         map.put("appReqType", "android");
-        map.put("appVersion", String.valueOf(ClickUtil.getVersionCode(ctx)));
-        map.put("appVersionName", ClickUtil.getVersionName(ctx));
+        map.put("appVersion", String.valueOf(DeviceInfo.getVersionCode(ctx)));
+        map.put("appVersionName", DeviceInfo.getVersionName(ctx));
         map.put("channel", channel);
         map.put("city", position2);
-        map.put("highScreen", String.valueOf(ScreenUtil.screenHeight));
+        map.put("highScreen", String.valueOf(ScreenUtils.height));
         map.put("imei", ClickUtil.getImei(ctx));
         map.put("internetType", NetworkUtil.getNetworkType(ctx));
         map.put("latitude", loclatitude);
@@ -961,9 +963,9 @@ public class UserApi {
         map.put("province", position);
         map.put("sdkVersionCode", 512);
         map.put("sdkVersionName", "selftool_5.1.2_7264");
-        map.put("systemLang", ClickUtil.getSystemLang());
-        map.put("systemVersion", ClickUtil.getSystemVersion());
-        map.put("wideScreen", String.valueOf(ScreenUtil.screenWidth));
+        map.put("systemLang", ClickUtil.getLanguage());
+        map.put("systemVersion", DeviceInfo.getSystemVersion());
+        map.put("wideScreen", String.valueOf(ScreenUtils.width));
         map.put("wifiMac", mac);
         String ipAddress = MachineUtils.getIpAddress(ctx);
         if (!TextUtils.isEmpty(ipAddress)) {

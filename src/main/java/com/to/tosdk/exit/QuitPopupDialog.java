@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.to.base.common.ScreenUtil;
+import com.to.base.common.ScreenUtils;
 import com.to.tosdk.R;
 
 import ad.model.AdErrorInfo;
@@ -43,7 +43,7 @@ public class QuitPopupDialog extends BaseDialogFragment {
 
     @Override
     protected int getWidth() {
-        return ScreenUtil.screenWidth - ScreenUtil.dp2px(48.0F);
+        return ScreenUtils.width - ScreenUtils.dp2px(48.0F);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class QuitPopupDialog extends BaseDialogFragment {
         adOptions = new AdRequest.Builder()
                 .setSourceId(adSceneId)
                 .setTitle("退出应用弹窗")
-                .setSize(ScreenUtil.screenWidth - ScreenUtil.dp2px(48.0F), 0)
+                .setSize(ScreenUtils.width - ScreenUtils.dp2px(48.0F), 0)
                 .setTimeout(7)
                 .build();
         requestAd(adOptions);

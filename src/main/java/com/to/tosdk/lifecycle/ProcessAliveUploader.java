@@ -3,7 +3,7 @@ package com.to.tosdk.lifecycle;
 import com.lib.sensors.SensorsTracker;
 import com.to.base.common.Logger;
 import com.to.base.common.MachineUtils;
-import com.to.base.network2.DotEvent;
+import com.to.base.network2.DotAction;
 import com.to.base.network2.UserApi;
 
 import java.util.concurrent.Executors;
@@ -95,9 +95,9 @@ public class ProcessAliveUploader {
     private void upload(long installDurationMinutes) {
         Logger.debug(TAG,"upload",installDurationMinutes);
         // 事件上报
-        UserApi.reportDotAction("", new DotEvent.Builder()
-                .setCode("9000000096")
-                .setExtra(String.valueOf(installDurationMinutes))
+        UserApi.reportDotAction("", new DotAction.Builder()
+                .setEventId("9000000096")
+                .setValue(String.valueOf(installDurationMinutes))
                 .build(), null);
         //SensorData
         JSONObject sensorData = new JSONObject();

@@ -15,7 +15,7 @@ import com.to.tosdk.ChannelInfoListener;
 import com.to.tosdk.ChannelListener;
 import com.to.tosdk.splash.SplashAdActivity;
 
-import app.core.config.SdkConfig2;
+import app.config3.SdkConfig2;
 
 public class SplashAdHelper {
     private static final String TAG = "SplashAdHelper";
@@ -133,14 +133,14 @@ public class SplashAdHelper {
                     return;
                 }
                 // A null config means no splash is shown; a network check is also required.
-                if(SdkConfig2.getWithdrawConfig() == null || !SdkConfig2.getWithdrawConfig().enabled || !MachineUtils.isNetworkAvailable(activity)){
+                if(SdkConfig2.getWithdrawConfig() == null || !SdkConfig2.getWithdrawConfig().internalSplashAdSwitch || !MachineUtils.isNetworkConnected(activity)){
                     Logger.info(TAG,"配置开关或网络环境不符合条件");
                     return;
                 }
                 long interval = System.currentTimeMillis() - lastShowTime;
-                // intervalSeconds is converted to ms; for example, 30 requires 30,000 ms since
-                // lastShowTime. lastShowTime starts at 0, so the first check passes.
-                if(interval < SdkConfig2.getWithdrawConfig().intervalSeconds*1000){
+                // internalSplashAdInterval is in seconds, converted to ms; for example, 30 requires
+                // 30,000 ms since lastShowTime. lastShowTime starts at 0, so the first check passes.
+                if(interval < SdkConfig2.getWithdrawConfig().internalSplashAdInterval*1000){
                     Logger.info(TAG,"时间间隔不符合展示条件",interval);
                     return;
                 }

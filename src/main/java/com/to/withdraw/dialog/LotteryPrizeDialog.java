@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.to.base.common.DialogConstants;
+import com.to.base.common.ScreenUtils;
 import com.to.base.common.ImageLoader;
 import com.to.base.network2.LotteryPrizeConfigBean;
 import com.to.tosdk.R;
@@ -72,7 +72,7 @@ public class LotteryPrizeDialog extends BaseDialogFragment implements View.OnCli
         int prizeBg;
         // Prize type 2 gets its own background whatever the draw result. For other types, a draw
         // result of 2 picks the miss background.
-        if (prizeConfigBean.getPrizeType() == 2) {
+        if (prizeConfigBean.getType() == 2) {
             prizeBg = R.drawable.to_lt_img_pupup_2;
         } else {
             if (prizeConfigBean.getDrawResult() == 2) {
@@ -93,11 +93,11 @@ public class LotteryPrizeDialog extends BaseDialogFragment implements View.OnCli
             prizeContent.setText(R.string.to_wd_lottery_miss);
         } else {
             ImageLoader imageLoader = new ImageLoader();
-            imageLoader.loadImage(prizeImage, prizeConfigBean.getImageUrl());
+            imageLoader.loadImage(prizeImage, prizeConfigBean.getIconUrl());
 
-            String prizeName = prizeConfigBean.getPrizeName();
+            String prizeName = prizeConfigBean.getName();
             // Appending "" turns the amount into a String for the format argument.
-            prizeContent.setText(getString(R.string.to_wd_lottery_prize_content, prizeName, prizeConfigBean.getPrizeAmount() + ""));
+            prizeContent.setText(getString(R.string.to_wd_lottery_prize_content, prizeName, prizeConfigBean.getAmount() + ""));
         }
 
         view.findViewById(R.id.btn_receive).setOnClickListener(this);
@@ -110,7 +110,7 @@ public class LotteryPrizeDialog extends BaseDialogFragment implements View.OnCli
 
     @Override
     protected int getHeight() {
-        return DialogConstants.DIALOG_HEIGHT;
+        return ScreenUtils.height;
     }
 
     @Override

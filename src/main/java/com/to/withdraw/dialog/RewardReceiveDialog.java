@@ -26,13 +26,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.ClickUtil;
 import com.to.base.common.CloseButtonDetector;
-import com.to.base.common.DisplayUtil;
+import com.to.base.common.ScreenUtils;
+import com.lib.common.utils.ToastUtil;
+import com.to.base.common.ParseUtils;
 import com.to.base.common.ImageLoader;
 import com.to.base.common.Logger;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.SpHelper;
-import com.to.base.common.ToastUtil;
-import com.to.base.network2.BaseResponse;
+import com.to.base.network2.AwardResult;
 import com.to.base.network2.DotAction;
 import com.to.base.network2.RequestCallback;
 import com.to.base.network2.UserApi;
@@ -162,7 +163,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
         // are.
         if (appIcon instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) appIcon).getBitmap();
-            ivIcon.setImageBitmap(ImageLoader.roundBitmapCorners(bitmap, DisplayUtil.dp2px(5.0f)));
+            ivIcon.setImageBitmap(ImageLoader.roundBitmapCorners(bitmap, ScreenUtils.dp2px(5.0f)));
         } else {
             ivIcon.setImageDrawable(appIcon);
         }
@@ -219,7 +220,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     protected int getHeight() {
-        return DisplayUtil.DEFAULT_HEIGHT;
+        return ScreenUtils.height;
     }
 
     @Override
@@ -362,7 +363,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
         // Set only once the request is actually sent. A missing network leaves it false, so a
         // later call can try again.
         if (rewardRequested) return;
-        if (!MachineUtils.isNetworkAvailable(ActivityStackManager.getApplication())) {
+        if (!MachineUtils.isNetworkConnected(ActivityStackManager.getApplication())) {
             networkError = true;
             return;
         }
@@ -374,17 +375,17 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             public void onSuccess(int errCode, String data) {
                 // A null parse result skips the balance and result updates, but the dialog still
                 // finishes and closes below.
-                BaseResponse baseResponse = BaseResponse.parse(data);
+                AwardResult baseResponse = AwardResult.parse(data);
                 if (baseResponse != null) {
                     // amount is what this award paid; money is the new total balance shown to the
                     // listener.
-                    float amount = ClickUtil.parseFloat(baseResponse.getAmount());
-                    float parseFloat = ClickUtil.parseFloat(baseResponse.getMoney());
+                    float amount = ParseUtils.toFloat(baseResponse.getAmount());
+                    float parseFloat = ParseUtils.toFloat(baseResponse.getMoney());
                     UserInfoManager.getInstance().setMoney(parseFloat);
                     if (WithdrawManager.config != null) {
                         WithdrawManager.config.update(baseResponse.getConfig());
                     }
-                    SpHelper.getSp("sp_name_withdraw").putLong("sp_key_last_red_packet_time", System.currentTimeMillis());
+                    SpHelper.getInstance("sp_name_withdraw").putLong("sp_key_last_red_packet_time", System.currentTimeMillis());
                     // The result dialog needs a live activity. The award is still applied and
                     // reported when it is finishing.
                     if (getActivity() != null && !getActivity().isFinishing()) {
@@ -440,7 +441,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
         // a connection now, or it only toasts again.
         if (requestSent) {
             if (networkError) {
-                if (!MachineUtils.isNetworkAvailable(ActivityStackManager.getApplication())) {
+                if (!MachineUtils.isNetworkConnected(ActivityStackManager.getApplication())) {
                     ToastUtil.show(R.string.to_wd_network_error);
                     return;
                 }

@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.to.base.common.ScreenSize;
-import com.to.base.common.ToastHelper;
-import com.to.base.network2.EventRequest;
+import com.to.base.common.ScreenUtils;
+import com.lib.common.utils.ToastUtil;
+import com.to.base.network2.DotAction;
 import com.to.base.network2.UserApi;
 import com.to.tosdk.R;
 import com.to.withdraw.widget.CarouselView;
@@ -42,7 +42,7 @@ public class WithdrawCashBalanceDialog extends BaseDialog implements View.OnClic
 
 	@Override
 	protected int getHeight() {
-		return ScreenSize.height;
+		return ScreenUtils.height;
 	}
 
 	@Override
@@ -62,13 +62,13 @@ public class WithdrawCashBalanceDialog extends BaseDialog implements View.OnClic
 		if (id == R.id.rl_root) {
 			dismiss();
 		} else if (id == R.id.btn_wd_now) {
-			ToastHelper.show(R.string.to_wd_cash_reach_100);
-			EventRequest request = new EventRequest.Builder().setEventId("1000000025").build();
-			UserApi.reportEvent(UserInfoManager.getInstance().getNickname(), request, null);
+			ToastUtil.show(R.string.to_wd_cash_reach_100);
+			DotAction request = new DotAction.Builder().setEventId("1000000025").build();
+			UserApi.reportDotAction(UserInfoManager.getInstance().getNickname(), request, null);
 		} else if (id == R.id.iv_close) {
 			dismiss();
-			EventRequest request = new EventRequest.Builder().setEventId("1000000026").build();
-			UserApi.reportEvent(UserInfoManager.getInstance().getNickname(), request, null);
+			DotAction request = new DotAction.Builder().setEventId("1000000026").build();
+			UserApi.reportDotAction(UserInfoManager.getInstance().getNickname(), request, null);
 		} else if (id == R.id.tv_go_wallet) {
 			// The withdraw page opens from the same activity before this dialog closes.
 			ToWithdrawManager.getInstance().showWithdrawPage(getActivity(), ToWithdrawManager.pageCallback);
@@ -128,8 +128,8 @@ public class WithdrawCashBalanceDialog extends BaseDialog implements View.OnClic
 		findViewById(R.id.tv_go_wallet).setOnClickListener(this);
 
 		// This is reported on every onCreate, so once per dialog instance shown.
-		EventRequest request = new EventRequest.Builder().setEventId("1000000020").build();
-		UserApi.reportEvent(UserInfoManager.getInstance().getNickname(), request, null);
+		DotAction request = new DotAction.Builder().setEventId("1000000020").build();
+		UserApi.reportDotAction(UserInfoManager.getInstance().getNickname(), request, null);
 	}
 
 	/**

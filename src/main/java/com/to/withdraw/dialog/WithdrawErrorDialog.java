@@ -14,9 +14,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.to.base.common.DialogConstants;
+import com.to.base.common.ScreenUtils;
 import com.to.base.common.TextFormatUtils;
-import com.to.base.network2.DotEvent;
+import com.to.base.network2.DotAction;
 import com.to.base.network2.UserApi;
 import com.to.base.network2.WithdrawConfigBean;
 import com.to.tosdk.R;
@@ -92,9 +92,9 @@ public class WithdrawErrorDialog extends BaseDialogFragment implements View.OnCl
             String resetLimits = configBean.getGoneResetMessage();
             tvTitle.setText(TextUtils.isEmpty(resetLimits) ? getString(R.string.to_wd_one_rmb_limits) : resetLimits);
 
-            DotEvent data = new DotEvent.Builder()
-                    .eventId("1000000010")
-                    .income(configBean.getIncome())
+            DotAction data = new DotAction.Builder()
+                    .setEventId("1000000010")
+                    .setValue(configBean.getIncome())
                     .build();
             UserApi.reportDotAction(UserInfoManager.getInstance().getNickname(),
                     data, null);
@@ -106,8 +106,8 @@ public class WithdrawErrorDialog extends BaseDialogFragment implements View.OnCl
                 msg = SdkConfig2.getWithdrawConfig().rejectMessage;
             }
 
-            DotEvent data = new DotEvent.Builder()
-                    .eventId("1000000011")
+            DotAction data = new DotAction.Builder()
+                    .setEventId("1000000011")
                     .build();
             UserApi.reportDotAction(UserInfoManager.getInstance().getNickname(),
                     data, null);
@@ -124,7 +124,7 @@ public class WithdrawErrorDialog extends BaseDialogFragment implements View.OnCl
 
     @Override
     protected int getHeight() {
-        return DialogConstants.DIALOG_HEIGHT;
+        return ScreenUtils.height;
     }
 
     @Override
@@ -152,8 +152,8 @@ public class WithdrawErrorDialog extends BaseDialogFragment implements View.OnCl
             }
 
             if (data != null) {
-                DotEvent dotData = new DotEvent.Builder()
-                        .eventId(data)
+                DotAction dotData = new DotAction.Builder()
+                        .setEventId(data)
                         .build();
                 UserApi.reportDotAction(UserInfoManager.getInstance().getNickname(),
                         dotData, null);

@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.to.base.common.ScreenSize;
+import com.to.base.common.ScreenUtils;
 import com.to.tosdk.R;
 
 import app.dialog.BaseDialogFragment;
@@ -38,7 +38,7 @@ public class WithdrawFeedbackDialog extends BaseDialogFragment implements View.O
 
     @Override
     protected int getHeight() {
-        return ScreenSize.height;
+        return ScreenUtils.height;
     }
 
     @Override

@@ -20,13 +20,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.to.base.common.ClickUtil;
 import com.to.base.common.CloseButtonDetector;
-import com.to.base.common.DialogConstants;
 import com.to.base.common.Logger;
-import com.to.base.common.ToastUtils;
-import com.to.base.network2.DotEvent;
-import com.to.base.network2.RedPacketAwardBean;
+import com.to.base.common.ScreenUtils;
+import com.lib.common.utils.ToastUtil;
+import com.to.base.common.ParseUtils;
+import com.to.base.network2.DotAction;
+import com.to.base.network2.AwardResult;
 import com.to.base.network2.RedPacketConfig;
 import com.to.base.network2.RequestCallback;
 import com.to.base.network2.UserApi;
@@ -93,12 +93,12 @@ public class WithdrawFresherRewardDialog extends BaseDialog implements View.OnCl
         // wxApi stays null until registration finishes, which may wait on an asynchronous config
         // load. A tap in that window only shows the network error toast.
         if (wxApi == null) {
-            ToastUtils.show(R.string.to_wd_network_error);
+            ToastUtil.show(R.string.to_wd_network_error);
             return;
         }
 
         if (!wxApi.isWXAppInstalled()) {
-            ToastUtils.show(R.string.to_wd_wx_not_install);
+            ToastUtil.show(R.string.to_wd_wx_not_install);
         } else {
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
@@ -170,7 +170,7 @@ public class WithdrawFresherRewardDialog extends BaseDialog implements View.OnCl
 
     @Override
     protected int getHeight() {
-        return DialogConstants.DIALOG_HEIGHT;
+        return ScreenUtils.height;
     }
 
     @Override
@@ -180,8 +180,8 @@ public class WithdrawFresherRewardDialog extends BaseDialog implements View.OnCl
         if (id == R.id.btn_wx_login) {
             handleWithdrawAction();
 
-            DotEvent data = new DotEvent.Builder()
-                    .eventId("1000000021")
+            DotAction data = new DotAction.Builder()
+                    .setEventId("1000000021")
                     .build();
             // The event is reported whether the tap claimed directly or started login.
             UserApi.reportDotAction(UserInfoManager.getInstance().getNickname(),
@@ -197,8 +197,8 @@ public class WithdrawFresherRewardDialog extends BaseDialog implements View.OnCl
                 ToWithdrawManager.cashRewardListener = null;
             }
 
-            DotEvent data = new DotEvent.Builder()
-                    .eventId("1000000022")
+            DotAction data = new DotAction.Builder()
+                    .setEventId("1000000022")
                     .build();
             UserApi.reportDotAction(UserInfoManager.getInstance().getNickname(),
                     data, null);
@@ -266,7 +266,7 @@ public class WithdrawFresherRewardDialog extends BaseDialog implements View.OnCl
 
                 } else {
                     if (UserInfoManager.getInstance().hasReceivedNewUserReward()) {
-                        ToastUtils.show(R.string.to_wd_got_new_user_reward);
+                        ToastUtil.show(R.string.to_wd_got_new_user_reward);
                         dismiss();
                     } else {
                         // 继续执行奖励
@@ -283,8 +283,8 @@ public class WithdrawFresherRewardDialog extends BaseDialog implements View.OnCl
 
         registerWxApp();
 
-        DotEvent data = new DotEvent.Builder()
-                .eventId("1000000018")
+        DotAction data = new DotAction.Builder()
+                .setEventId("1000000018")
                 .build();
         UserApi.reportDotAction(UserInfoManager.getInstance().getNickname(),
                 data, null);
@@ -305,20 +305,20 @@ public class WithdrawFresherRewardDialog extends BaseDialog implements View.OnCl
 
     @Override
     public void onSuccess(int code, String data) {
-        RedPacketAwardBean responseBean = RedPacketAwardBean.parse(data);
+        AwardResult responseBean = AwardResult.parse(data);
         // If parsing yields null, the dialog only closes: no result dialog appears and the
         // listener is neither called nor cleared.
         if (responseBean != null) {
-            float value = ClickUtil.parseFloat(responseBean.getAwardAmount());
-            String money = responseBean.getTotalMoney();
+            float value = ParseUtils.toFloat(responseBean.getAmount());
+            String money = responseBean.getMoney();
 
             // The new total is stored first so getMoney() below passes it to the listener.
-            UserInfoManager.getInstance().setMoney(ClickUtil.parseFloat(money));
+            UserInfoManager.getInstance().setMoney(ParseUtils.toFloat(money));
             UserInfoManager.getInstance().markWithdrawn();
 
             RedPacketConfig config = WithdrawManager.config;
             if (config != null) {
-                config.update(responseBean.getConfigData());
+                config.update(responseBean.getConfig());
             }
 
             // The result dialog shows the awarded amount, not the total, and opens before this

@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.to.base.common.ScreenSize;
+import com.to.base.common.ScreenUtils;
 import com.to.tosdk.R;
 
 import app.config3.SdkConfig2;
@@ -49,7 +49,7 @@ public class WithdrawNotEnoughDialog extends BaseDialogFragment implements View.
 
 	@Override
 	protected int getHeight() {
-		return ScreenSize.height;
+		return ScreenUtils.height;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.to.base.common.DialogConstants;
+import com.to.base.common.ScreenUtils;
 import com.to.tosdk.R;
 
 import app.config3.SdkConfig2;
@@ -44,7 +44,7 @@ public class WithdrawNotEnoughDialog2 extends BaseDialogFragment implements View
 
     @Override
     protected int getHeight() {
-        return DialogConstants.DIALOG_HEIGHT;
+        return ScreenUtils.height;
     }
 
     @Override

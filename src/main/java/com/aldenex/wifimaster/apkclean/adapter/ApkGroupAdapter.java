@@ -1,6 +1,6 @@
 /*
  * Shows APK files grouped under expandable rows, with a check icon per group and per file, on top
- * of the I1I_2 base adapter. Group and file flags live in the shared ApkGroup and FileEntry
+ * of the GroupedRecyclerViewAdapter base adapter. Group and file flags live in the shared ApkGroup and FileEntry
  * objects. Each change is made there first, and then a rebind redraws the rows. Selection changes
  * are posted to the activity's SelectionViewModel, and each emission of ScanViewModel.cleanResult
  * prunes the files marked deleted.
@@ -17,8 +17,9 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.donkingliang.groupedadapter.lll.I1I_2;
-import com.lib.common.utils.FileSizeFormatter;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
+import com.lib.common.utils.FileSizeUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.aldenex.wifimaster.R;
@@ -30,7 +31,7 @@ import com.aldenex.wifimaster.menu.file.FileEntry;
 import java.util.Iterator;
 import java.util.List;
 
-public class ApkGroupAdapter extends I1I_2 {
+public class ApkGroupAdapter extends GroupedRecyclerViewAdapter {
 
   private List<ApkGroup> groups;
   private SelectionViewModel selectionModel;
@@ -72,7 +73,7 @@ public class ApkGroupAdapter extends I1I_2 {
   private void deselectGroup(int position) {
     ApkGroup group = groups.get(position);
     group.setExpanded(false);
-    // A full refresh is needed because collapsing changes the child count that IlIi reports for
+    // A full refresh is needed because collapsing changes the child count that getChildrenCount reports for
     // this group.
     notifyDataSetChanged();
   }
@@ -88,7 +89,7 @@ public class ApkGroupAdapter extends I1I_2 {
   }
 
   @Override
-  public int IlIi(int groupPosition) {
+  public int getChildrenCount(int groupPosition) {
     ApkGroup model = groups.get(groupPosition);
     return model.isExpanded() ? model.getFiles().size() : 0;
   }
@@ -107,14 +108,14 @@ public class ApkGroupAdapter extends I1I_2 {
   // --------- implement
 
   @Override
-  public int lIllii() {
+  public int getGroupCount() {
     return groups.size();
   }
 
   @Override
-  public void lIllii(com.donkingliang.groupedadapter.lllL1ii.I1I_2 holder, int position) {
+  public void onBindHeaderViewHolder(BaseViewHolder holder, int position) {
     ApkGroup group = groups.get(position);
-    holder.I1I(R.id.tv_group_title, group.getTitle());
+    holder.setText(R.id.tv_group_title, group.getTitle());
     // The listener captures the position from this bind. Expanding or collapsing triggers a full
     // rebind, which installs listeners with fresh positions.
     holder.itemView.setOnClickListener(
@@ -131,7 +132,7 @@ public class ApkGroupAdapter extends I1I_2 {
           }
         });
 
-    ImageView checkView = (ImageView) holder.I1I(R.id.iv_group_check);
+    ImageView checkView = (ImageView) holder.get(R.id.iv_group_check);
     checkView.setOnClickListener(
         new View.OnClickListener() {
           @SensorsDataInstrumented
@@ -150,17 +151,17 @@ public class ApkGroupAdapter extends I1I_2 {
     // INVISIBLE rather than GONE keeps the size view's space, so the row layout does not shift
     // when a group's size is zero.
     holder
-        .I1I(R.id.tv_group_size)
+        .get(R.id.tv_group_size)
         .setVisibility(group.getSize() > 0 ? View.VISIBLE : View.INVISIBLE);
     if (size > 0) {
-      holder.I1I(R.id.tv_group_size, FileSizeFormatter.format(size));
+      holder.setText(R.id.tv_group_size, FileSizeUtils.formatSize(size));
     }
 
     // The arrow is rotated to 90 degrees while expanded and to 270 while collapsed.
     if (group.isExpanded()) {
-      holder.I1I(R.id.iv_group_arrow).setRotation(90);
+      holder.get(R.id.iv_group_arrow).setRotation(90);
     } else {
-      holder.I1I(R.id.iv_group_arrow).setRotation(270);
+      holder.get(R.id.iv_group_arrow).setRotation(270);
     }
   }
 
@@ -170,13 +171,13 @@ public class ApkGroupAdapter extends I1I_2 {
   }
 
   @Override
-  public void I1I(com.donkingliang.groupedadapter.lllL1ii.I1I_2 holder, int groupPosition, int childPosition) {
+  public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
     ApkGroup group = groups.get(groupPosition);
     FileEntry file = group.getFiles().get(childPosition);
-    holder.I1I(R.id.tv_size, FileSizeFormatter.format(file.getSize()));
+    holder.setText(R.id.tv_size, FileSizeUtils.formatSize(file.getSize()));
 
     String filePath = file.getPath();
-    PackageManager pm = lllL1ii.getPackageManager();
+    PackageManager pm = mContext.getPackageManager();
     // The file is parsed as an APK archive. info is null when it cannot be read as one, and then a
     // fixed label and a generic icon are shown.
     PackageInfo info = pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
@@ -193,14 +194,14 @@ public class ApkGroupAdapter extends I1I_2 {
       appIcon = info.applicationInfo.loadIcon(pm);
     }
 
-    holder.I1I(R.id.tv_name, nameInstalled == null ? "残留安装包" : nameInstalled);
+    holder.setText(R.id.tv_name, nameInstalled == null ? "残留安装包" : nameInstalled);
     if (appIcon != null) {
-      holder.I1I(R.id.iv_icon, appIcon);
+      holder.setImageDrawable(R.id.iv_icon, appIcon);
     } else {
-      holder.lll(R.id.iv_icon, R.drawable.ic_wechat_filetype_apk);
+      holder.setImageResource(R.id.iv_icon, R.drawable.ic_wechat_filetype_apk);
     }
 
-    ImageView statusView = (ImageView) holder.I1I(R.id.iv_check_status);
+    ImageView statusView = (ImageView) holder.get(R.id.iv_check_status);
     statusView.setImageResource(
         file.isSelected() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
     holder.itemView.setOnClickListener(
@@ -220,30 +221,30 @@ public class ApkGroupAdapter extends I1I_2 {
   }
 
   @Override
-  public boolean Il(int groupPosition) {
+  public boolean hasFooter(int groupPosition) {
     return false;
   }
 
   @Override
-  public void I1I(com.donkingliang.groupedadapter.lllL1ii.I1I_2 holder, int groupPosition) {}
+  public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {}
 
   @Override
-  public int LIll(int groupPosition) {
+  public int getHeaderLayout(int groupPosition) {
     return R.layout.item_group_apk;
   }
 
   @Override
-  public boolean LLL(int groupPosition) {
+  public boolean hasHeader(int groupPosition) {
     return true;
   }
 
   @Override
-  public int lIIiIlLl(int groupPosition) {
+  public int getFooterLayout(int groupPosition) {
     return 0;
   }
 
   @Override
-  public int lIlII(int groupPosition) {
+  public int getChildLayout(int groupPosition) {
     return R.layout.item_clean_apk;
   }
 
@@ -270,12 +271,12 @@ public class ApkGroupAdapter extends I1I_2 {
   private void setGroupChecked(boolean checked, int groupPosition) {
     ApkGroup group = groups.get(groupPosition);
     group.setChecked(checked);
-    // Every file in the group follows the group's new state. ill1LI1l is then called with the
+    // Every file in the group follows the group's new state. notifyGroupChanged is then called with the
     // group position, and the state is posted to SelectionViewModel.
     for (FileEntry file : group.getFiles()) {
       file.setSelected(checked);
     }
-    ill1LI1l(groupPosition);
+    notifyGroupChanged(groupPosition);
     notifySelectionChanged(checked);
   }
 
@@ -301,7 +302,7 @@ public class ApkGroupAdapter extends I1I_2 {
       }
     }
     group.setChecked(allChecked);
-    ill1LI1l(groupPosition);
+    notifyGroupChanged(groupPosition);
     // The posted value is the clicked file's new state, not the group's recomputed flag.
     notifySelectionChanged(checked);
   }

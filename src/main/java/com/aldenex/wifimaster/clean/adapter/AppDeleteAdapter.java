@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.lib.common.base.adapter.CommonAdapter;
 import com.lib.common.base.adapter.CommonViewHolder;
 import com.lib.common.utils.AppLauncher;
-import com.lib.common.utils.FormatUtils;
+import com.lib.common.utils.FileSizeUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.clean.PackageUsage;
@@ -31,7 +31,7 @@ public class AppDeleteAdapter extends CommonAdapter<PackageUsage> {
     public void convert(CommonViewHolder holder, PackageUsage data) {
         holder.setImageDrawable(R.id.iv_icon, AppLauncher.getAppIcon(context, data.packageName));
         holder.setText(R.id.tv_title, AppLauncher.getAppName(context, data.packageName));
-        holder.setText(R.id.tv_subtitle, Html.fromHtml(context.getString(R.string.apps_delete_item_subtitle, FormatUtils.format(data.lastUsedTime))));
+        holder.setText(R.id.tv_subtitle, Html.fromHtml(context.getString(R.string.apps_delete_item_subtitle, FileSizeUtils.formatSize(data.lastUsedTime))));
 
         ImageView checkBox = (ImageView) holder.getView(R.id.checkbox);
         // The checkbox state is set on every bind from data.enabled, so recycled rows do not keep

@@ -28,7 +28,7 @@ public class AppSelectAdapter extends CommonAdapter<PackageEntry> {
     }
 
     @Override
-    public void convertView(CommonViewHolder viewHolder, PackageEntry packageEntry) {
+    public void convert(CommonViewHolder viewHolder, PackageEntry packageEntry) {
         ImageView ivAppIcon = (ImageView) viewHolder.getView(R.id.iv_app_icon);
         PackageManager pm = BaseApplication.getInstance().getPackageManager();
         ApplicationInfo appInfo = packageEntry.packageInfo.applicationInfo;

@@ -9,9 +9,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
-import com.donkingliang.groupedadapter.ll.i1_2;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.lib.common.utils.AppLauncher;
-import com.lib.common.utils.FileSizeUtil;
+import com.lib.common.utils.FileSizeUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.aldenex.wifimaster.R;
@@ -26,7 +27,7 @@ import java.util.List;
  * Grouped adapter over JunkFileGroup; each group shows at most MAX_VISIBLE_CHILDREN files until it
  * is expanded.
  */
-public class CleanDateAdapter extends i1_2 {
+public class CleanDateAdapter extends GroupedRecyclerViewAdapter {
     private List<JunkFileGroup> groups;
     private SortOptionViewModel viewModel;
     private Activity activity;
@@ -47,22 +48,22 @@ public class CleanDateAdapter extends i1_2 {
     }
 
     @Override
-    public int I1(int groupPosition) {
+    public int getHeaderLayout(int groupPosition) {
         return R.layout.item_group_clean_date;
     }
 
     @Override
-    public int l1Lll(int groupPosition) {
+    public int getChildLayout(int groupPosition) {
         return R.layout.item_deep_clean_detail_repeat;
     }
 
     @Override
-    public int ILLlIi(int groupPosition) {
+    public int getFooterLayout(int groupPosition) {
         return R.layout.item_group_repeat_footer;
     }
 
     @Override
-    public boolean llli11(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
@@ -91,7 +92,7 @@ public class CleanDateAdapter extends i1_2 {
     }
 
     @Override
-    public boolean ilil11(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         JunkFileGroup group = groups.get(groupPosition);
         // True only when a group has more than 4 files; a group of exactly 4 gives false.
         return group.getFiles().size() > MAX_VISIBLE_CHILDREN;
@@ -110,7 +111,7 @@ public class CleanDateAdapter extends i1_2 {
     }
 
     @Override
-    public int Il(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         JunkFileGroup group = groups.get(groupPosition);
         int childCount = group.getFiles().size();
         // Example: 6 files collapsed gives 4, expanded gives 6; 3 files gives 3 either way. At
@@ -125,14 +126,14 @@ public class CleanDateAdapter extends i1_2 {
     }
 
     @Override
-    public int lIllii() {
+    public int getGroupCount() {
         return groups != null ? groups.size() : 0;
     }
 
     @Override
-    public void lIllii(com.donkingliang.groupedadapter.Ll1l1lI.i1_2 holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         JunkFileGroup group = groups.get(groupPosition);
-        holder.i1(R.id.tv_group_title, group.getName());
+        holder.setText(R.id.tv_group_title, group.getName());
         // groupPosition is captured at bind time, so the row must be rebound after the list
         // changes or a click acts on the old index.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +148,7 @@ public class CleanDateAdapter extends i1_2 {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        ImageView iv_checked = (ImageView) holder.i1(R.id.iv_group_check);
+        ImageView iv_checked = (ImageView) holder.get(R.id.iv_group_check);
         iv_checked.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
@@ -163,19 +164,19 @@ public class CleanDateAdapter extends i1_2 {
 
         long selectedSize = group.getSelectedSize();
         // INVISIBLE rather than GONE keeps the header layout from shifting when the size appears.
-        holder.i1(R.id.tv_group_size).setVisibility(group.getSelectedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.get(R.id.tv_group_size).setVisibility(group.getSelectedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
         // Text is only set when there is a size. A recycled row may keep old text, but it stays
         // hidden.
         if (selectedSize > 0) {
-            holder.i1(R.id.tv_group_size, FileSizeUtil.formatSize(selectedSize));
+            holder.setText(R.id.tv_group_size, FileSizeUtils.formatSize(selectedSize));
         }
 
         // The header arrow is hidden on every bind.
-        holder.i1(R.id.iv_group_arrow).setVisibility(View.GONE);
+        holder.get(R.id.iv_group_arrow).setVisibility(View.GONE);
     }
 
     @Override
-    public void i1(com.donkingliang.groupedadapter.Ll1l1lI.i1_2 holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
         JunkFileGroup group = groups.get(groupPosition);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
@@ -189,22 +190,22 @@ public class CleanDateAdapter extends i1_2 {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        ((TextView) holder.i1(R.id.tv_expend)).setText(group.isExpanded() ? R.string.collapse_more : R.string.expend_more);
+        ((TextView) holder.get(R.id.tv_expend)).setText(group.isExpanded() ? R.string.collapse_more : R.string.expend_more);
         // 270 degrees when expanded, 90 when collapsed.
-        holder.i1(R.id.iv_group_arrow).setRotation(
+        holder.get(R.id.iv_group_arrow).setRotation(
                 group.isExpanded() ? 270 : 90);
     }
 
     @Override
-    public void i1(com.donkingliang.groupedadapter.Ll1l1lI.i1_2 holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         JunkFileGroup group = groups.get(groupPosition);
         JunkFile file = group.getFiles().get(childPosition);
-        holder.i1(R.id.tv_size, FileSizeUtil.formatSize(file.getSize()));
-        ImageView iv_img = (ImageView) holder.i1(R.id.iv_img);
+        holder.setText(R.id.tv_size, FileSizeUtils.formatSize(file.getSize()));
+        ImageView iv_img = (ImageView) holder.get(R.id.iv_img);
         // Glide loads the file path directly as the thumbnail source.
         Glide.with(iv_img.getContext()).load(file.getPath()).into(iv_img);
 
-        ImageView iv_check = (ImageView) holder.i1(R.id.iv_check);
+        ImageView iv_check = (ImageView) holder.get(R.id.iv_check);
         iv_check.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
@@ -245,7 +246,7 @@ public class CleanDateAdapter extends i1_2 {
             group.getFiles().get(i).setSelected(b);
         }
 
-        I1Ll11L(groupPosition);
+        notifyGroupChanged(groupPosition);
         notifySelectionChanged(b);
     }
 
@@ -264,7 +265,7 @@ public class CleanDateAdapter extends i1_2 {
         }
         group.setSelected(allChecked);
 
-        I1Ll11L(groupPosition);
+        notifyGroupChanged(groupPosition);
         // Posts the value just toggled, not whether any file in the group is still selected.
         notifySelectionChanged(b);
     }

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.lib.common.base.adapter.CommonAdapter;
 import com.lib.common.base.adapter.CommonViewHolder;
 import com.lib.common.utils.AppLauncher;
-import com.lib.common.utils.FormatUtils;
+import com.lib.common.utils.FileSizeUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.clean.chat.JunkFile;
@@ -70,7 +70,7 @@ public class CleanDetailAdapter extends CommonAdapter<JunkFile> {
 
     @Override
     public void convert(CommonViewHolder holder, JunkFile data) {
-        holder.setText(R.id.tv_size, FormatUtils.format(data.getSize()));
+        holder.setText(R.id.tv_size, FileSizeUtils.formatSize(data.getSize()));
 
         ImageView imageView = (ImageView) holder.getView(R.id.iv_img);
         Glide.with(imageView.getContext()).load(data.getPath()).into(imageView);

@@ -8,10 +8,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.lib.common.base.adapter.CommonAdapter;
-import com.lib.common.base.adapter.OnItemClickListener;
-import com.lib.common.base.adapter.RecyclerViewHolder;
+import com.lib.common.base.adapter.CommonViewHolder;
+import com.to.base.ui.widget.adapter.OnItemClickListener;
 import com.lib.common.utils.AppLauncher;
-import com.lib.common.utils.FileSizeUtil;
+import com.lib.common.utils.FileSizeUtils;
 import com.lib.common.utils.MediaFile;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -56,7 +56,7 @@ public class CleanDetailAdapter2 extends CommonAdapter<JunkFile> {
     }
 
     @Override
-    public void setupListeners(RecyclerViewHolder holder) {
+    public void onViewHolderCreated(CommonViewHolder holder) {
         ImageView iv_check_status = (ImageView) holder.getView(R.id.iv_check_status);
         // Set once per holder. The file comes from the view tag written in bindItem, so a recycled
         // row acts on whatever file it currently shows.
@@ -75,7 +75,7 @@ public class CleanDetailAdapter2 extends CommonAdapter<JunkFile> {
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder holder, JunkFile item) {
+    public void convert(CommonViewHolder holder, JunkFile item) {
         ImageView iv_icon = (ImageView) holder.getView(R.id.iv_icon);
         TextView tv_name = (TextView) holder.getView(R.id.tv_name);
         TextView tv_size = (TextView) holder.getView(R.id.tv_size);
@@ -84,7 +84,7 @@ public class CleanDetailAdapter2 extends CommonAdapter<JunkFile> {
         iv_check_status.setTag(item);
         iv_icon.setImageResource(fileTypeIcon(item.getPath()));
         tv_name.setText(item.getName());
-        tv_size.setText(FileSizeUtil.formatSize(item.getSize()));
+        tv_size.setText(FileSizeUtils.formatSize(item.getSize()));
         setCheckImage(iv_check_status, item.isSelected());
     }
 
@@ -108,7 +108,7 @@ public class CleanDetailAdapter2 extends CommonAdapter<JunkFile> {
     private void removeSelectedFiles() {
         // Removing through the iterator lets the list shrink while it is walked. Removal follows
         // isDeleted, not isSelected.
-        Iterator<JunkFile> it = dataList.iterator();
+        Iterator<JunkFile> it = items.iterator();
         while (it.hasNext()) {
             JunkFile file = it.next();
             if (file.isDeleted()) {

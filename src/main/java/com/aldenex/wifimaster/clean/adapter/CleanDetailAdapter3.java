@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.lib.common.base.adapter.CommonListAdapter;
-import com.lib.common.base.adapter.ItemHolder;
+import com.lib.common.base.adapter.CommonAdapter;
+import com.lib.common.base.adapter.CommonViewHolder;
 import com.lib.common.utils.AppLauncher;
 import com.lib.common.utils.FileSizeUtils;
 import com.lib.common.utils.MediaFile;
@@ -23,11 +23,11 @@ import java.util.List;
  * Subclasses supply onCheckChanged. Tapping a row opens the file through AppLauncher with the
  * given provider authority suffix; tapping the check icon only toggles selection.
  */
-public abstract class CleanDetailAdapter3 extends CommonListAdapter<ChatFile> {
+public abstract class CleanDetailAdapter3 extends CommonAdapter<ChatFile> {
 
     public CleanDetailAdapter3(FragmentActivity context, List<ChatFile> data) {
         super(context, R.layout.item_clean_detail, data);
-        setItemClickListener((position, item) -> {
+        setOnItemClickListener((position, item) -> {
             AppLauncher.openFile(context, item.getPath(), ".to.fileprovider");
         });
     }
@@ -36,10 +36,10 @@ public abstract class CleanDetailAdapter3 extends CommonListAdapter<ChatFile> {
     public abstract void onCheckChanged(boolean checked);
 
     @Override
-    public void onViewHolderCreated(ItemHolder holder) {
+    public void onViewHolderCreated(CommonViewHolder holder) {
         // The listener is attached once per holder and finds its item through the view tag. So
         // convert must set the tag before any click can arrive.
-        ImageView imgStatus = (ImageView) holder.findView(R.id.iv_check_status);
+        ImageView imgStatus = (ImageView) holder.getView(R.id.iv_check_status);
         imgStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -58,11 +58,11 @@ public abstract class CleanDetailAdapter3 extends CommonListAdapter<ChatFile> {
     }
 
     @Override
-    public void convert(ItemHolder holder, ChatFile item) {
-        ImageView imgIcon = (ImageView) holder.findView(R.id.iv_icon);
-        TextView tvName = (TextView) holder.findView(R.id.tv_name);
-        TextView tvSize = (TextView) holder.findView(R.id.tv_size);
-        ImageView imgStatus = (ImageView) holder.findView(R.id.iv_check_status);
+    public void convert(CommonViewHolder holder, ChatFile item) {
+        ImageView imgIcon = (ImageView) holder.getView(R.id.iv_icon);
+        TextView tvName = (TextView) holder.getView(R.id.tv_name);
+        TextView tvSize = (TextView) holder.getView(R.id.tv_size);
+        ImageView imgStatus = (ImageView) holder.getView(R.id.iv_check_status);
         // Must stay in convert: holders are reused, and the tag is what the click listener reads.
         imgStatus.setTag(item);
 
@@ -97,7 +97,7 @@ public abstract class CleanDetailAdapter3 extends CommonListAdapter<ChatFile> {
      * ConcurrentModificationException during the loop.
      */
     protected void removeCheckedItems() {
-        for (Iterator<ChatFile> it = data.iterator(); it.hasNext(); ) {
+        for (Iterator<ChatFile> it = items.iterator(); it.hasNext(); ) {
             ChatFile file = it.next();
             if (file.isDeleted()) {
                 it.remove();

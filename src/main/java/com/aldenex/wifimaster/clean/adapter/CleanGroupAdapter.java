@@ -8,9 +8,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.bumptech.glide.Glide;
-import com.donkingliang.groupedadapter.ll.i1_2;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.lib.common.utils.AppLauncher;
-import com.lib.common.utils.FormatUtils;
+import com.lib.common.utils.FileSizeUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.aldenex.wifimaster.R;
@@ -27,7 +28,7 @@ import java.util.List;
  * Grouped list of junk files. Selection and expansion flags live on the JunkFileGroup and JunkFile
  * objects, and the caller's list is kept by reference and changed in place.
  */
-public class CleanGroupAdapter extends i1_2 {
+public class CleanGroupAdapter extends GroupedRecyclerViewAdapter {
     private Activity activity;
     private int mediaType;
     private int categoryId;
@@ -59,12 +60,12 @@ public class CleanGroupAdapter extends i1_2 {
     }
 
     @Override
-    public int lIllii() {
+    public int getGroupCount() {
         return groups.size();
     }
 
     @Override
-    public int Il(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         JunkFileGroup group = groups.get(groupPosition);
         // A collapsed group reports zero children, which is how collapsing hides its rows. The
         // flag is read from the group on every call.
@@ -72,34 +73,34 @@ public class CleanGroupAdapter extends i1_2 {
     }
 
     @Override
-    public boolean llli11(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public boolean ilil11(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public int ILLlIi(int groupPosition) {
+    public int getFooterLayout(int groupPosition) {
         return 0;
     }
 
     @Override
-    public int I1(int layoutType) {
+    public int getHeaderLayout(int layoutType) {
         return R.layout.item_group_clean_date;
     }
 
     @Override
-    public int l1Lll(int layoutType) {
+    public int getChildLayout(int layoutType) {
         return R.layout.item_clean_detail_videoimg;
     }
 
     @Override
-    public void lIllii(com.donkingliang.groupedadapter.Ll1l1lI.i1_2 viewHolder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder viewHolder, int groupPosition) {
         JunkFileGroup group = groups.get(groupPosition);
-        viewHolder.i1(R.id.tv_group_title, group.getName());
+        viewHolder.setText(R.id.tv_group_title, group.getName());
 
         // Tapping the header toggles expansion. Both paths refresh the whole list, so the arrow
         // rotation is rebound from the group flag.
@@ -116,7 +117,7 @@ public class CleanGroupAdapter extends i1_2 {
             }
         });
 
-        ImageView groupCheck = (ImageView) viewHolder.i1(R.id.iv_group_check);
+        ImageView groupCheck = (ImageView) viewHolder.get(R.id.iv_group_check);
         groupCheck.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
@@ -137,29 +138,29 @@ public class CleanGroupAdapter extends i1_2 {
         long size = group.getSelectedSize();
         // INVISIBLE keeps the header layout from shifting. The text is written only when the size
         // is above zero, so a hidden view can keep old text.
-        viewHolder.i1(R.id.tv_group_size).setVisibility(group.getSelectedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
+        viewHolder.get(R.id.tv_group_size).setVisibility(group.getSelectedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
         if (size > 0) {
-            viewHolder.i1(R.id.tv_group_size, FormatUtils.format(size));
+            viewHolder.setText(R.id.tv_group_size, FileSizeUtils.formatSize(size));
         }
 
         // The arrow is rotated 90 degrees when expanded and 270 when collapsed.
         if (group.isExpanded()) {
-            viewHolder.i1(R.id.iv_group_arrow).setRotation(90);
+            viewHolder.get(R.id.iv_group_arrow).setRotation(90);
         } else {
-            viewHolder.i1(R.id.iv_group_arrow).setRotation(270);
+            viewHolder.get(R.id.iv_group_arrow).setRotation(270);
         }
     }
 
     @Override
-    public void i1(com.donkingliang.groupedadapter.Ll1l1lI.i1_2 viewHolder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder viewHolder, int groupPosition, int childPosition) {
         JunkFile junkFile = groups.get(groupPosition).getFiles().get(childPosition);
 
-        viewHolder.i1(R.id.tv_size, FormatUtils.format(junkFile.getSize()));
+        viewHolder.setText(R.id.tv_size, FileSizeUtils.formatSize(junkFile.getSize()));
 
-        ImageView imageView = (ImageView) viewHolder.i1(R.id.iv_img);
+        ImageView imageView = (ImageView) viewHolder.get(R.id.iv_img);
         Glide.with(imageView.getContext()).load(junkFile.getPath()).into(imageView);
 
-        View playImageView = viewHolder.i1(R.id.iv_play);
+        View playImageView = viewHolder.get(R.id.iv_play);
         // The play overlay shows only for media type 5. Every other type uses GONE, so it takes no
         // space.
         if (mediaType == 5) {
@@ -167,7 +168,7 @@ public class CleanGroupAdapter extends i1_2 {
         } else {
             playImageView.setVisibility(View.GONE);
         }
-        ImageView checkImageView = (ImageView) viewHolder.i1(R.id.iv_check);
+        ImageView checkImageView = (ImageView) viewHolder.get(R.id.iv_check);
         checkImageView.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
@@ -200,7 +201,7 @@ public class CleanGroupAdapter extends i1_2 {
     }
 
     @Override
-    public void i1(com.donkingliang.groupedadapter.Ll1l1lI.i1_2 viewHolder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder viewHolder, int groupPosition) {
     }
 
     /**
@@ -213,7 +214,7 @@ public class CleanGroupAdapter extends i1_2 {
         for (JunkFile junkFile : group.getFiles()) {
             junkFile.setSelected(selected);
         }
-        I1Ll11L(groupPosition);
+        notifyGroupChanged(groupPosition);
         notifySelectionChanged(selected);
     }
 
@@ -250,7 +251,7 @@ public class CleanGroupAdapter extends i1_2 {
         }
 
         group.setSelected(groupSelected);
-        I1Ll11L(groupPosition);
+        notifyGroupChanged(groupPosition);
         // Posts the child's new state, not the group's.
         notifySelectionChanged(selected);
     }

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.lib.common.base.adapter.MultiTypeAdapter;
 import com.lib.common.utils.FileSizeUtils;
-import com.lib.common.utils.ScreenUtils;
+import com.to.base.common.ScreenUtils;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.ad.SceneAdClickListener;
 import com.aldenex.wifimaster.constant.AdScene;
@@ -117,7 +117,7 @@ public class DeepCleanAdapter extends MultiTypeAdapter {
             AdRequest adRequest = new AdRequest.AdRequestBuilder()
                     .setSourceId(AdScene.NATIVE_INTERNAL.getAdSceneId())
                     .setTitle(bottomPos)
-                    .setSize(ScreenUtils.px2dp(ScreenUtils.screenWidth - ScreenUtils.dp2px(24.0F)), 0)
+                    .setSize(ScreenUtils.px2dp(ScreenUtils.width - ScreenUtils.dp2px(24.0F)), 0)
                     .setTimeout(6)
                     .setSlotId("主动打开")
                     .setSubtitle(pageName)
@@ -227,7 +227,7 @@ public class DeepCleanAdapter extends MultiTypeAdapter {
             ivIcon.setImageResource(iconRes);
             tvTitle.setText(title);
             tvSubtitle.setText(subtitle);
-            tvSize.setText(FileSizeUtils.format(size));
+            tvSize.setText(FileSizeUtils.formatSize(size));
 
 
         }

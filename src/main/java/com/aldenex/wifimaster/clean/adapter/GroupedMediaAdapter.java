@@ -160,7 +160,7 @@ public class GroupedMediaAdapter extends GroupedRecyclerViewAdapter {
         // value stays hidden.
         holder.get(R.id.tv_group_size).setVisibility(group.getSelectedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
         if (selected > 0) {
-            holder.setText(R.id.tv_group_size, FileSizeUtils.format(selected));
+            holder.setText(R.id.tv_group_size, FileSizeUtils.formatSize(selected));
         }
 
         // The arrow points at 90° when the group is expanded and at 270° when it is collapsed.
@@ -189,7 +189,7 @@ public class GroupedMediaAdapter extends GroupedRecyclerViewAdapter {
     @Override
     public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         JunkFile file = groups.get(groupPosition).getFiles().get(childPosition);
-        holder.setText(R.id.tv_size, FileSizeUtils.format(file.getSize()));
+        holder.setText(R.id.tv_size, FileSizeUtils.formatSize(file.getSize()));
         ImageView ivIcon = (ImageView) holder.get(R.id.iv_img);
         com.bumptech.glide.Glide.with(ivIcon.getContext()).load(file.getPath()).into(ivIcon);
         // Only mediaType 7 shows the play overlay.

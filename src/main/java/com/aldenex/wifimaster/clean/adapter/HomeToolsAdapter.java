@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.lib.common.base.adapter.CommonAdapter;
 import com.lib.common.base.adapter.CommonViewHolder;
-import com.lib.common.utils.FormatUtils;
+import com.lib.common.utils.FileSizeUtils;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.clean.entry.EntryConfig;
 import com.aldenex.wifimaster.widget.CleanerWidgetManager;
@@ -87,7 +87,7 @@ public class HomeToolsAdapter extends CommonAdapter<EntryConfig> {
         if (size == 0) {
             items.get(1).label = context.getString(R.string.main_qq_cleaner_desc);
         } else {
-            items.get(1).label = Html.fromHtml(context.getString(R.string.main_qq_cleaner_desc_file, FormatUtils.format(size)));
+            items.get(1).label = Html.fromHtml(context.getString(R.string.main_qq_cleaner_desc_file, FileSizeUtils.formatSize(size)));
         }
 
         notifyItemChanged(1);

@@ -3,7 +3,7 @@ package com.aldenex.wifimaster.clean.adapter;
 import android.content.Context;
 
 import com.lib.common.base.adapter.CommonAdapter;
-import com.lib.common.base.adapter.RecyclerViewHolder;
+import com.lib.common.base.adapter.CommonViewHolder;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.clean.ResourceIds;
 
@@ -20,8 +20,8 @@ public class IconNameAdapter extends CommonAdapter<ResourceIds> {
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder holder, ResourceIds item) {
+    public void convert(CommonViewHolder holder, ResourceIds item) {
         holder.setImageResource(R.id.iv_icon, item.iconRes);
-        holder.setText(R.id.tv_name, item.titleRes);
+        holder.setTextRes(R.id.tv_name, item.titleRes);
     }
 }

@@ -3,10 +3,10 @@ package com.aldenex.wifimaster.clean.adapter;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.lib.common.base.adapter.CommonListAdapter;
-import com.lib.common.base.adapter.ItemHolder;
+import com.lib.common.base.adapter.CommonAdapter;
+import com.lib.common.base.adapter.CommonViewHolder;
 import com.lib.common.utils.FileSizeUtils;
-import com.lib.common.utils.PrefsStore;
+import com.to.base.common.SpHelper;
 import com.aldenex.wifimaster.clean.entry.EntryConfig;
 import com.aldenex.wifimaster.module.event.ShortVideoEvent;
 import com.aldenex.wifimaster.R;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * <p>Description  : 首页入口适配器.<br>
  */
-public class MainEntryAdapter extends CommonListAdapter<EntryConfig> {
+public class MainEntryAdapter extends CommonAdapter<EntryConfig> {
 
     public MainEntryAdapter(Context context, int layoutId) {
         super(context, layoutId, createDefaultEntries());
@@ -82,15 +82,15 @@ public class MainEntryAdapter extends CommonListAdapter<EntryConfig> {
         String key = event.key;
         long size = event.size;
         boolean showBadge = event.showBadge;
-        PrefsStore store = PrefsStore.getStore("cleaner_cache");
+        SpHelper store = SpHelper.getInstance("cleaner_cache");
         store.putLong(key, size);
 
         int position = 0;
-        for (EntryConfig e : data) {
+        for (EntryConfig e : items) {
             // Routes are expected to be unique; with duplicates only the last match's row is
             // refreshed.
             if (e.route.equals(key)) {
-                position = data.indexOf(e);
+                position = items.indexOf(e);
                 e.pinned = true;
                 if (showBadge) {
                     e.newBadge = true;
@@ -101,10 +101,10 @@ public class MainEntryAdapter extends CommonListAdapter<EntryConfig> {
     }
 
     @Override
-    public void convert(ItemHolder holder, EntryConfig item) {
-        holder.setImageRes(R.id.iv_tab_icon, item.iconRes);
+    public void convert(CommonViewHolder holder, EntryConfig item) {
+        holder.setImageResource(R.id.iv_tab_icon, item.iconRes);
         holder.setTextRes(R.id.tv_tab_title, item.titleRes);
-        bindDesc(item, (TextView) holder.findView(R.id.tv_tab_desc));
+        bindDesc(item, (TextView) holder.getView(R.id.tv_tab_desc));
     }
 
     /**
@@ -118,7 +118,7 @@ public class MainEntryAdapter extends CommonListAdapter<EntryConfig> {
 
         // Reads the value saved by onCleanResultUpdated under this route; a missing key reads as
         // 0.
-        long size = PrefsStore.getStore("cleaner_cache").getLong(item.route, 0L);
+        long size = SpHelper.getInstance("cleaner_cache").getLong(item.route, 0L);
         if (size > 0) {
             desc = context.getString(R.string.main_cleaner_can_clean, FileSizeUtils.formatSize(size));
             colorRes = R.color.main_entry_desc_highlight;

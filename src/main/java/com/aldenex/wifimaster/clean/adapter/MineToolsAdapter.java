@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.lib.common.base.adapter.CommonAdapter;
-import com.lib.common.base.adapter.RecyclerViewHolder;
-import com.lib.common.utils.ScreenUtils;
+import com.lib.common.base.adapter.CommonViewHolder;
+import com.to.base.common.ScreenUtils;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.clean.entry.EntryConfig;
 
@@ -19,13 +19,13 @@ public class MineToolsAdapter extends CommonAdapter<EntryConfig> {
         // Three columns across the screen width minus 24dp. Example: if the screen is 1080 px and
         // dp2px(24.0F) gives 72, then (1080 - 72) / 3 = 336 px. Integer division drops any
         // remainder, and the width is measured only once, here.
-        itemWidth = (ScreenUtils.screenWidth - ScreenUtils.dp2px(24.0F)) / 3;
+        itemWidth = (ScreenUtils.width - ScreenUtils.dp2px(24.0F)) / 3;
     }
 
     @Override
-    public void bindItem(RecyclerViewHolder holder, EntryConfig item) {
+    public void convert(CommonViewHolder holder, EntryConfig item) {
         holder.setImageResource(R.id.iv_icon, item.iconRes);
-        holder.setText(R.id.tv_title, item.titleRes);
+        holder.setTextRes(R.id.tv_title, item.titleRes);
 
         final ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         // The width is reset on every bind so that recycled rows keep the fixed column width.

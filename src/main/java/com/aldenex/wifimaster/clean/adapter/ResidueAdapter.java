@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.lib.common.base.adapter.CommonListAdapter;
-import com.lib.common.base.adapter.ItemClickListener;
-import com.lib.common.base.adapter.ItemHolder;
+import com.lib.common.base.adapter.CommonAdapter;
+import com.lib.common.base.adapter.CommonViewHolder;
+import com.to.base.ui.widget.adapter.OnItemClickListener;
 import com.lib.common.utils.FileSizeUtils;
 import com.aldenex.wifimaster.junk.model.AppJunkInfo;
 import com.aldenex.wifimaster.R;
@@ -15,7 +15,7 @@ import com.aldenex.wifimaster.viewmodel.SortOptionViewModel;
 
 import java.util.List;
 
-public class ResidueAdapter extends CommonListAdapter<AppJunkInfo> {
+public class ResidueAdapter extends CommonAdapter<AppJunkInfo> {
 
     private SortOptionViewModel viewModel;
 
@@ -25,7 +25,7 @@ public class ResidueAdapter extends CommonListAdapter<AppJunkInfo> {
         // Any showFilter change rebinds all rows. The observer lives as long as the activity's
         // lifecycle.
         viewModel.showFilter.observe(fragment, aBoolean -> notifyDataSetChanged());
-        setItemClickListener(new ItemClickListener<AppJunkInfo>() {
+        setOnItemClickListener(new OnItemClickListener<AppJunkInfo>() {
             @Override
             public void onItemClicked(int position, AppJunkInfo item) {
                 // Toggles the item, redraws only its row, then posts the new state to
@@ -40,11 +40,11 @@ public class ResidueAdapter extends CommonListAdapter<AppJunkInfo> {
     }
 
     @Override
-    public void convert(ItemHolder holder, AppJunkInfo item) {
+    public void convert(CommonViewHolder holder, AppJunkInfo item) {
         holder.setText(R.id.tv_name, item.getLabel());
         holder.setImageDrawable(R.id.iv_icon, item.getIcon());
         holder.setText(R.id.tv_size, FileSizeUtils.formatSize(item.getSize()));
-        setCheckIcon((ImageView) holder.findView(R.id.iv_check_status), item.isSelected());
+        setCheckIcon((ImageView) holder.getView(R.id.iv_check_status), item.isSelected());
     }
 
     private void setCheckIcon(ImageView imgStatus, boolean selected) {

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.donkingliang.groupedadapter.ll.i1_2;
-import com.lib.common.utils.FileSizeUtil;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
+import com.lib.common.utils.FileSizeUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.aldenex.wifimaster.R;
@@ -18,7 +19,7 @@ import java.util.List;
  * Grouped adapter of JunkCategory rows, each of which expands into its AppJunkInfo apps. Selection
  * is stored on both the category and each app.
  */
-public class RubbishGroupAdapter extends i1_2 {
+public class RubbishGroupAdapter extends GroupedRecyclerViewAdapter {
     private List<JunkCategory> groups;
 
     public RubbishGroupAdapter(Context context, List<JunkCategory> groups) {
@@ -27,22 +28,22 @@ public class RubbishGroupAdapter extends i1_2 {
     }
 
     @Override
-    public int I1(int groupPosition) {
+    public int getHeaderLayout(int groupPosition) {
         return R.layout.item_group_app_rubbish;
     }
 
     @Override
-    public int l1Lll(int groupPosition) {
+    public int getChildLayout(int groupPosition) {
         return R.layout.item_child_app_rubbish;
     }
 
     @Override
-    public int ILLlIi(int groupPosition) {
+    public int getFooterLayout(int groupPosition) {
         return 0;
     }
 
     @Override
-    public boolean llli11(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
@@ -52,12 +53,12 @@ public class RubbishGroupAdapter extends i1_2 {
     }
 
     @Override
-    public boolean ilil11(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public int Il(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         JunkCategory group = groups.get(groupPosition);
         // A collapsed category gives 0 children; an expanded one gives one per app.
         return group.isExpanded() ? group.getGroups().size() : 0;
@@ -84,25 +85,25 @@ public class RubbishGroupAdapter extends i1_2 {
     }
 
     @Override
-    public int lIllii() {
+    public int getGroupCount() {
         return groups.size();
     }
 
     @Override
-    public void lIllii(com.donkingliang.groupedadapter.Ll1l1lI.i1_2 holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         JunkCategory category = groups.get(groupPosition);
-        holder.i1(R.id.tv_rubbish_name, groups.get(groupPosition).getName());
+        holder.setText(R.id.tv_rubbish_name, groups.get(groupPosition).getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
                 // Only flips the expanded flag; the redraw comes from the call after it.
                 category.setExpanded(!category.isExpanded());
-                Ll1l1lI();
+                notifyDataSetChanged();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        CheckBox cb = (CheckBox) holder.i1(R.id.checkbox);
+        CheckBox cb = (CheckBox) holder.get(R.id.checkbox);
         cb.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
@@ -115,26 +116,26 @@ public class RubbishGroupAdapter extends i1_2 {
         });
         // setChecked does not fire an OnClickListener, so binding never writes back to the model.
         cb.setChecked(category.isSelected());
-        holder.i1(R.id.tv_rubbish_size, FileSizeUtil.formatSize(category.getSelectedSize()));
+        holder.setText(R.id.tv_rubbish_size, FileSizeUtils.formatSize(category.getSelectedSize()));
         // INVISIBLE keeps the header layout fixed while the size is hidden.
-        holder.i1(R.id.tv_rubbish_size).setVisibility(category.getSelectedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
-        holder.i1(R.id.iv_more).setRotation(
+        holder.get(R.id.tv_rubbish_size).setVisibility(category.getSelectedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.get(R.id.iv_more).setRotation(
                 category.isExpanded() ? 90 : 0);
     }
 
     @Override
-    public void i1(com.donkingliang.groupedadapter.Ll1l1lI.i1_2 holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
 
     }
 
     @Override
-    public void i1(com.donkingliang.groupedadapter.Ll1l1lI.i1_2 holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         JunkCategory category = groups.get(groupPosition);
         AppJunkInfo file = category.getGroups().get(childPosition);
-        CheckBox cb = (CheckBox) holder.i1(R.id.checkbox);
-        holder.i1(R.id.tv_app_name, file.getLabel());
-        holder.i1(R.id.iv_app_icon, file.getIcon());
-        holder.i1(R.id.tv_rubbish_size, FileSizeUtil.formatSize(file.getSize()));
+        CheckBox cb = (CheckBox) holder.get(R.id.checkbox);
+        holder.setText(R.id.tv_app_name, file.getLabel());
+        holder.setImageDrawable(R.id.iv_app_icon, file.getIcon());
+        holder.setText(R.id.tv_rubbish_size, FileSizeUtils.formatSize(file.getSize()));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
@@ -167,7 +168,7 @@ public class RubbishGroupAdapter extends i1_2 {
             file.setSelected(b);
         }
 
-        I1Ll11L(groupPosition);
+        notifyGroupChanged(groupPosition);
     }
 
     private void setChildChecked(boolean b, int groupPosition, int childPosition) {
@@ -188,6 +189,6 @@ public class RubbishGroupAdapter extends i1_2 {
         }
         group.setSelected(allChecked);
 
-        I1Ll11L(groupPosition);
+        notifyGroupChanged(groupPosition);
     }
 }

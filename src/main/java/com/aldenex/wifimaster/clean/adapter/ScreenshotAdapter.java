@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lib.common.image.ImageLoader;
-import com.lib.common.utils.DisplayUtils;
-import com.lib.common.utils.FastClickChecker;
+import com.to.base.common.ScreenUtils;
+import com.to.base.common.ClickUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.aldenex.wifimaster.R;
@@ -55,7 +55,7 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
         // The first item sits flush and every later one gets a 4dp gap. Because the margin depends
         // on position, a slot that moves must be rebound.
-        lp.leftMargin = position == 0 ? 0 : DisplayUtils.dp2px(4.0F);
+        lp.leftMargin = position == 0 ? 0 : ScreenUtils.dp2px(4.0F);
         holder.itemView.setLayoutParams(lp);
 
         holder.bind(position);
@@ -131,7 +131,7 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
         @SensorsDataInstrumented
         public void onClick(View v) {
             // Every return path still calls trackViewOnClick, so ignored clicks are reported too.
-            if (!FastClickChecker.getInstance().isClickAllowed()) {
+            if (ClickUtil.isFastClick()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }

@@ -5,21 +5,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lib.common.base.adapter.CommonListAdapter;
-import com.lib.common.base.adapter.ItemHolder;
+import com.lib.common.base.adapter.CommonAdapter;
+import com.lib.common.base.adapter.CommonViewHolder;
 import com.aldenex.wifimaster.clean.ResourceIds;
 import com.aldenex.wifimaster.R;
 
 import java.util.List;
 
-public class SettingsAdapter extends CommonListAdapter<ResourceIds> {
+public class SettingsAdapter extends CommonAdapter<ResourceIds> {
     public SettingsAdapter(Context context, List<ResourceIds> list) {
         super(context, R.layout.item_settings2, list);
     }
 
     @Override
-    public void convert(ItemHolder itemHolder, ResourceIds resourceIds) {
-        ImageView imageView = (ImageView) itemHolder.findView(R.id.iv_icon);
+    public void convert(CommonViewHolder itemHolder, ResourceIds resourceIds) {
+        ImageView imageView = (ImageView) itemHolder.getView(R.id.iv_icon);
         // A negative icon id hides the icon. Visibility is set in both branches because recycled
         // rows keep the previous row's state.
         if (resourceIds.iconRes < 0) {
@@ -29,7 +29,7 @@ public class SettingsAdapter extends CommonListAdapter<ResourceIds> {
             imageView.setVisibility(View.VISIBLE);
         }
         itemHolder.setTextRes(R.id.tv_title, resourceIds.titleRes);
-        TextView textView = (TextView) itemHolder.findView(R.id.tv_subtitle);
+        TextView textView = (TextView) itemHolder.getView(R.id.tv_subtitle);
         // The summary follows the same rule: a negative id means no subtitle.
         if (resourceIds.summaryRes < 0) {
             textView.setVisibility(View.GONE);
@@ -38,6 +38,6 @@ public class SettingsAdapter extends CommonListAdapter<ResourceIds> {
             textView.setVisibility(View.VISIBLE);
         }
         // Every row shows the same trailing arrow.
-        itemHolder.setImageRes(R.id.iv_switch, R.drawable.ic_wechatclean_list_readmore);
+        itemHolder.setImageResource(R.id.iv_switch, R.drawable.ic_wechatclean_list_readmore);
     }
 }

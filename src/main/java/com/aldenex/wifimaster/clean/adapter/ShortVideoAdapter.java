@@ -6,7 +6,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.donkingliang.groupedadapter.ll.i1_2;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.lib.common.utils.FileSizeUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -21,7 +22,7 @@ import java.util.List;
  * Group rows carry two flags with crossed roles: isExpanded drives the group checkbox and the
  * selection totals, while isSelected drives the arrow rotation and whether child rows are shown.
  */
-public class ShortVideoAdapter extends i1_2 {
+public class ShortVideoAdapter extends GroupedRecyclerViewAdapter {
     private List<JunkGroup> groups;
     private ShortVideoListener listener;
 
@@ -75,12 +76,12 @@ public class ShortVideoAdapter extends i1_2 {
     }
 
     @Override
-    public int lIllii() {
+    public int getGroupCount() {
         return this.groups.size();
     }
 
     @Override
-    public int Il(int i) {
+    public int getChildrenCount(int i) {
         // Child rows exist only while the group's isSelected flag is set, so a collapsed group
         // yields zero.
         JunkGroup junkGroup = this.groups.get(i);
@@ -91,48 +92,48 @@ public class ShortVideoAdapter extends i1_2 {
     }
 
     @Override
-    public boolean ilil11(int i) {
+    public boolean hasFooter(int i) {
         return false;
     }
 
     @Override
-    public boolean llli11(int i) {
+    public boolean hasHeader(int i) {
         return true;
     }
 
     @Override
-    public int ILLlIi(int i) {
+    public int getFooterLayout(int i) {
         return 0;
     }
 
     @Override
-    public int I1(int i) {
+    public int getHeaderLayout(int i) {
         return R.layout.item_group_short_video;
     }
 
     @Override
-    public int l1Lll(int i) {
+    public int getChildLayout(int i) {
         return R.layout.item_child_video;
     }
 
     @Override
-    public void i1(com.donkingliang.groupedadapter.Ll1l1lI.i1_2 holder, int i) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int i) {
     }
 
     @Override
-    public void lIllii(com.donkingliang.groupedadapter.Ll1l1lI.i1_2 holder, int i) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int i) {
         // Guards against a stale position after the group list shrinks.
         if (i < this.groups.size()) {
             JunkGroup junkGroup = this.groups.get(i);
-            holder.i1(R.id.tv_title, junkGroup.getTitle());
+            holder.setText(R.id.tv_title, junkGroup.getTitle());
             if (junkGroup.getIcon() != null) {
-                holder.i1(R.id.iv_icon, junkGroup.getIcon());
+                holder.setImageDrawable(R.id.iv_icon, junkGroup.getIcon());
             } else {
-                holder.ll(R.id.iv_icon, R.drawable.ic_clean_video_default);
+                holder.setImageResource(R.id.iv_icon, R.drawable.ic_clean_video_default);
             }
-            ((ImageView) holder.i1(R.id.iv_more)).setRotation(junkGroup.isSelected() ? 90.0f : 0.0f);
-            holder.i1(R.id.tv_size, FileSizeUtils.formatSize(groups.get(i).getSelectedSize()));
-            final CheckBox checkBox = (CheckBox) holder.i1(R.id.checkbox);
+            ((ImageView) holder.get(R.id.iv_more)).setRotation(junkGroup.isSelected() ? 90.0f : 0.0f);
+            holder.setText(R.id.tv_size, FileSizeUtils.formatSize(groups.get(i).getSelectedSize()));
+            final CheckBox checkBox = (CheckBox) holder.get(R.id.checkbox);
             // This is a click listener, not a checked-change listener, so the setChecked call
             // below does not re-enter setGroupChecked. When onClick runs the box has already
             // toggled, so isChecked() is the new state.
@@ -149,10 +150,10 @@ public class ShortVideoAdapter extends i1_2 {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View view) {
-                    // Toggles only isSelected, which changes how many child rows Il returns; the
+                    // Toggles only isSelected, which changes how many child rows getChildrenCount returns; the
                     // checkbox state is untouched.
                     junkGroup.setSelected(!junkGroup.isSelected());
-                    Ll1l1lI();
+                    notifyDataSetChanged();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });
@@ -160,15 +161,15 @@ public class ShortVideoAdapter extends i1_2 {
     }
 
     @Override
-    public void i1(com.donkingliang.groupedadapter.Ll1l1lI.i1_2 holder, final int i, final int i2) {
+    public void onBindChildViewHolder(BaseViewHolder holder, final int i, final int i2) {
         // Both indices are checked because the holder may be bound after the group or its items
         // shrank.
         if (i < this.groups.size() && i2 < this.groups.get(i).getItems().size()) {
             final JunkFile junkFile = this.groups.get(i).getItems().get(i2);
-            holder.i1(R.id.tv_size, FileSizeUtils.formatSize(junkFile.size));
-            final ImageView imageView = (ImageView) holder.i1(R.id.iv_img);
+            holder.setText(R.id.tv_size, FileSizeUtils.formatSize(junkFile.size));
+            final ImageView imageView = (ImageView) holder.get(R.id.iv_img);
             Glide.with(imageView.getContext()).load(junkFile.path).into(imageView);
-            holder.i1(R.id.iv_play).setOnClickListener(new View.OnClickListener() {
+            holder.get(R.id.iv_play).setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View view) {
@@ -176,7 +177,7 @@ public class ShortVideoAdapter extends i1_2 {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });
-            final CheckBox checkBox = (CheckBox) holder.i1(R.id.checkbox);
+            final CheckBox checkBox = (CheckBox) holder.get(R.id.checkbox);
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override
@@ -212,7 +213,7 @@ public class ShortVideoAdapter extends i1_2 {
             while (it.hasNext()) {
                 it.next().selected = z;
             }
-            I1Ll11L(i);
+            notifyGroupChanged(i);
             notifySelection();
         }
     }
@@ -228,7 +229,7 @@ public class ShortVideoAdapter extends i1_2 {
                 it.next().selected = z;
             }
         }
-        Ll1l1lI();
+        notifyDataSetChanged();
     }
 
     private void setChildChecked(boolean z, int i, int i2) {
@@ -248,7 +249,7 @@ public class ShortVideoAdapter extends i1_2 {
                 }
             }
             junkGroup.setExpanded(z2);
-            I1Ll11L(i);
+            notifyGroupChanged(i);
             notifySelection();
         }
     }

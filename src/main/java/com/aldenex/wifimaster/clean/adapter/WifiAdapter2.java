@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.lib.common.base.adapter.BaseMultiAdapter;
+import com.lib.common.base.adapter.MultiTypeAdapter;
 import com.lib.common.base.adapter.CommonViewHolder;
-import com.lib.common.base.adapter.OnItemClickListener;
-import com.lib.common.utils.DisplayUtils;
+import com.to.base.ui.widget.adapter.OnItemClickListener;
+import com.to.base.common.ScreenUtils;
 import com.lib.common.utils.Logger;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -36,7 +36,7 @@ import ad.nativead.NativeAdWrapper;
  * WiFi network rows plus an ad row. nativeAd is held by the adapter, so every ad holder sees the
  * same loaded ad.
  */
-public class WifiAdapter2 extends BaseMultiAdapter implements View.OnClickListener {
+public class WifiAdapter2 extends MultiTypeAdapter implements View.OnClickListener {
     public static final int TYPE_AD = 0;
     public static final int TYPE_WIFI = 1;
 
@@ -70,7 +70,7 @@ public class WifiAdapter2 extends BaseMultiAdapter implements View.OnClickListen
             Object tag = v.getTag();
             // This expects the Integer tag set in onBindViewHolder. Only WiFi rows get this
             // listener.
-            itemClickListener.onItemClicked((Integer) tag, dataList.get((Integer) tag).getData());
+            itemClickListener.onItemClicked((Integer) tag, items.get((Integer) tag).getData());
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -140,7 +140,7 @@ public class WifiAdapter2 extends BaseMultiAdapter implements View.OnClickListen
             AdRequest request = new AdRequest.AdRequestBuilder()
                     .setSourceId(AdScene.NATIVE_NON_STANDARD.getAdSceneId())
                     .setTitle(AdScene.NATIVE_NON_STANDARD.getAdSceneDesc())
-                    .setSize(DisplayUtils.px2dp(DisplayUtils.screenWidth), 0)
+                    .setSize(ScreenUtils.px2dp(ScreenUtils.width), 0)
                     .setListener(new NonStandardNativeRenderer(9))
                     .setSlotId("主动打开")
                     .setSubtitle(pageTitle).build();
@@ -158,7 +158,7 @@ public class WifiAdapter2 extends BaseMultiAdapter implements View.OnClickListen
                     if (mAdLayout != null) {
                         mAdLayout.removeAllViews();
                         // The ad view is full width with a fixed 60dp height.
-                        mAdLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(60.0F)));
+                        mAdLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(60.0F)));
                         itemView.setVisibility(View.VISIBLE);
                     }
                 }

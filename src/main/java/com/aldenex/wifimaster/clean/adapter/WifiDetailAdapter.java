@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lib.common.base.adapter.CommonViewHolder;
-import com.lib.common.utils.DisplayUtils;
+import com.to.base.common.ScreenUtils;
 import com.to.wifimanager.WifiNetwork;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.ad.SceneAdClickListener;
@@ -97,7 +97,7 @@ public class WifiDetailAdapter extends RecyclerView.Adapter {
             String pageTitle = AppSaPage.WIFI_DETAIL.getPageTitle();
             // The width is the screen minus 32dp, converted to dp. For example, a 360dp-wide
             // screen requests 328dp.
-            AdRequest request = (new AdRequest.AdRequestBuilder()).setSourceId(AdScene.NATIVE_INTERNAL.getAdSceneId()).setTitle(AdScene.NATIVE_INTERNAL.getAdSceneDesc()).setSize(DisplayUtils.px2dp(DisplayUtils.screenWidth - DisplayUtils.dp2px(32.0F)), 0).setTimeout(7).setSlotId("主动打开").setSubtitle(pageTitle).build();
+            AdRequest request = (new AdRequest.AdRequestBuilder()).setSourceId(AdScene.NATIVE_INTERNAL.getAdSceneId()).setTitle(AdScene.NATIVE_INTERNAL.getAdSceneDesc()).setSize(ScreenUtils.px2dp(ScreenUtils.width - ScreenUtils.dp2px(32.0F)), 0).setTimeout(7).setSlotId("主动打开").setSubtitle(pageTitle).build();
             ToAdManager.getInstance().loadAdWithBid(this.getAdapter().context, request, new SceneAdClickListener(AdScene.NATIVE_INTERNAL, "主动打开", pageTitle) {
                @Override
                public void onAdError(AdErrorInfo adErrorInfo) {

@@ -2,21 +2,21 @@ package com.aldenex.wifimaster.clean.adapter;
 
 import android.content.Context;
 
-import com.lib.common.base.adapter.CommonListAdapter;
-import com.lib.common.base.adapter.ItemHolder;
+import com.lib.common.base.adapter.CommonAdapter;
+import com.lib.common.base.adapter.CommonViewHolder;
 import com.lib.common.utils.Logger;
 import com.to.wifimanager.WifiNetwork;
 import com.aldenex.wifimaster.R;
 
 import java.util.List;
 
-public class WifiListAdapter extends CommonListAdapter<WifiNetwork> {
+public class WifiListAdapter extends CommonAdapter<WifiNetwork> {
     public WifiListAdapter(Context context, int i, List<WifiNetwork> list) {
         super(context, i, list);
     }
 
     @Override
-    public void convert(ItemHolder itemHolder, WifiNetwork wifiNetwork) {
+    public void convert(CommonViewHolder itemHolder, WifiNetwork wifiNetwork) {
         itemHolder.setText(R.id.tv_wifi_name, wifiNetwork.name());
         // Levels above -55 go straight to bucket 5. Otherwise the bucket is (level + 100) * 4 / 45
         // with integer division. So -56 gives 3, -67 gives 2, -78 gives 1 and -100 gives 0, and
@@ -50,6 +50,6 @@ public class WifiListAdapter extends CommonListAdapter<WifiNetwork> {
         } else {
             i2 = R.drawable.ic_home_wifi_unlock_2;
         }
-        itemHolder.setImageRes(R.id.iv_wifi_strength, i2);
+        itemHolder.setImageResource(R.id.iv_wifi_strength, i2);
     }
 }

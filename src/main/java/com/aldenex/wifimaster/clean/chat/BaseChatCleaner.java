@@ -168,7 +168,7 @@ public abstract class BaseChatCleaner {
             str = "key_main_entry_we_chat";
         }
         if (str != null) {
-            EventBus.getDefault().ll(new ShortVideoEvent(str, getTotalSize(), z));
+            EventBus.getDefault().post(new ShortVideoEvent(str, getTotalSize(), z));
         }
     }
 

@@ -173,7 +173,7 @@ public class QQCacheCleaner {
                     }
                 }
 
-            }).ll(Schedulers.lIllii()).LllLLL();
+            }).subscribeOn(Schedulers.io()).subscribe();
         }
     }
 

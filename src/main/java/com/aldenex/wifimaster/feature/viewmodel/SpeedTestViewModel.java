@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.lib.common.utils.LogUtil;
+import com.lib.common.utils.Logger;
 import com.aldenex.wifimaster.feature.network.SpeedTester;
 import com.aldenex.wifimaster.feature.network.SpeedTesterImpl;
 
@@ -54,7 +54,7 @@ public class SpeedTestViewModel extends AndroidViewModel {
             @Override
             public void onError(String error) {
                 if (downloadToken == hashCode()) {
-                    LogUtil.log("SpeedTestViewModel", error);
+                    Logger.debug("SpeedTestViewModel", error);
                     downloadSpeed.setValue(-1L);
                 }
             }
@@ -77,7 +77,7 @@ public class SpeedTestViewModel extends AndroidViewModel {
             @Override
             public void onError(String error) {
                 if (uploadToken == hashCode()) {
-                    LogUtil.log("SpeedTestViewModel", error);
+                    Logger.debug("SpeedTestViewModel", error);
                     uploadSpeed.setValue(-1L);
                 }
             }

@@ -1,7 +1,7 @@
 package com.aldenex.wifimaster.function.statistic;
 
-import com.lib.common.utils.ThreadUtils;
-import com.to.base.network2.DotRequest;
+import com.to.base.common.ThreadUtils;
+import com.to.base.network2.DotAction;
 import com.to.base.network2.UserApi;
 
 /**
@@ -24,8 +24,8 @@ public class StatisticReporter {
     public static void reportEvent(String event) {
         // Every event sent through this method shares this fixed action id, so only the event name
         // tells events apart.
-        DotRequest request = new DotRequest.Builder()
-                .setActionId("9000000095")
+        DotAction request = new DotAction.Builder()
+                .setEventId("9000000095")
                 .setEventName(event)
                 .build();
         sendRequest(request);
@@ -34,7 +34,7 @@ public class StatisticReporter {
     /**
      * The parameter is final so the anonymous Runnable below can capture it.
      */
-    public static void sendRequest(final DotRequest request) {
+    public static void sendRequest(final DotAction request) {
         // The network call runs on ThreadUtils' executor, so this method returns before the report
         // is sent. No result or failure reaches the caller.
         ThreadUtils.execute(new Runnable() {

@@ -21,10 +21,10 @@ import com.fanjun.keeplive.KeepLive;
 import com.fanjun.keeplive.service.LiveWallPaper;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.base.BaseApplication;
-import com.lib.common.event.EventBusHelper;
-import com.lib.common.event.EventMessage;
-import com.lib.common.utils.MachineUtils;
-import com.lib.common.utils.PrefsStore;
+import event.bus.EventBusUtils;
+import event.bus.CodeEvent;
+import com.to.base.common.MachineUtils;
+import com.to.base.common.SpHelper;
 import com.to.tosdk.exit.QuitPopupCallback;
 import com.to.tosdk.exit.QuitPopupHelper;
 import com.to.wifimanager.WifiControllerImpl;
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHelper.register(this);
+        EventBusUtils.register(this);
         // Needs presenter to be assigned already, because parseIntent calls presenter.start();
         // presenter is created in initData.
         parseIntent(getIntent());
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements
         }
         // Defaults to true, so the foreground notification shows unless the user has switched it
         // off.
-        if (PrefsStore.of("cleaner_cache").getBoolean("sp_key_settings_notification_switch", true)) {
+        if (SpHelper.getInstance("cleaner_cache").getBoolean("sp_key_settings_notification_switch", true)) {
             ForegroundNotifier.show();
         }
     }
@@ -160,10 +160,10 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventBusUtils.unregister(this);
         MainFragmentNavigator.getInstance().releaseActivity();
         if(presenter != null) {
-            presenter.register();
+            presenter.unregister();
         }
     }
 
@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity implements
         WifiControllerImpl.init(this);
         if (!MachineUtils.isWifiConnected(this)) {
             // Without Wi-Fi, event 266 is posted and the optimize screen is not opened.
-            EventBusHelper.post(new EventMessage(266));
+            EventBusUtils.post(new CodeEvent(266));
             return;
         }
         WifiOptimizeActivity.start(this, 0, true);
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity implements
         // Dialogs need a live window, so events arriving while finishing or destroyed are dropped.
         if (!isFinishing() && !isDestroyed()) {
             if (FreeVersionChecker.isFreeVersion(this)) {
-                PrefsStore prefsStore = PrefsStore.of("cleaner_cache");
+                SpHelper prefsStore = SpHelper.getInstance("cleaner_cache");
                 // This time is written only when the permission dialog shows. Example: dialog
                 // stored at T, event at T+5h gives FuncGuideDialog; event at T+7h gives
                 // PermissionDialog again and restarts the six-hour window.
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity implements
                 long time = System.currentTimeMillis() - lastFunctionResultQueryTime;
                 if (time > SIX_HOURS_MILLIS) {
                     PermissionDialog.show(this);
-                    prefsStore.put("sp_key_permission_guide_last_time", System.currentTimeMillis());
+                    prefsStore.putLong("sp_key_permission_guide_last_time", System.currentTimeMillis());
                 } else {
                     FuncGuideDialog.show(this, event.entryKey);
                 }
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFunctionGuide(EventMessage event) {
+    public void onFunctionGuide(CodeEvent event) {
         // Only code 267 carries an entry key. Its data is cast to String, so a non-String payload
         // throws ClassCastException.
         if (event.getCode() == 267) {

@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.lib.common.base.BaseActivity;
 import com.lib.common.utils.Logger;
-import com.lib.common.utils.ScreenUtils;
+import com.to.base.common.StatusBarUtils;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.ad.SceneAdListener;
 import com.aldenex.wifimaster.constant.AdScene;
@@ -161,7 +161,7 @@ public class NotificationManageActivity extends BaseActivity {
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
 
-        ScreenUtils.fitStatusBar(this, mCommonHeaderView);
+        StatusBarUtils.fitStatusBar(this, mCommonHeaderView);
         mCommonHeaderView.setOnIconClickListener(new CommonHeaderView.IconClickListener() {
             @Override
             public void onLeftIconClick(View v) {

@@ -22,9 +22,9 @@ import com.fanjun.keeplive.KeepLive;
 import com.fanjun.keeplive.service.LiveWallPaper;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.base.BaseApplication;
-import com.lib.common.event.EventBusHelper;
-import com.lib.common.utils.DisplayUtils;
-import com.lib.common.utils.MainHandler;
+import event.bus.EventBusUtils;
+import com.to.base.common.ScreenUtils;
+import com.to.base.common.ThreadUtils;
 import com.lib.common.utils.RomUtils;
 import com.aldenex.wifimaster.common.event.FreeServiceConnectedEvent;
 import com.aldenex.wifimaster.common.event.PermissionGrantedEvent;
@@ -115,11 +115,11 @@ public class PermissionActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Matches the register call in initData.
-        EventBusHelper.unregister(this);
+        EventBusUtils.unregister(this);
         mFreePermissionView.release();
         mPaperPermissionView.release();
         // Drops a pending bring-to-front so it cannot fire after this activity is gone.
-        MainHandler.removeCallbacks(bringToFrontRunnable);
+        ThreadUtils.removeCallbacks(bringToFrontRunnable);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -133,7 +133,7 @@ public class PermissionActivity extends BaseActivity {
             KeepLive.i1(BaseApplication.getInstance(), resId, null);
 
             // 稍后把本页面所在任务切回前台
-            MainHandler.postDelayed(bringToFrontRunnable, 1000L);
+            ThreadUtils.postDelayed(bringToFrontRunnable, 1000L);
         }
     }
 
@@ -149,7 +149,7 @@ public class PermissionActivity extends BaseActivity {
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        EventBusHelper.register(this);
+        EventBusUtils.register(this);
         mCommonHeaderView.setOnIconClickListener(new CommonHeaderView.IconClickListener() {
             @Override
             public void onLeftIconClick(View view) {
@@ -167,7 +167,7 @@ public class PermissionActivity extends BaseActivity {
                 showPendingCount(pendingCount);
                 finishIfAllGranted();
                 UmengEventBuilder.of("set_permission_wall_paper_succeed").upload();
-                EventBus.getDefault().ll(new PermissionGrantedEvent());
+                EventBus.getDefault().post(new PermissionGrantedEvent());
             }
         });
 
@@ -179,7 +179,7 @@ public class PermissionActivity extends BaseActivity {
                 showPendingCount(pendingCount);
                 finishIfAllGranted();
                 UmengEventBuilder.of("click_permission_accessibility_assistance_succeed").upload();
-                EventBus.getDefault().ll(new PermissionGrantedEvent());
+                EventBus.getDefault().post(new PermissionGrantedEvent());
             }
         });
 
@@ -209,11 +209,11 @@ public class PermissionActivity extends BaseActivity {
         Spannable span = new SpannableString(noticeText);
         // 前两个字符：高亮放大
         span.setSpan(new ForegroundColorSpan(0xFFF8FF00), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(30.0F)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(ScreenUtils.dp2px(30.0F)), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 其余部分：白色
         int secondKeyWordStart = 2;
         span.setSpan(new ForegroundColorSpan(0xFFFFFFFF), secondKeyWordStart, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(new AbsoluteSizeSpan(DisplayUtils.dpToPx(18.0F)), secondKeyWordStart, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(ScreenUtils.dp2px(18.0F)), secondKeyWordStart, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvContent.setText(span);
     }
 

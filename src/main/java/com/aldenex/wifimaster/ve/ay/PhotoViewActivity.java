@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.utils.ScreenUtils;
+import com.to.base.common.StatusBarUtils;
 import com.lib.common.utils.AppLauncher;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.ve.widget.CommonHeaderView;
@@ -52,7 +52,7 @@ public class PhotoViewActivity extends BaseActivity {
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        ScreenUtils.fitStatusBar(this, mHeaderView);
+        StatusBarUtils.fitStatusBar(this, mHeaderView);
 
         mHeaderView.setOnIconClickListener(new CommonHeaderView.IconClickListener() {
             @Override

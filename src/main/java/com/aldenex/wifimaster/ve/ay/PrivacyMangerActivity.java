@@ -15,8 +15,8 @@ import butterknife.BindView;
 
 import com.jaeger.library.StatusBarUtil;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.base.adapter.OnItemViewClickListener;
-import com.lib.common.utils.ScreenUtils;
+import com.to.base.ui.widget.adapter.OnItemChildClickListener;
+import com.to.base.common.StatusBarUtils;
 import com.aldenex.wifimaster.clean.ResourceIds;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.clean.adapter.SettingsAdapter;
@@ -55,9 +55,9 @@ public class PrivacyMangerActivity extends BaseActivity {
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
 
-        StatusBarUtil.lIllii(this, 0, 0);
-        StatusBarUtil.Ll1l1lI(this);
-        ScreenUtils.fitStatusBar(this, mToolBar);
+        StatusBarUtil.setColor(this, 0, 0);
+        StatusBarUtil.setLightMode(this);
+        StatusBarUtils.fitStatusBar(this, mToolBar);
         mToolBar.setOnIconClickListener(new CommonHeaderView.IconClickListener() {
             @Override
             public void onLeftIconClick(View view) {
@@ -66,7 +66,7 @@ public class PrivacyMangerActivity extends BaseActivity {
         });
         SettingsAdapter adapter = new SettingsAdapter(this, buildPermissionItems());
         // Position and item are ignored, so every row leads to the same settings page.
-        adapter.setOnItemClickListener((OnItemViewClickListener<ResourceIds>) (view, position, resourceIds) -> {
+        adapter.setOnItemClickListener((OnItemChildClickListener<ResourceIds>) (view, position, resourceIds) -> {
             openAppSettings();
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -13,9 +13,9 @@ import butterknife.BindView;
 
 import com.jaeger.library.StatusBarUtil;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.base.adapter.BaseRecyclerAdapter;
-import com.lib.common.base.adapter.OnItemClickListener;
-import com.lib.common.utils.ScreenUtils;
+import com.lib.common.base.adapter.CommonAdapter;
+import com.to.base.ui.widget.adapter.OnItemClickListener;
+import com.to.base.common.StatusBarUtils;
 import com.aldenex.wifimaster.clean.ResourceIds;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.clean.adapter.IconNameAdapter;
@@ -54,9 +54,9 @@ public class SettingsActivity extends BaseActivity implements OnItemClickListene
 	protected void initData(@Nullable Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
 
-		StatusBarUtil.lIllii(this, 0, 0);
-		StatusBarUtil.Ll1l1lI(this);
-		ScreenUtils.fitStatusBar(this, mHeaderView);
+		StatusBarUtil.setColor(this, 0, 0);
+		StatusBarUtil.setLightMode(this);
+		StatusBarUtils.fitStatusBar(this, mHeaderView);
 		mHeaderView.setOnIconClickListener(new CommonHeaderView.IconClickListener() {
 			@Override
 			public void onLeftIconClick(View view) {
@@ -66,7 +66,7 @@ public class SettingsActivity extends BaseActivity implements OnItemClickListene
 
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		// The adapter gets this as its listener, so taps arrive in onItemClicked.
-		BaseRecyclerAdapter<ResourceIds> adapter = new IconNameAdapter(this, R.layout.item_settings, buildSettingItems());
+		CommonAdapter<ResourceIds> adapter = new IconNameAdapter(this, R.layout.item_settings, buildSettingItems());
 		adapter.setOnItemClickListener(this);
 		mRecyclerView.setAdapter(adapter);
 	}

@@ -22,14 +22,14 @@ import butterknife.OnClick;
 import com.airbnb.lottie.LottieAnimationView;
 import com.jaeger.library.StatusBarUtil;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.utils.NetworkUtils;
-import com.lib.common.utils.ScreenUtils;
+import com.to.base.common.MachineUtils;
+import com.to.base.common.StatusBarUtils;
 import com.lib.common.utils.ToastUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.aldenex.wifimaster.ad.SceneAdListener;
-import com.aldenex.wifimaster.core.event.AdSceneEvent;
-import com.aldenex.wifimaster.core.event.MainEntryEvent;
+import com.aldenex.wifimaster.funcguide.event.AdSceneEvent;
+import com.aldenex.wifimaster.funcguide.event.MainEntryEvent;
 import com.aldenex.wifimaster.launchsource.SplashSource;
 import com.aldenex.wifimaster.network.TrafficFormat;
 import com.aldenex.wifimaster.R;
@@ -167,16 +167,16 @@ public class WifiSpeedTestActivity extends BaseActivity {
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
 
-        StatusBarUtil.lIllii(this, 0, 0);
+        StatusBarUtil.setColor(this, 0, 0);
         sourceType = SplashSource.getFrom(getIntent());
 
         if (getResources().getBoolean(R.bool.speed_test_light_mode)) {
-            StatusBarUtil.Ll1l1lI(this);
+            StatusBarUtil.setLightMode(this);
         } else {
-            StatusBarUtil.ll(this);
+            StatusBarUtil.setDarkMode(this);
         }
 
-        ScreenUtils.applyStatusBarPadding(this, mHeaderView);
+        StatusBarUtils.fitStatusBar(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.IconClickListener() {
             @Override
             public void onLeftIconClick(View view) {
@@ -211,7 +211,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
                 downloadSpeed = aLong;
                 if (aLong > 0) {
                     mLottieDownload.setVisibility(View.INVISIBLE);
-                    mLottieDownload.i1();
+                    mLottieDownload.cancelAnimation();
 
                     String text = TrafficFormat.formatSpeed(aLong);
 
@@ -336,7 +336,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
     @SensorsDataInstrumented
     public void onClick(View view) {
         // With no network the click is only tracked, and the test state is left as it is.
-        if (!NetworkUtils.getInstance().isNetworkAvailable()) {
+        if (!MachineUtils.isNetworkConnected(this)) {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
@@ -371,15 +371,15 @@ public class WifiSpeedTestActivity extends BaseActivity {
         mBtnOperate.setEnabled(true);
 
         mLottieDelay.setVisibility(View.VISIBLE);
-        mLottieDelay.ILLlIi();
+        mLottieDelay.playAnimation();
     }
 
     private void startDownloadTest() {
         mLottieDelay.setVisibility(View.INVISIBLE);
-        mLottieDelay.i1();
+        mLottieDelay.cancelAnimation();
 
         mLottieDownload.setVisibility(View.VISIBLE);
-        mLottieDownload.ILLlIi();
+        mLottieDownload.playAnimation();
 
         mTvDownload.setText(null);
         mTvSpeedTesting.setText(R.string.wifi_download_testing);
@@ -397,7 +397,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         mTvSpeedTesting.setText(R.string.wifi_upload_testing);
 
         mLottieUpload.setVisibility(View.VISIBLE);
-        mLottieUpload.ILLlIi();
+        mLottieUpload.playAnimation();
 
         mTvUpload.setText(null);
         Random random = new Random();
@@ -433,7 +433,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
             @Override
             public void onComplete() {
                 mLottieUpload.setVisibility(View.INVISIBLE);
-                mLottieUpload.i1();
+                mLottieUpload.cancelAnimation();
 
                 mTvUpload.setText(text);
                 showResultOrAd();
@@ -462,7 +462,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
      */
     public void showResult() {
         resultShown = true;
-        StatusBarUtil.ll(this);
+        StatusBarUtil.setDarkMode(this);
         mTestingLay.setVisibility(View.INVISIBLE);
         mRootLay.setBackgroundResource(R.drawable.bg_app_main);
         mHeaderView.setLeftIcon(R.drawable.ic_home_back);
@@ -506,13 +506,13 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
         mWifiSpeedLayout.reset();
         mLottieDelay.setVisibility(View.INVISIBLE);
-        mLottieDelay.i1();
+        mLottieDelay.cancelAnimation();
 
         mLottieDownload.setVisibility(View.INVISIBLE);
-        mLottieDownload.i1();
+        mLottieDownload.cancelAnimation();
 
         mLottieUpload.setVisibility(View.INVISIBLE);
-        mLottieUpload.i1();
+        mLottieUpload.cancelAnimation();
     }
 
 }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lib.common.base.BaseDialogFragment;
-import com.lib.common.utils.JsonUtil;
+import com.lib.common.utils.GsonUtils;
 import com.aldenex.wifimaster.R;
 
 /**
@@ -139,7 +139,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
      */
     public void setBuilder(Builder builder) {
         Bundle args = new Bundle();
-        args.putString(KEY_BUILDER, JsonUtil.toJson(builder));
+        args.putString(KEY_BUILDER, GsonUtils.toJson2(builder));
         setArguments(args);
     }
 
@@ -152,7 +152,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
         // getArguments() is not null-checked, so the dialog has to be built through setBuilder, as
         // show does. If parsing gives null, every text keeps its layout default.
         String json = getArguments().getString(KEY_BUILDER);
-        this.builder = JsonUtil.fromJson(json, Builder.class);
+        this.builder = GsonUtils.fromJson2(json, Builder.class);
         if (builder == null) {
             return;
         }

@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lib.common.base.BaseDialogFragment;
-import com.lib.common.event.EventCenter;
-import com.lib.common.event.MessageEvent;
+import event.bus.EventBusUtils;
+import event.bus.CodeEvent;
 import com.lib.common.utils.Logger;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.funcguide.FuncGuideHelper;
@@ -123,7 +123,7 @@ public class FuncGuideDialog extends BaseDialogFragment {
         Logger.debug("FuncGuideDialog", "mEntryType = " + entryType);
         // false marks a tap on the action button. onMisClick passes true for the same report.
         FuncGuideHelper.reportClick(entryType, false);
-        EventCenter.post(new MessageEvent(267, entryType));
+        EventBusUtils.post(new CodeEvent(267, entryType));
         dismissAllowingStateLoss();
     }
 
@@ -145,7 +145,7 @@ public class FuncGuideDialog extends BaseDialogFragment {
         // A tap anywhere on the root is reported with the misclick flag set. It still posts the
         // same event as the action button and dismisses.
         FuncGuideHelper.reportClick(entryType, true);
-        EventCenter.post(new MessageEvent(267, entryType));
+        EventBusUtils.post(new CodeEvent(267, entryType));
         dismissAllowingStateLoss();
     }
 

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import org.greenrobot.eventbus.EventBus;
 
 import com.lib.common.base.BaseDialogFragment;
-import com.lib.common.utils.ActionGate;
+import com.lib.common.utils.UserManager;
 import com.lib.common.utils.ToastUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -56,8 +56,8 @@ public class WifiConnectDialog extends BaseDialogFragment {
     @OnClick({R.id.iv_wifi_pw_open, R.id.btn_wifi_no, R.id.btn_wifi_yes})
     @SensorsDataInstrumented
     public void onClick(View v) {
-        // When ActionGate refuses, no action runs, but the click is still passed to tracking.
-        if (!ActionGate.getInstance().isAllowed()) {
+        // When the user is not logged in, no action runs, but the click is still passed to tracking.
+        if (!UserManager.getInstance().isLoggedIn()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }

@@ -25,18 +25,18 @@ import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.baidu.mobads.sdk.api.NativeCPUManager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lib.common.base.BaseBlurFragment;
-import com.lib.common.base.adapter.BaseViewHolder;
-import com.lib.common.base.adapter.FeedsAdapter;
-import com.lib.common.base.adapter.ItemClickListener;
-import com.lib.common.utils.PrefsStore;
-import com.lib.common.utils.ScreenUtils;
+import com.lib.common.base.adapter.CommonViewHolder;
+import com.lib.common.base.adapter.FooterRecyclerAdapter;
+import com.to.base.ui.widget.adapter.OnItemChildClickListener;
+import com.to.base.common.SpHelper;
+import com.to.base.common.ScreenUtils;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.constant.AdScene;
 import com.aldenex.wifimaster.function.node.feeds.popup.FeedsPopupManager;
 import com.aldenex.wifimaster.function.node.feeds.scene.FeedsPopupController;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
 import com.aldenex.wifimaster.function.statistic.AppSaTracker;
-import com.aldenex.wifimaster.module.event.AdSceneEvent;
+import com.aldenex.wifimaster.funcguide.event.AdSceneEvent;
 import com.aldenex.wifimaster.launchsource.SplashSource;
 import com.aldenex.wifimaster.ad.SceneAdClickListener;
 import com.aldenex.wifimaster.newsfeed.CpuAdListenerAdapter;
@@ -105,7 +105,7 @@ public class CommonCleanResultFragment  extends BaseBlurFragment {
     @BindView(R.id.ll_refreshing)
     View mRefreshingView;
 
-    private FeedsAdapter<IBasicCPUData> feedAdapter;
+    private FooterRecyclerAdapter<IBasicCPUData> feedAdapter;
 
     private NativeCPUManager nativeCpuManager;
 
@@ -174,7 +174,7 @@ public class CommonCleanResultFragment  extends BaseBlurFragment {
         // density 3 gives 1080 - 96 = 984px, which is 328dp.
         AdRequest adRequest = new AdRequest.AdRequestBuilder().setSourceId(scene.getAdSceneId())
                 .setTitle(scene.getAdSceneDesc())
-                .setSize(ScreenUtils.px2dp(ScreenUtils.screenWidth - ScreenUtils.dp2px(32.0F)), 0).setTimeout(6)
+                .setSize(ScreenUtils.px2dp(ScreenUtils.width - ScreenUtils.dp2px(32.0F)), 0).setTimeout(6)
                 .setSlotId(slotId).setSubtitle(subtitle)
                 .build();
         ToAdManager.getInstance().loadAdWithCallback(getActivity(), adRequest, new SceneAdClickListener(scene, slotId, subtitle) {
@@ -217,7 +217,7 @@ public class CommonCleanResultFragment  extends BaseBlurFragment {
         }
         // Posts the resolved scene, so external launches report NATIVE_OUTSIDE rather than the
         // argument scene.
-        org.greenrobot.eventbus.ll_2.l1Lll().Ll1l1lI(new AdSceneEvent(resolveAdScene()));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new AdSceneEvent(resolveAdScene()));
     }
 
     @Override
@@ -318,9 +318,9 @@ public class CommonCleanResultFragment  extends BaseBlurFragment {
         if (!SdkConfig2.isNewsFeedsTabShown()) {
             return;
         }
-        mAppBarLayout.i1(new AppBarLayout.Ll1l1lI_2() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void i1(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // This is the part of the app bar still on screen; it is 0 once the bar has
                 // scrolled fully out.
                 int absOffset = appBarLayout.getHeight() + verticalOffset;
@@ -349,10 +349,10 @@ public class CommonCleanResultFragment  extends BaseBlurFragment {
                 }
             }
         });
-        feedAdapter = new FeedsAdapter<IBasicCPUData>(getContext(), R.layout.item_feeds, new ArrayList<IBasicCPUData>()) {
+        feedAdapter = new FooterRecyclerAdapter<IBasicCPUData>(getContext(), R.layout.item_feeds, new ArrayList<IBasicCPUData>()) {
             @Override
-            public void convert(BaseViewHolder holder, IBasicCPUData data) {
-                FrameLayout container = (FrameLayout) holder.findView(R.id.container);
+            public void convert(CommonViewHolder holder, IBasicCPUData data) {
+                FrameLayout container = (FrameLayout) holder.getView(R.id.container);
                 // The slot added in onAdLoaded is a NativeAdData; every other row is a feed item.
                 if (data instanceof NativeAdData) {
                     bindNativeAd(container, (NativeAdData) data);
@@ -361,9 +361,9 @@ public class CommonCleanResultFragment  extends BaseBlurFragment {
                 }
             }
         };
-        feedAdapter.setOnItemClickListener(new ItemClickListener<IBasicCPUData>() {
+        feedAdapter.setOnItemClickListener(new OnItemChildClickListener<IBasicCPUData>() {
             @Override
-            public void onItemClick(View view, int position, IBasicCPUData data) {
+            public void onItemChildClicked(View view, int position, IBasicCPUData data) {
                 data.handleClick(view);
                 if (NewsFeedReporter.isAdItem(data)) {
                     NewsFeedReporter.reportFeedAdClick(statKey);
@@ -376,7 +376,7 @@ public class CommonCleanResultFragment  extends BaseBlurFragment {
             }
         });
         mRecyclerView.setAdapter(feedAdapter);
-        PrefsStore prefs = PrefsStore.of("cleaner_cache");
+        SpHelper prefs = SpHelper.getInstance("cleaner_cache");
         String feedsUuid = prefs.getString("SP_KEY_BAI_DU_FEEDS_UUID", "");
         // The id is created once and kept in "cleaner_cache", so later launches send the same
         // custom user id.
@@ -428,7 +428,7 @@ public class CommonCleanResultFragment  extends BaseBlurFragment {
         nativeCpuManager.setPageSize(20);
         mRecyclerView.setItemAnimator(null);
         mRecyclerView.setAnimation(null);
-        feedAdapter.addFooterLayout(R.layout.item_feeds_footer);
+        feedAdapter.setFooterLayout(R.layout.item_feeds_footer);
         loadFeeds(pageIndex);
         mIvRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -546,7 +546,7 @@ public class CommonCleanResultFragment  extends BaseBlurFragment {
             final String subtitle = page != null ? page.getPageTitle() : "";
             AdRequest adRequest = new AdRequest.AdRequestBuilder().setSourceId(scene.getAdSceneId())
                     .setTitle(scene.getAdSceneDesc())
-                    .setSize(ScreenUtils.px2dp(ScreenUtils.screenWidth - ScreenUtils.dp2px(24.0F)), 0).setTimeout(7)
+                    .setSize(ScreenUtils.px2dp(ScreenUtils.width - ScreenUtils.dp2px(24.0F)), 0).setTimeout(7)
                     .setSlotId(slotId).setSubtitle(subtitle).build();
             ToAdManager.getInstance().loadAdWithCallback(getContext(), adRequest, new SceneAdClickListener(scene, slotId, subtitle) {
 

@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lib.common.base.BaseBlurFragment;
-import com.lib.common.utils.FeatureGate;
+import com.lib.common.utils.UserManager;
 import com.lib.common.utils.RomUtils;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.ve.ay.FontSetGuideActivity;
@@ -29,8 +29,8 @@ public class FontSizeFragment extends BaseBlurFragment {
 
     @OnClick(R.id.lottie_font_size)
     public void onFontSizeClick() {
-        // When the feature gate refuses, the click does nothing at all.
-        if (!FeatureGate.getInstance().isAllowed()) {
+        // When the user is not logged in, the click does nothing at all.
+        if (!UserManager.getInstance().isLoggedIn()) {
             return;
         }
         openFontSettings(getActivity());

@@ -17,10 +17,10 @@ import butterknife.OnClick;
 
 import com.lib.common.base.BaseActivity;
 import com.lib.common.base.BaseBlurFragment;
-import com.lib.common.base.listener.ItemClickListener;
-import com.lib.common.bus.EventBusUtils;
-import com.lib.common.utils.DisplayUtils;
-import com.lib.common.utils.ScreenUtils;
+import com.to.base.ui.widget.adapter.OnItemClickListener;
+import event.bus.EventBusUtils;
+import com.to.base.common.ScreenUtils;
+import com.to.base.common.StatusBarUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.aldenex.wifimaster.clean.entry.EntryConfig;
 import com.aldenex.wifimaster.module.event.AllPermissionAllowEvent;
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * ad.
  */
 public class MineToolsFragment extends BaseBlurFragment implements
-        ItemClickListener<EntryConfig> {
+        OnItemClickListener<EntryConfig> {
 
     @BindView(R.id.iv_permissions)
     ImageView mIvPermissions;
@@ -98,7 +98,7 @@ public class MineToolsFragment extends BaseBlurFragment implements
         AdRequest adRequest = new AdRequest.AdRequestBuilder()
                 .setSourceId(AdScene.NATIVE_INTERNAL.getAdSceneId())
                 .setTitle(AdScene.NATIVE_INTERNAL.getAdSceneDesc())
-                .setSize(DisplayUtils.px2dp(DisplayUtils.screenWidth - DisplayUtils.dp2px(32.0f)), 0)
+                .setSize(ScreenUtils.px2dp(ScreenUtils.width - ScreenUtils.dp2px(32.0f)), 0)
                 .setTimeout(7)
                 .setSlotId("主动打开")
                 .setSubtitle(subtitle)
@@ -185,8 +185,8 @@ public class MineToolsFragment extends BaseBlurFragment implements
         // Passes 113 + 20 = 133 dp and a third of the screen width less 24 dp. At density 3 on
         // 1080 px that is (1080 - 72) / 3 = 336 px.
         mRecyclerView.addItemDecoration(new GridSpaceDecoration(
-                DisplayUtils.dp2px(113.0f + 20.0f),
-                (DisplayUtils.screenWidth - DisplayUtils.dp2px(24f)) / 3,
+                ScreenUtils.dp2px(113.0f + 20.0f),
+                (ScreenUtils.width - ScreenUtils.dp2px(24f)) / 3,
                 0x33dedede));
         adapter = new MineToolsAdapter(getActivity());
         adapter.setOnItemClickListener(this);
@@ -236,7 +236,7 @@ public class MineToolsFragment extends BaseBlurFragment implements
     protected void initView(View view) {
         super.initView(view);
         EventBusUtils.register(this);
-        ScreenUtils.applyStatusBarOffset(getActivity(), mIvSetting);
+        StatusBarUtils.fitStatusBar(getActivity(), mIvSetting);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class MineToolsFragment extends BaseBlurFragment implements
     public static void openChatClean(final FragmentActivity activity, final int type) {
         Disposable disposable = new RxPermissions(activity)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .iIlLLL1(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
@@ -301,7 +301,7 @@ public class MineToolsFragment extends BaseBlurFragment implements
     public static void openVideoClean(final FragmentActivity activity) {
         Disposable disposable = new RxPermissions(activity)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .iIlLLL1(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {

@@ -15,7 +15,7 @@ import android.view.animation.AccelerateInterpolator;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.lib.common.utils.DensityUtils;
+import com.to.base.common.ScreenUtils;
 import com.aldenex.wifimaster.R;
 
 /**
@@ -34,7 +34,7 @@ public class CircleProgressView extends View {
 	 */
 	private static final int START_ANGLE = 135;
 	private static final int SWEEP_ANGLE = 270;
-	private static final int STROKE_WIDTH = DensityUtils.dp2px(6);
+	private static final int STROKE_WIDTH = ScreenUtils.dp2px(6);
 	/**
 	 * A speed at or above this value fills the whole 270° arc.
 	 */

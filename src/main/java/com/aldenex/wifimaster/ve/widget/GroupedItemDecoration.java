@@ -9,8 +9,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.donkingliang.groupedadapter.ll.i1_2;
-import com.lib.common.utils.DensityUtils;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.to.base.common.ScreenUtils;
 import com.aldenex.wifimaster.junk.model.JunkCategory;
 import com.aldenex.wifimaster.clean.adapter.RubbishGroupAdapter;
 
@@ -25,8 +25,8 @@ public class GroupedItemDecoration extends RecyclerView.ItemDecoration {
     private Paint separatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private int sectionSpacing  = DensityUtils.dp2px(12);
-    private int headerHeight  = DensityUtils.dp2px(24);
+    private int sectionSpacing  = ScreenUtils.dp2px(12);
+    private int headerHeight  = ScreenUtils.dp2px(24);
 
     public GroupedItemDecoration(List<JunkCategory> items) {
         this.items = items;
@@ -41,7 +41,7 @@ public class GroupedItemDecoration extends RecyclerView.ItemDecoration {
      */
     private boolean isGroupHeader(RecyclerView parent, int currentPosition) {
         RubbishGroupAdapter adapter = (RubbishGroupAdapter) parent.getAdapter();
-        return adapter.getItemViewType(currentPosition) == i1_2.Ll1l;
+        return adapter.getItemViewType(currentPosition) == GroupedRecyclerViewAdapter.TYPE_HEADER;
     }
 
     private boolean isGroupLastItem(RecyclerView parent, int currentPosition) {
@@ -51,7 +51,7 @@ public class GroupedItemDecoration extends RecyclerView.ItemDecoration {
 
     private boolean isGroupFooter(RecyclerView parent,int currentPosition) {
         RubbishGroupAdapter adapter = (RubbishGroupAdapter) parent.getAdapter();
-        return adapter.getItemViewType(currentPosition) == i1_2.LlLI1;
+        return adapter.getItemViewType(currentPosition) == GroupedRecyclerViewAdapter.TYPE_FOOTER;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class GroupedItemDecoration extends RecyclerView.ItemDecoration {
         if (isGroupFooter(parent, currentPosition)) {
             // RecyclerView clears outRect before this call, so only footer rows get the 8 dp top
             // gap. Other rows have no offset.
-            outRect.top = DensityUtils.dp2px(8);
+            outRect.top = ScreenUtils.dp2px(8);
         }
     }
 

@@ -14,8 +14,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.donkingliang.groupedadapter.lll.I1I_2;
-import com.lib.common.utils.DensityUtils;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.to.base.common.ScreenUtils;
 import com.aldenex.wifimaster.menu.record.ScanCompleteEvent;
 import com.aldenex.wifimaster.apkclean.adapter.GroupAdapter;
 
@@ -26,8 +26,8 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
     private Paint shadowPaint;
     private Paint dividerPaint;
     private List<ScanCompleteEvent> items;
-    private int padding = DensityUtils.dp2px(12.0F);
-    private int headerHeight = DensityUtils.dp2px(24.0F);
+    private int padding = ScreenUtils.dp2px(12.0F);
+    private int headerHeight = ScreenUtils.dp2px(24.0F);
 
     public SectionDecoration(List<ScanCompleteEvent> items) {
         this.items = items;
@@ -45,7 +45,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         if (isHeader(parent, position)) {
-            outRect.top = DensityUtils.dp2px(8.0F);
+            outRect.top = ScreenUtils.dp2px(8.0F);
         }
     }
 
@@ -58,13 +58,13 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
         // Casts the adapter to GroupAdapter, so this decoration only works on a RecyclerView whose
         // adapter is a GroupAdapter, or a subclass of it.
         int viewType = ((GroupAdapter) parent.getAdapter()).getItemViewType(position);
-        // A row counts as a header only when its view type equals I1I_2.I1IILIIL.
-        return viewType == I1I_2.I1IILIIL;
+        // A row counts as a header only when its view type equals GroupedRecyclerViewAdapter.TYPE_HEADER.
+        return viewType == GroupedRecyclerViewAdapter.TYPE_HEADER;
     }
 
     private boolean isFooter(RecyclerView parent, int position) {
         int viewType = ((GroupAdapter) parent.getAdapter()).getItemViewType(position);
-        return viewType == I1I_2.iIlLiL;
+        return viewType == GroupedRecyclerViewAdapter.TYPE_FOOTER;
     }
 
     private boolean isLastInGroup(RecyclerView parent, int position) {

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.lib.common.utils.DensityUtils;
+import com.to.base.common.ScreenUtils;
 
 public class SwipeDisabledViewPager extends ViewPager {
     private boolean swipeEnabled = true;
@@ -21,7 +21,7 @@ public class SwipeDisabledViewPager extends ViewPager {
         // on.
         if(ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
             int startLocationY = (int) ev.getRawY();
-            if(startLocationY < DensityUtils.dp2px(80)) {
+            if(startLocationY < ScreenUtils.dp2px(80)) {
                 swipeEnabled = false;
             } else {
                 swipeEnabled = true;

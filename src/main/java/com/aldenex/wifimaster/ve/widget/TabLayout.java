@@ -2,7 +2,7 @@
  * Builds a bottom tab bar from an inflated layout: the wifi tab is always shown, and the feeds,
  * video and mine tabs appear only when AdInfoProvider enables them. The constructor records each
  * visible tab's position in shared static indices and restores a once-per-day red-dot state from
- * CacheStore. After setupViewPager is called, tab clicks move the ViewPager, and pager callbacks
+ * SpHelper. After setupViewPager is called, tab clicks move the ViewPager, and pager callbacks
  * drive the indicator offset, the selected-tab styling, analytics events and the red-dot
  * progression from feeds to video.
  */
@@ -20,12 +20,12 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.lib.common.utils.DensityUtils;
-import com.lib.common.utils.CacheStore;
-import com.lib.common.utils.DateKeyUtils;
+import com.to.base.common.ScreenUtils;
+import com.lib.common.utils.DateUtils;
+import com.to.base.common.ParseUtils;
+import com.to.base.common.SpHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.to.base.common.StringUtils;
 import com.aldenex.wifimaster.R;
 
 import java.util.ArrayList;
@@ -102,13 +102,13 @@ public class TabLayout extends ConstraintLayout implements View.OnClickListener 
         }
 
 
-        String day = DateKeyUtils.getDateKey();
-        final CacheStore cacheStore = CacheStore.getInstance("cleaner_cache");
+        String day = DateUtils.getTodayString();
+        final SpHelper cacheStore = SpHelper.getInstance("cleaner_cache");
         // The stored value is the day key, an underscore, then the last tab index that cleared a
         // dot; without a stored value it defaults to today with NO_TAB.
         String flow = cacheStore.getString("sp_key_feeds_video_tab_red_dot", day + SEPARATOR + NO_TAB);
         String[] split = flow.split(SEPARATOR);
-        int tabIndex = StringUtils.parseInt(split[1]);
+        int tabIndex = ParseUtils.toInt(split[1]);
         if (day.equals(split[0])) {
             // With the stored index at NO_TAB (-99), any feeds index is larger, so the feeds dot
             // shows; with it at the feeds index 1, video 2 is larger, so the video dot shows; with
@@ -140,11 +140,11 @@ public class TabLayout extends ConstraintLayout implements View.OnClickListener 
         if (position != feedsTabIndex && position != videoTabIndex) {
             return;
         }
-        String day = DateKeyUtils.getDateKey();
-        CacheStore cacheStore = CacheStore.getInstance("cleaner_cache");
+        String day = DateUtils.getTodayString();
+        SpHelper cacheStore = SpHelper.getInstance("cleaner_cache");
         String flow = cacheStore.getString("sp_key_feeds_video_tab_red_dot", day + SEPARATOR + NO_TAB);
         // Only the index part is read here; the day part of the stored value is not compared.
-        int i = StringUtils.parseInt(flow.split(SEPARATOR)[1]);
+        int i = ParseUtils.toInt(flow.split(SEPARATOR)[1]);
         if (videoTabIndex == i) {
             return;
         }
@@ -167,13 +167,13 @@ public class TabLayout extends ConstraintLayout implements View.OnClickListener 
             wifiIcon.setImageResource(R.drawable.ic_home_tab_wifi_select);
 
             MarginLayoutParams layoutParams = (MarginLayoutParams) wifiLabel.getLayoutParams();
-            layoutParams.topMargin = DensityUtils.dp2px(2.0F);
+            layoutParams.topMargin = ScreenUtils.dp2px(2.0F);
             wifiLabel.setLayoutParams(layoutParams);
         } else if (selectedIndex == wifiTabIndex) {
             wifiIcon.setImageResource(R.drawable.ic_home_tab_wifi_unselect);
 
             MarginLayoutParams layoutParams = (MarginLayoutParams) wifiLabel.getLayoutParams();
-            layoutParams.topMargin = DensityUtils.dp2px(6.0F);
+            layoutParams.topMargin = ScreenUtils.dp2px(6.0F);
             wifiLabel.setLayoutParams(layoutParams);
         }
 

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lib.common.utils.DensityUtils;
+import com.to.base.common.ScreenUtils;
 import com.aldenex.wifimaster.R;
 
 public class TipDecoration extends RecyclerView.ItemDecoration {
@@ -16,7 +16,7 @@ public class TipDecoration extends RecyclerView.ItemDecoration {
     private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public TipDecoration() {
-        this.textPaint.setTextSize(DensityUtils.dp2px(14));
+        this.textPaint.setTextSize(ScreenUtils.dp2px(14));
         this.textPaint.setColor(0xFF2D2B3B);
         // With CENTER alignment, the x passed to drawText is the text's centre and y is its
         // baseline.
@@ -29,7 +29,7 @@ public class TipDecoration extends RecyclerView.ItemDecoration {
         // onDrawOver uses the unscrolled canvas, so the icon and caption stay fixed over the list.
         // The bitmap is decoded again on every redraw.
         final Bitmap iconBitmap = BitmapFactory.decodeResource(parent.getResources(), R.drawable.ic_result_recommend, null);
-        c.drawBitmap(iconBitmap,DensityUtils.dp2px(8),DensityUtils.dp2px(12),iconPaint);
-        c.drawText("每日看点",DensityUtils.dp2px(70),DensityUtils.dp2px(30),textPaint);
+        c.drawBitmap(iconBitmap,ScreenUtils.dp2px(8),ScreenUtils.dp2px(12),iconPaint);
+        c.drawText("每日看点",ScreenUtils.dp2px(70),ScreenUtils.dp2px(30),textPaint);
     }
 }

@@ -18,7 +18,7 @@ import com.to.adsdk.AdContext;
 import com.to.adsdk.AdDotHelper;
 import com.to.adsdk.callback.RenderListener;
 import com.to.adsdk.loader.AdInfoHelper;
-import com.to.base.common.LogUtil;
+import com.to.base.common.Logger;
 import com.to.tosdk.AdEvent;
 
 import sdk.adconfig.AdErrorInfo;
@@ -47,12 +47,12 @@ public class TtSplashAdWrap extends BaseActivityRender {
         splashAd.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
-                LogUtil.d("ToSdk", "TTSplashAdWrap", "onIdle");
+                Logger.debug("ToSdk", "TTSplashAdWrap", "onIdle");
             }
 
             @Override
             public void onDownloadActive(long l, long l1, String s, String s1) {
-                LogUtil.d("ToSdk", "TTSplashAdWrap", "onDownloadActive");
+                Logger.debug("ToSdk", "TTSplashAdWrap", "onDownloadActive");
                 if (!downloadStarted) {
                     downloadStarted = true;
                     reportEvent("9000000044");
@@ -71,7 +71,7 @@ public class TtSplashAdWrap extends BaseActivityRender {
 
             @Override
             public void onDownloadFinished(long l, String s, String s1) {
-                LogUtil.d("ToSdk", "TTSplashAdWrap", "onDownloadFinished");
+                Logger.debug("ToSdk", "TTSplashAdWrap", "onDownloadFinished");
                 // Finish and install events are reported on every callback, without the once-only
                 // guard used for download start.
                 reportEvent("9000000045");
@@ -79,7 +79,7 @@ public class TtSplashAdWrap extends BaseActivityRender {
 
             @Override
             public void onInstalled(String s, String s1) {
-                LogUtil.d("ToSdk", "TTSplashAdWrap", "onInstalled");
+                Logger.debug("ToSdk", "TTSplashAdWrap", "onInstalled");
                 reportEvent("9000000046");
             }
         });
@@ -87,7 +87,7 @@ public class TtSplashAdWrap extends BaseActivityRender {
         splashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, int i) {
-                LogUtil.d("ToSdk", TAG, "loadSplashAd onAdClicked", i);
+                Logger.debug("ToSdk", TAG, "loadSplashAd onAdClicked", i);
                 // The RenderListener may be null, and the tracking event below is reported either
                 // way.
                 if (listener != null) {
@@ -98,7 +98,7 @@ public class TtSplashAdWrap extends BaseActivityRender {
 
             @Override
             public void onAdShow(View view, int i) {
-                LogUtil.d("ToSdk", TAG, "loadSplashAd onAdShow", i);
+                Logger.debug("ToSdk", TAG, "loadSplashAd onAdShow", i);
                 if (listener != null) {
                     listener.onAdShow(buildAdInfo());
                 }
@@ -107,7 +107,7 @@ public class TtSplashAdWrap extends BaseActivityRender {
 
             @Override
             public void onAdSkip() {
-                LogUtil.d("ToSdk", TAG, "loadSplashAd onAdSkip");
+                Logger.debug("ToSdk", TAG, "loadSplashAd onAdSkip");
                 if (listener != null) {
                     // Skip and natural timeout both report onAdClose, and neither one reports a
                     // tracking event.
@@ -117,7 +117,7 @@ public class TtSplashAdWrap extends BaseActivityRender {
 
             @Override
             public void onAdTimeOver() {
-                LogUtil.d("ToSdk", TAG, "loadSplashAd onAdTimeOver");
+                Logger.debug("ToSdk", TAG, "loadSplashAd onAdTimeOver");
                 if (listener != null) {
                     listener.onAdClose(buildAdInfo());
                 }

@@ -16,7 +16,7 @@ import com.to.adsdk.AdContext;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.loader.listener.AdLoadListener;
 import com.to.adsdk.render.activity.AtRewardVideoAdWrap;
-import com.to.base.common.LogUtil;
+import com.to.base.common.Logger;
 
 import sdk.adconfig.AdErrorInfo;
 import sdk.adconfig.AdInfo;
@@ -34,7 +34,7 @@ public class AtRewardVideoAdLoader extends AtBaseAdLoader<AtRewardVideoAdWrap> {
 
     @Override
     protected void loadFromCache(AtRewardVideoAdWrap adWrap) {
-        LogUtil.d("ToSdk", TAG, "onAdLoadedFromCache", getCodeId());
+        Logger.debug("ToSdk", TAG, "onAdLoadedFromCache", getCodeId());
         // Rebinding attaches a new listener to the cached ad so its playback, reward and close
         // events reach this wrapper, and no load listener is passed on this path.
         bindRewardListener(adWrap, null);
@@ -69,7 +69,7 @@ public class AtRewardVideoAdLoader extends AtBaseAdLoader<AtRewardVideoAdWrap> {
             @Override
             public void onRewardedVideoAdLoaded() {
                 //广告加载成功
-                LogUtil.d("ToSdk", TAG, "onRewardedVideoAdLoaded from network", getCodeId());
+                Logger.debug("ToSdk", TAG, "onRewardedVideoAdLoaded from network", getCodeId());
                 // In preload mode the listener is detached as soon as loading succeeds, so later
                 // show-time events stop reaching this wrapper through it. The load result below is
                 // still delivered.
@@ -84,14 +84,14 @@ public class AtRewardVideoAdLoader extends AtBaseAdLoader<AtRewardVideoAdWrap> {
             @Override
             public void onReward(AdEventInfo adEventInfo) {
                 //广告获得奖励
-                LogUtil.d("ToSdk", TAG, "onReward", getCodeId());
+                Logger.debug("ToSdk", TAG, "onReward", getCodeId());
                 adWrap.onReward(adEventInfo);
             }
 
             @Override
             public void onRewardedVideoAdFailed(AdError adError) {
                 //广告加载失败
-                LogUtil.d("ToSdk", TAG, "onRewardedVideoAdFailed", getCodeId(), adError.getErrorDetail());
+                Logger.debug("ToSdk", TAG, "onRewardedVideoAdFailed", getCodeId(), adError.getErrorDetail());
                 // The mediation error is converted as a whole. The null check below is needed
                 // because the cache path binds with a null listener.
                 AdErrorInfo adErrorInfo = new AdErrorInfo(adError);
@@ -104,35 +104,35 @@ public class AtRewardVideoAdLoader extends AtBaseAdLoader<AtRewardVideoAdWrap> {
             @Override
             public void onRewardedVideoAdPlayStart(AdEventInfo adEventInfo) {
                 //广告播放开始
-                LogUtil.d("ToSdk", TAG, "onRewardedVideoAdPlayStart", getCodeId());
+                Logger.debug("ToSdk", TAG, "onRewardedVideoAdPlayStart", getCodeId());
                 adWrap.onVideoStart(adEventInfo);
             }
 
             @Override
             public void onRewardedVideoAdPlayEnd(AdEventInfo adEventInfo) {
                 //广告播放完毕
-                LogUtil.d("ToSdk", TAG, "onRewardedVideoAdPlayEnd", getCodeId());
+                Logger.debug("ToSdk", TAG, "onRewardedVideoAdPlayEnd", getCodeId());
                 adWrap.onVideoComplete(adEventInfo);
             }
 
             @Override
             public void onRewardedVideoAdPlayFailed(AdError adError, AdEventInfo adEventInfo) {
                 //广告播放失败
-                LogUtil.d("ToSdk", TAG, "onRewardedVideoAdPlayFailed", getCodeId(), adError.getErrorDetail());
+                Logger.debug("ToSdk", TAG, "onRewardedVideoAdPlayFailed", getCodeId(), adError.getErrorDetail());
                 adWrap.onVideoError(adError, adEventInfo);
             }
 
             @Override
             public void onRewardedVideoAdClosed(AdEventInfo adEventInfo) {
                 //广告关闭
-                LogUtil.d("ToSdk", TAG, "onRewardedVideoAdClosed", getCodeId());
+                Logger.debug("ToSdk", TAG, "onRewardedVideoAdClosed", getCodeId());
                 adWrap.onAdClose(adEventInfo);
             }
 
             @Override
             public void onRewardedVideoAdPlayClicked(AdEventInfo adEventInfo) {
                 //广告点击
-                LogUtil.d("ToSdk", TAG, "onRewardedVideoAdPlayClicked", getCodeId());
+                Logger.debug("ToSdk", TAG, "onRewardedVideoAdPlayClicked", getCodeId());
                 adWrap.onAdClick(adEventInfo);
             }
         });

@@ -19,7 +19,7 @@ import com.to.adsdk.AdContext;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.loader.listener.AdLoadListener;
 import com.to.adsdk.render.activity.GdtRewardVideoAdWrap;
-import com.to.base.common.LogUtil;
+import com.to.base.common.Logger;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ public class GdtRewardVideoAdLoader extends GdtBaseAdLoader<GdtRewardVideoAdWrap
         RewardVideoAD rewardVideoAD = new RewardVideoAD(context, getCodeId(), new RewardVideoADListener() {
             @Override
             public void onADLoad() {
-                LogUtil.d("ToSdk", TAG, "loadRewardVideoAd onRewardVideoAdLoad", getCodeId());
+                Logger.debug("ToSdk", TAG, "loadRewardVideoAd onRewardVideoAdLoad", getCodeId());
                 loadListener.onAdLoaded(adWrap, adInfo, false);
             }
 
@@ -84,7 +84,7 @@ public class GdtRewardVideoAdLoader extends GdtBaseAdLoader<GdtRewardVideoAdWrap
 
             @Override
             public void onError(AdError adError) {
-                LogUtil.e("ToSdk", TAG,
+                Logger.error("ToSdk", TAG,
                         "loadRewardVideoAd onAdError", adError.getErrorCode(),
                         adError.getErrorMsg(), getCodeId());
                 // The platform's numeric code becomes the string code, with 3 as the first

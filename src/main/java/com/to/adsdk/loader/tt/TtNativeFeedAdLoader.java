@@ -19,7 +19,7 @@ import com.to.adsdk.AdContext;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.loader.listener.AdLoadListener;
 import com.to.adsdk.render.base.TtNativeFeedAdWrap;
-import com.to.base.common.LogUtil;
+import com.to.base.common.Logger;
 
 import java.util.List;
 
@@ -47,13 +47,13 @@ public class TtNativeFeedAdLoader extends TtBaseAdLoader<TtNativeFeedAdWrap> {
         ttAdManager.createAdNative(context).loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int i, String s) {
-                LogUtil.e("ToSdk", TAG, "loadFeedAd onAdError", i, s, getCodeId());
+                Logger.error("ToSdk", TAG, "loadFeedAd onAdError", i, s, getCodeId());
                 loadListener.onAdLoadFailed(new AdErrorInfo(3, String.valueOf(i), s), getAdInfo());
             }
 
             @Override
             public void onFeedAdLoad(List<TTFeedAd> list) {
-                LogUtil.i("ToSdk", TAG, "loadFeedAd onFeedAdLoad", getCodeId());
+                Logger.info("ToSdk", TAG, "loadFeedAd onFeedAdLoad", getCodeId());
                 // A null or empty list returns without calling the listener, so for that request
                 // neither onAdLoaded nor onAdLoadFailed fires.
                 if (list == null || list.isEmpty()) {

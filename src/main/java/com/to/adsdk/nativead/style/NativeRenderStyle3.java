@@ -104,7 +104,7 @@ public class NativeRenderStyle3 extends NativeRenderStyleBase {
             ImageLoader imageLoaderIcon = new ImageLoader();
             // onLoadFailed does nothing, so a main image that fails to load never starts the
             // rotation.
-            imageLoaderIcon.loadImage(adContentIV, nativeAd.getMainImageUrl(), new ImageLoader.ImageLoadCallback() {
+            imageLoaderIcon.loadImageWithCallback(adContentIV, nativeAd.getMainImageUrl(), new ImageLoader.ImageLoadCallback() {
                 @Override
                 public void onLoadSuccess(Bitmap bitmap) {
                     // lay_decorate may be absent, in which case no rotation starts.

@@ -100,7 +100,7 @@ public class NativeRenderStyle4 extends NativeRenderStyleBase {
             ImageLoader imageLoader = new ImageLoader();
             // For an image the rotation waits for a successful load. A failed load leaves the
             // decoration still.
-            imageLoader.loadImage(imageView, nativeAdInfo.getMainImageUrl(),new ImageLoader.ImageLoadCallback(){
+            imageLoader.loadImageWithCallback(imageView, nativeAdInfo.getMainImageUrl(),new ImageLoader.ImageLoadCallback(){
                 @Override
                 public void onLoadSuccess(Bitmap bitmap) {
                     NativeDecorateLayout decorateLayout = rootView.findViewById(R.id.lay_decorate);

@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.adsdk.render.base.data.NativeAdData;
 import com.to.base.common.ImageLoader;
-import com.to.base.common.LogUtil;
+import com.to.base.common.Logger;
 import com.to.tosdk.R;
 
 import java.util.ArrayList;
@@ -94,18 +94,18 @@ public class YesNoNativeRender extends NativeRenderStyle {
         final View adIconView = nativeAdData.getAdIconView();
         if (adIconView != null) {
 
-            LogUtil.d(TAG, "adIconView != null");
+            Logger.debug(TAG, "adIconView != null");
             // -1 is MATCH_PARENT, so the icon fills its container in both directions.
             viewGroup.addView(adIconView, new ViewGroup.LayoutParams(-1, -1));
         } else {
             final ImageView imageView2 = new ImageView(context2);
             viewGroup.addView(imageView2, new ViewGroup.LayoutParams(-1, -1));
             if (!TextUtils.isEmpty(nativeAdData.getAdChoiceIconUrl())) {
-                LogUtil.d(TAG, "getAdChoiceIconUrl", nativeAdData.getAdChoiceIconUrl());
-                new ImageLoader().load(imageView2, nativeAdData.getAdChoiceIconUrl());
+                Logger.debug(TAG, "getAdChoiceIconUrl", nativeAdData.getAdChoiceIconUrl());
+                new ImageLoader().loadImage(imageView2, nativeAdData.getAdChoiceIconUrl());
             } else {
-                LogUtil.d(TAG, "getIconImageUrl", nativeAdData.getIconImageUrl());
-                new ImageLoader().load(imageView2, nativeAdData.getIconImageUrl());
+                Logger.debug(TAG, "getIconImageUrl", nativeAdData.getIconImageUrl());
+                new ImageLoader().loadImage(imageView2, nativeAdData.getIconImageUrl());
             }
         }
 
@@ -121,7 +121,7 @@ public class YesNoNativeRender extends NativeRenderStyle {
             this.imageArea.addView(inflate, new ViewGroup.LayoutParams(-1, -2));
         } else {
             ImageView imageView3 = new ImageView(context2);
-            new ImageLoader().load(imageView3, nativeAdData.getImageUrl());
+            new ImageLoader().loadImage(imageView3, nativeAdData.getImageUrl());
             imageView3.setAdjustViewBounds(true);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
             imageView3.setLayoutParams(layoutParams);

@@ -15,7 +15,6 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.platform.callback.InterstitialAdCallback;
 import com.to.adsdk.gdt.KsAdLoader;
-import com.to.base.common.ClickLogger;
 import com.to.base.common.Logger;
 
 import ad.model.AdErrorInfo;
@@ -122,7 +121,7 @@ public class KsExpressAdShower extends SplashAdWrapper<KsSplashScreenAd> {
         Fragment fragment = splashAd.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                ClickLogger.log("广告点击");
+                Logger.info("ToSdk", "广告点击");
                 Logger.info("ToSdk", logTag, "loadSplashAd onAdClicked");
                 KsAdLoader.getInstance().reportEvent("9000000042", "10", adConfig);
             }

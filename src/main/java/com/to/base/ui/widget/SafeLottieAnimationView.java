@@ -16,7 +16,7 @@ import android.util.Base64;
 import com.airbnb.lottie.ImageAssetDelegate;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieImageAsset;
-import com.to.base.common.LogUtil;
+import com.to.base.common.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -86,7 +86,7 @@ public class SafeLottieAnimationView extends LottieAnimationView {
                         try {
                             data = Base64.decode(filename.substring(filename.indexOf(',') + 1), Base64.DEFAULT);
                         } catch (final IllegalArgumentException e) {
-                            LogUtil.e("data URL did not have correct base64 format.", e);
+                            Logger.error("data URL did not have correct base64 format.", e);
                             return null;
                         }
                         return BitmapFactory.decodeByteArray(data, 0, data.length, opts);
@@ -110,7 +110,7 @@ public class SafeLottieAnimationView extends LottieAnimationView {
                     }
                     return scaleBitmap(result, asset.getWidth(), asset.getHeight());
                 } catch (IOException e) {
-                    LogUtil.e("Unable to open asset.", e);
+                    Logger.error("Unable to open asset.", e);
                 }
                 return null;
             }

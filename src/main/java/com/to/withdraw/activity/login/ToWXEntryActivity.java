@@ -17,10 +17,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.to.base.common.Logger;
-import com.to.base.common.ToastUtil;
+import com.lib.common.utils.ToastUtil;
 import com.to.base.network.HttpClient;
 import com.to.base.network.ResponseCallback;
-import com.to.base.network2.DotEvent;
+import com.to.base.network2.DotAction;
 import com.to.base.network2.RequestCallback;
 import com.to.base.network2.UserApi;
 import com.to.base.network2.UserInfo;
@@ -61,8 +61,8 @@ public class ToWXEntryActivity extends Activity implements IWXAPIEventHandler,
                 ToWithdrawManager.cashRewardListener.onError("微信授权失败！");
                 ToWithdrawManager.cashRewardListener = null;
             }
-            DotEvent reportParam = new DotEvent.Builder()
-                    .setStatusCode("1000000044")
+            DotAction reportParam = new DotAction.Builder()
+                    .setEventId("1000000044")
                     .setErrorType(ERR_GET_USER_INFO)
                     .setErrorMessage("用户信息为空或OpenId为空或UnionId为空")
                     .build();
@@ -123,8 +123,8 @@ public class ToWXEntryActivity extends Activity implements IWXAPIEventHandler,
                             ToWithdrawManager.cashRewardListener.onError("获取微信access token失败！");
                             ToWithdrawManager.cashRewardListener = null;
                         }
-                        DotEvent reportParam = new DotEvent.Builder()
-                                .setStatusCode("1000000044")
+                        DotAction reportParam = new DotAction.Builder()
+                                .setEventId("1000000044")
                                 .setErrorType(ERR_GET_ACCESS_TOKEN)
                                 .setErrorMessage(errorMessage)
                                 .build();
@@ -166,8 +166,8 @@ public class ToWXEntryActivity extends Activity implements IWXAPIEventHandler,
                             ToWithdrawManager.cashRewardListener.onError("获取微信用户信息失败！");
                             ToWithdrawManager.cashRewardListener = null;
                         }
-                        DotEvent reportParam = new DotEvent.Builder()
-                                .setStatusCode("1000000044")
+                        DotAction reportParam = new DotAction.Builder()
+                                .setEventId("1000000044")
                                 .setErrorType(ERR_GET_USER_INFO)
                                 .setErrorMessage(errorMessage)
                                 .build();
@@ -228,8 +228,8 @@ public class ToWXEntryActivity extends Activity implements IWXAPIEventHandler,
         } else if (100004 == responseCode) {
             dotCode = "1000000033";
         }
-        DotEvent reportParam = new DotEvent.Builder()
-                .setStatusCode(dotCode)
+        DotAction reportParam = new DotAction.Builder()
+                .setEventId(dotCode)
                 .setErrorType(ERR_DO_BIND_USER)
                 .setErrorMessage(responseMessage)
                 .build();
@@ -274,8 +274,8 @@ public class ToWXEntryActivity extends Activity implements IWXAPIEventHandler,
                 break;
         }
         if (errorType != null) {
-            DotEvent reportParam = new DotEvent.Builder()
-                    .setStatusCode("1000000044")
+            DotAction reportParam = new DotAction.Builder()
+                    .setEventId("1000000044")
                     .setErrorType(errorType)
                     .setErrorMessage(baseResp.errStr)
                     .build();

@@ -21,8 +21,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.ClickUtil;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.TextFormatUtils;
-import com.to.base.common.ToastUtils;
-import com.to.base.network2.DotActionRequest;
+import com.lib.common.utils.ToastUtil;
+import com.to.base.network2.DotAction;
 import com.to.base.network2.RequestCallback;
 import com.to.base.network2.UserActiveInfo;
 import com.to.base.network2.UserApi;
@@ -189,13 +189,13 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
             if (pageCallback != null) {
                 pageCallback.onExit();
             }
-            DotActionRequest request3 = new DotActionRequest.Builder()
+            DotAction request3 = new DotAction.Builder()
                     .setEventId("1000000036")
                     .build();
             UserApi.reportDotAction(UserInfoManager.getInstance().getNickname(), request3, null);
         } else if (id == R.id.btn_go_play_game) {
             LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(new Intent("action_wd_exit"));
-            DotActionRequest request4 = new DotActionRequest.Builder()
+            DotAction request4 = new DotAction.Builder()
                     .setEventId("1000000039")
                     .build();
             UserApi.reportDotAction(UserInfoManager.getInstance().getNickname(), request4, null);
@@ -238,7 +238,7 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
      * pass.
      */
     public void onWithdrawClick() {
-        DotActionRequest request = new DotActionRequest.Builder()
+        DotAction request = new DotAction.Builder()
                 .setEventId("1000000005")
                 .build();
         UserApi.reportDotAction(UserInfoManager.getInstance().getNickname(), request, null);
@@ -246,17 +246,17 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
             // The widget request comes before the network and selection checks. While it returns
             // true, the tap ends here and the user is asked to add the widget first.
             if (checkAndRequestWidgetWhenWithdraw()) {
-                ToastUtils.show("请先点击\"添加\"，再进行提现！");
+                ToastUtil.show("请先点击\"添加\"，再进行提现！");
                 return;
             }
         }
         if (!MachineUtils.isNetworkConnected(ActivityStackManager.getApplication())) {
-            ToastUtils.show(R.string.to_wd_network_error);
+            ToastUtil.show(R.string.to_wd_network_error);
             return;
         }
         WithdrawConfigBean bean = getCurConfigBean();
         if (bean == null) {
-            ToastUtils.show("请选择要提现的金额");
+            ToastUtil.show("请选择要提现的金额");
             return;
         }
         // 检测余额是否足够
@@ -281,7 +281,7 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
         }
         // 检测是否登录
         if (!UserInfoManager.getInstance().isProfileComplete()) {
-            ToastUtils.show(R.string.to_wd_toast_login);
+            ToastUtil.show(R.string.to_wd_toast_login);
             ToWithdrawLoginActivity.startSelf(getActivity());
             return;
         }
@@ -381,7 +381,7 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
                 if (mToRewardVideoAd2 != null) {
                     showRewardVideoAd();
                 } else {
-                    ToastUtils.show("准备中，请稍候...");
+                    ToastUtil.show("准备中，请稍候...");
                 }
             }
 
@@ -401,7 +401,7 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
     /**
      * Reads the selection again at call time rather than taking it as a parameter. When called
      * from the ad's onShow, it uses whatever is selected when the ad appears. A type value of 3
-     * goes straight to doWithdrawApply. Any other type needs a successful getWithdrawList call
+     * goes straight to doWithdrawApply. Any other type needs a successful getCpaConfig call
      * first, and a failure shows the server's code and message.
      */
     private void checkCpaConfigAndWithdrawApply() {
@@ -409,7 +409,7 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
         if (3 == bean.getTypeValue()) {
             doWithdrawApply();
         } else {
-            UserApi.getWithdrawList(String.valueOf(bean.getIncome()), UserInfoManager.getInstance().getNickname(), bean.getId(), new RequestCallback<String>() {
+            UserApi.getCpaConfig(String.valueOf(bean.getIncome()), UserInfoManager.getInstance().getNickname(), bean.getId(), new RequestCallback<String>() {
                 @Override
                 public void onSuccess(int code, String msg) {
                     doWithdrawApply();
@@ -509,7 +509,7 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
             // A fraction of the target, e.g. level 3 against a target of 5 gives 0.6.
             mProgressView.setCurrentPercent(userWdLevel / (float) conditionUserLevel);
             mConditionDescLay.setVisibility(View.VISIBLE);
-            DotActionRequest request = new DotActionRequest.Builder()
+            DotAction request = new DotAction.Builder()
                     .setEventId("1000000040")
                     .build();
             UserApi.reportDotAction(UserInfoManager.getInstance().getNickname(), request, null);
@@ -552,7 +552,7 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
             // about 0.57.
             mProgressView.setCurrentPercent(currentActive / (float) conditionDays);
             mConditionDescLay.setVisibility(View.VISIBLE);
-            DotActionRequest request = new DotActionRequest.Builder()
+            DotAction request = new DotAction.Builder()
                     .setEventId("1000000040")
                     .build();
             UserApi.reportDotAction(UserInfoManager.getInstance().getNickname(), request, null);
@@ -607,7 +607,7 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
                     mCheckInAdapter.notifyItemChanged(mCurCheckInPos);
                     showCheckInDesc(mCurCheckInPos);
                     if (item != null) {
-                        DotActionRequest request = new DotActionRequest.Builder()
+                        DotAction request = new DotAction.Builder()
                                 .setEventId("1000000034")
                                 .setValue(item.getIncome())
                                 .build();

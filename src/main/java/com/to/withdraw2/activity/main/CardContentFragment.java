@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.to.base.common.ClickUtil;
-import com.to.base.common.DensityUtil;
-import com.to.base.common.ToastUtil;
+import com.to.base.common.ScreenUtils;
+import com.lib.common.utils.ToastUtil;
 import com.to.base.network2.DailyIncome;
 import com.to.base.network2.DailyIncomeList;
 import com.to.base.network2.RequestCallback;
@@ -43,8 +43,8 @@ public class CardContentFragment extends ContentFragment implements View.OnClick
         mTvTitle.setText(R.string.to_wd2_card_title2);
         mTvTitle.setBackgroundResource(R.drawable.to_img_wd2_money_title_phonecard);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mRecyclerView.getLayoutParams();
-        params.topMargin = DensityUtil.dp2px(9);
-        params.rightMargin = params.leftMargin = DensityUtil.dp2px(4);
+        params.topMargin = ScreenUtils.dp2px(9);
+        params.rightMargin = params.leftMargin = ScreenUtils.dp2px(4);
         mRecyclerView.setLayoutParams(params);
 
         mAdapter = new CardItemAdapter(getContext(), R.layout.to_recycler_item_withdraw2_card, mList);

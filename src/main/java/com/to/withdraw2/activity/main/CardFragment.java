@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.to.base.common.DensityUtil;
+import com.to.base.common.ScreenUtils;
 import com.to.tosdk.R;
 
 public class CardFragment extends Fragment {
@@ -38,7 +38,7 @@ public class CardFragment extends Fragment {
                 // The margin moves the content to 12dp below the top bar's height, measured from
                 // this view's own screen position. For example, a bar 300px high, 12dp = 36px and
                 // the view at y 100 give 236px.
-                int newTopMargin = topHeight + DensityUtil.dp2px(12) - location[1];
+                int newTopMargin = topHeight + ScreenUtils.dp2px(12) - location[1];
                 // 设置提现内容距离顶部bar 12dp
                 ViewGroup fragmentContent = view.findViewById(R.id.fragment_content);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) fragmentContent.getLayoutParams();

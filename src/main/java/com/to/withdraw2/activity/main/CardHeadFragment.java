@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.to.base.common.ClickUtil;
-import com.to.base.common.ToastUtil;
 import com.to.base.network2.RequestCallback;
+import com.lib.common.utils.ToastUtil;
+import com.to.base.common.ParseUtils;
 import com.to.base.network2.UserApi;
 import com.to.base.network2.WithdrawConfigList;
 import com.to.tosdk.R;
@@ -30,7 +30,7 @@ public class CardHeadFragment extends HeadFragment {
     @Override
     protected void initData() {
         final String phone = UserInfoManager.getInstance().getPhone();
-        UserApi.getWithdrawConfig(UserInfoManager.getInstance().getUserId(), phone, 5,
+        UserApi.getWithdrawConfigList(UserInfoManager.getInstance().getUserId(), phone, 5,
                 new RequestCallback<String>() {
                     @Override
                     public void onSuccess(int code, String data) {
@@ -42,14 +42,14 @@ public class CardHeadFragment extends HeadFragment {
                         WithdrawConfigList list = WithdrawConfigList.parse(data);
                         // When the config is missing or empty, 100 is shown. mConfigBean stays
                         // null, so the button does nothing.
-                        if (list == null || list.items == null || list.items.isEmpty()) {
+                        if (list == null || list.list == null || list.list.isEmpty()) {
                             String score = getString(R.string.to_wd_x_rmb, "100");
                             mTvAmount.setText(score);//默认100
                             mTvAmount2.setText(score);
                             return;
                         }
                         // Only the first config entry is used.
-                        mConfigBean = list.items.get(0);
+                        mConfigBean = list.list.get(0);
                         String score = getString(R.string.to_wd_x_rmb, mConfigBean.getIncome());
                         mTvAmount.setText(score);
                         mTvAmount2.setText(score);
@@ -78,7 +78,7 @@ public class CardHeadFragment extends HeadFragment {
         if (mConfigBean == null) {
             return;
         }
-        double income = ClickUtil.toDouble(mConfigBean.getIncome());
+        double income = ParseUtils.toDouble(mConfigBean.getIncome());
         // A toast is shown when the balance is below the configured income.
         if (UserInfoManager.getInstance().getScore() < income) {
             ToastUtil.show("话费余额不足");

@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.to.base.network2.RequestCallback;
 import com.to.base.network2.UserApi;
-import com.to.base.network2.UserInfoBean;
+import com.to.base.network2.UserInfo;
 import com.to.base.network2.WithdrawConfigBean;
 import com.to.tosdk.R;
 import com.to.withdraw.widget.ProgressView;
@@ -111,7 +111,7 @@ public class HeadFragment extends Fragment implements View.OnClickListener {
         UserApi.getSysUserInfo(new RequestCallback<String>() {
             @Override
             public void onSuccess(int code, String data) {
-                UserInfoBean userInfo = UserInfoBean.parse(data);
+                UserInfo userInfo = UserInfo.parse(data);
                 // If parsing fails, the stored user info is kept, but the balance is still redrawn
                 // from it.
                 if (userInfo != null) {

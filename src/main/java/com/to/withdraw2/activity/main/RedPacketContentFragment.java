@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.to.base.common.AdConstants;
+import com.to.base.common.ScreenUtils;
 import com.to.base.network2.RequestCallback;
 import com.to.base.network2.UserApi;
 import com.to.base.network2.WithdrawConfigBean;
-import com.to.base.network2.WithdrawConfigResponse;
+import com.to.base.network2.WithdrawConfigList;
 import com.to.base.ui.widget.adapter.BaseRecyclerAdapter;
 import com.to.base.ui.widget.adapter.BaseViewHolder;
 import com.to.base.ui.widget.adapter.OnItemClickListener;
@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.core.ActivityStackManager;
 import user.info.UserInfoManager;
-import app.sdk.withdraw.reward.RewardDialog;
+import app.core.withdraw.reward.WithdrawRedPacketDialog;
 
 /**
  * Red packet tab body: a three-column grid of withdraw config entries fetched with type 4. It
@@ -66,7 +66,7 @@ public class RedPacketContentFragment extends ContentFragment
                 nickname, 4, new RequestCallback<String>() {
                     @Override
                     public void onSuccess(int code, String body) {
-                        WithdrawConfigResponse response = WithdrawConfigResponse.parse(body);
+                        WithdrawConfigList response = WithdrawConfigList.parse(body);
                         if (response != null) {
                             List<WithdrawConfigBean> list = response.list;
                             // If the response arrives before initViews() creates the adapter, the
@@ -94,8 +94,8 @@ public class RedPacketContentFragment extends ContentFragment
     public void initViews() {
         mTvTitle.setText(R.string.to_wd2_red_packet_title2);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mRecyclerView.getLayoutParams();
-        layoutParams.topMargin = AdConstants.dpToPx(9.0F);
-        layoutParams.leftMargin = layoutParams.rightMargin = AdConstants.dpToPx(14.0F);
+        layoutParams.topMargin = ScreenUtils.dp2px(9.0F);
+        layoutParams.leftMargin = layoutParams.rightMargin = ScreenUtils.dp2px(14.0F);
         mRecyclerView.setLayoutParams(layoutParams);
 
         mAdapter = new RedPacketAdapter(getContext(), R.layout.to_recycler_item_withdraw2_red_packet, mList);
@@ -121,7 +121,7 @@ public class RedPacketContentFragment extends ContentFragment
         // Only status 0 entries open the reward dialog. Entries showing a done or checking badge
         // ignore taps.
         if (item.getOrderStatus() == 0) {
-            RewardDialog.show(getFragmentManager(), item);
+            WithdrawRedPacketDialog.show(getFragmentManager(), item);
         }
     }
 

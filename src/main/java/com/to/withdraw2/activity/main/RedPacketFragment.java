@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.to.base.common.AdConstants;
+import com.to.base.common.ScreenUtils;
 import com.to.tosdk.R;
 
 /**
@@ -45,7 +45,7 @@ public class RedPacketFragment extends Fragment {
                 // The margin is relative to this fragment's top, so its screen y is subtracted.
                 // Example: bar height 300px, 12dp = 36px at density 3, fragment at y 200 gives
                 // 136. It goes negative if the fragment starts below that point.
-                layoutParams.topMargin = topBar.getHeight() + AdConstants.dpToPx(12.0F) - location[1];
+                layoutParams.topMargin = topBar.getHeight() + ScreenUtils.dp2px(12.0F) - location[1];
                 contentView.setLayoutParams(layoutParams);
             }
         });

@@ -8,12 +8,12 @@ import androidx.annotation.Nullable;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.to.base.common.ClickUtil;
-import com.to.base.common.ToastUtil;
 import com.to.base.network2.RequestCallback;
+import com.lib.common.utils.ToastUtil;
+import com.to.base.common.ParseUtils;
 import com.to.base.network2.UserApi;
 import com.to.base.network2.WithdrawConfigBean;
-import com.to.base.network2.WithdrawConfigResponse;
+import com.to.base.network2.WithdrawConfigList;
 import com.to.tosdk.R;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class RedPacketHeadFragment extends HeadFragment {
                         if (getActivity() == null) {
                             return;
                         }
-                        WithdrawConfigResponse response = WithdrawConfigResponse.parse(body);
+                        WithdrawConfigList response = WithdrawConfigList.parse(body);
                         if (response != null) {
                             List<WithdrawConfigBean> list = response.list;
                             if (list != null && !list.isEmpty()) {
@@ -73,10 +73,10 @@ public class RedPacketHeadFragment extends HeadFragment {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
-        // The balance is compared against the entry's income passed through ClickUtil.yuanToFen;
+        // The balance is compared against the entry's income passed through ParseUtils.yuanToFen;
         // the toast is the only action taken here.
         if (UserInfoManager.getInstance().getBalance()
-                < ClickUtil.yuanToFen(mConfigBean.getIncome())) {
+                < ParseUtils.yuanToFen(mConfigBean.getIncome())) {
             ToastUtil.show("红包余额不足");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

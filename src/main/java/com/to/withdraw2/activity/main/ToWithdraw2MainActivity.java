@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.network2.RequestCallback;
 import com.to.base.network2.UserApi;
-import com.to.base.network2.UserInfoBean;
+import com.to.base.network2.UserInfo;
 import com.to.tosdk.R;
 
 import user.info.UserInfoManager;
@@ -59,7 +59,7 @@ public class ToWithdraw2MainActivity extends AppCompatActivity
         UserApi.getSysUserInfo(new RequestCallback<String>() {
             @Override
             public void onSuccess(int code, String body) {
-                UserInfoBean bean = UserInfoBean.parse(body);
+                UserInfo bean = UserInfo.parse(body);
                 if (bean != null) {
                     UserInfoManager.getInstance().setUserInfo(bean);
                 }

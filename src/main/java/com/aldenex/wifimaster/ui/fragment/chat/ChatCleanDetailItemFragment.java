@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.lib.common.base.BaseBlurFragment;
-import com.lib.common.utils.ClickGuard;
+import com.to.base.common.ClickUtil;
 import com.lib.common.utils.FileSizeUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -137,7 +137,7 @@ public class ChatCleanDetailItemFragment extends BaseBlurFragment {
     private void confirmDelete() {
         // The guard is checked here and again in onPositive, so quick repeated taps start at most
         // one clean.
-        if (!ClickGuard.getInstance().canClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         // No size means nothing is selected, so no dialog is shown.
@@ -152,7 +152,7 @@ public class ChatCleanDetailItemFragment extends BaseBlurFragment {
             @Override
             public void onPositive() {
                 super.onPositive();
-                if (!ClickGuard.getInstance().canClick()) {
+                if (ClickUtil.isFastClick()) {
                     return;
                 }
 

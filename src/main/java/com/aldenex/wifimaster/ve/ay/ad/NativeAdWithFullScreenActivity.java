@@ -66,7 +66,7 @@ public class NativeAdWithFullScreenActivity extends BaseActivity {
         super.initData(savedInstanceState);
         // Must be read before loadAd, which turns it into the slot id.
         requestCode = SplashSource.getFrom(getIntent());
-        StatusBarUtil.Ll1l1lI(this, Color.BLACK);
+        StatusBarUtil.setColor(this, Color.BLACK);
 
         // Order matters: trackEntryPage sets appSaPage, and loadAd builds the subtitle from it.
         trackEntryPage();
@@ -186,7 +186,7 @@ public class NativeAdWithFullScreenActivity extends BaseActivity {
         }
         // Posted on every path that ends in finish (load error, ad close, back) and before
         // super.finish().
-        EventBus.l1Lll().ll(new AdSceneFinishEvent(adScene));
+        EventBus.getDefault().post(new AdSceneFinishEvent(adScene));
         super.finish();
     }
 

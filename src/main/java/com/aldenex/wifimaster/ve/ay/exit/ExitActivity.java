@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.utils.ScreenUtils;
+import com.to.base.common.ScreenUtils;
 import com.lib.common.utils.ToastUtil;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.ad.SceneAdClickListener;
@@ -48,7 +48,7 @@ public class ExitActivity extends BaseActivity {
     public static void startSelf(Activity activity) {
         activity.startActivity(new Intent(activity, ExitActivity.class));
         activity.overridePendingTransition(R.anim.anim_alpha_in, R.anim.anim_alpha_out);
-        ToastUtil.showToast("正在退出...");
+        ToastUtil.show("正在退出...");
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ExitActivity extends BaseActivity {
     private void playExitAnimation() {
         // The ad container is hidden first so the animation is not covered by it.
         mFlAdContainer.setVisibility(View.GONE);
-        mAnimationView.i1(new Animator.AnimatorListener() {
+        mAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -157,7 +157,7 @@ public class ExitActivity extends BaseActivity {
 
             }
         });
-        mAnimationView.ILLlIi();
+        mAnimationView.playAnimation();
         UmengEventBuilder.of("quit_app_trigger").upload();
     }
 
@@ -176,7 +176,7 @@ public class ExitActivity extends BaseActivity {
         super.onDestroy();
         // mAnimationView is null here if the view binding has already been cleared.
         if (mAnimationView != null) {
-            mAnimationView.iIlLLL1();
+            mAnimationView.removeAllAnimatorListeners();
         }
         if (adHolder != null) {
             adHolder.onDestroy();

@@ -6,15 +6,13 @@ import android.telephony.TelephonyManager;
 
 import com.lib.common.utils.DateUtils;
 import com.lib.common.utils.Logger;
-import com.lib.common.utils.PrefsStore;
-import com.lib.common.utils.TimeUtils;
-import com.to.base.common.BaseLogger;
+import com.to.base.common.SpHelper;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
 import com.aldenex.wifimaster.function.statistic.AppSaTracker;
 import com.aldenex.wifimaster.function.statistic.StatisticReporter;
 import com.aldenex.wifimaster.launchsource.SplashSource;
 
-import app.core.analytics.EventBuilder;
+import analytics.umeng.UmengEventBuilder;
 import app.core.ActivityStackManager;
 import app.config3.AdConfigHolder;
 import app.config3.RemoteConfig;
@@ -22,7 +20,7 @@ import app.core.base.ui.ExternalBaseActivity;
 
 public class SGManager {
     private static final String TAG = "SuperGuideManager";
-    private static PrefsStore sSPUtils = PrefsStore.getInstance("cleaner_cache");
+    private static SpHelper sSPUtils = SpHelper.getInstance("cleaner_cache");
 
     public static boolean canShowExternalGuide(@SplashSource.SourceAnnotation int from) {
         boolean config = AdConfigHolder.isEnabled();
@@ -56,13 +54,13 @@ public class SGManager {
                 configRule = null;
         }
         if (configRule == null) {
-            EventBuilder.of("trigger_popup_config_null").addParam("from", String.valueOf(from)).upload();
+            UmengEventBuilder.of("trigger_popup_config_null").addParam("from", String.valueOf(from)).upload();
             Logger.debug(TAG, "配置为空，不弹出应用外引导弹窗", from);
             return false;
         }
         if (config && configRule.enabled) {
-            long neverNotifyTime = PrefsStore.getInstance("cleaner_cache").getLong("SP_KEY_EXTERNAL_NEVER_NOTIFY" + from, 0L);
-            if (TimeUtils.isToday(neverNotifyTime) && AdConfigHolder.isPrimaryEnabled()) {
+            long neverNotifyTime = SpHelper.getInstance("cleaner_cache").getLong("SP_KEY_EXTERNAL_NEVER_NOTIFY" + from, 0L);
+            if (DateUtils.isToday(neverNotifyTime) && AdConfigHolder.isPrimaryEnabled()) {
                 Logger.debug(TAG, "已选当天不再提醒", from);
                 return false;
             }
@@ -97,13 +95,13 @@ public class SGManager {
     }
 
     private static int getTodayShowTimes() {
-        String today = DateUtils.getTodayStr();
+        String today = DateUtils.getTodayString();
         if (today.equalsIgnoreCase(sSPUtils.getString("sp_key_today_str"))) {
             return sSPUtils.getInt("sp_key_external_guide_show_times");
         } else {
             //清零
-            sSPUtils.put("sp_key_external_guide_show_times", 0);
-            sSPUtils.put("sp_key_today_str", today);
+            sSPUtils.putInt("sp_key_external_guide_show_times", 0);
+            sSPUtils.putString("sp_key_today_str", today);
         }
         return 0;
     }
@@ -111,8 +109,8 @@ public class SGManager {
     private static boolean isAppForeground() {
         if (ActivityStackManager.getInstance().hasStartedActivities()) {
             Activity activity = ActivityStackManager.getInstance().getTopStartedActivity();
-            BaseLogger.log("SuperGuideManager", "当前前台界面：" + activity);
-            if (!(activity instanceof ExternalBaseActivity) && !(activity instanceof com.fanjun.keeplive.ll.ll_2)) {
+            Logger.debug("SuperGuideManager", "当前前台界面：" + activity);
+            if (!(activity instanceof ExternalBaseActivity) && !(activity instanceof com.fanjun.keeplive.ui.KeepAliveActivity)) {
                 return true;
             }
         }
@@ -139,7 +137,7 @@ public class SGManager {
                 break;
         }
         if (event != null) {
-            EventBuilder.of(event).addParam("model", String.valueOf(model)).upload();
+            UmengEventBuilder.of(event).addParam("model", String.valueOf(model)).upload();
         }
     }
 
@@ -163,7 +161,7 @@ public class SGManager {
                 break;
         }
         if (event != null) {
-            EventBuilder.of(event).upload();
+            UmengEventBuilder.of(event).upload();
         }
     }
 
@@ -187,7 +185,7 @@ public class SGManager {
                 break;
         }
         if (event != null) {
-            EventBuilder.of(event).upload();
+            UmengEventBuilder.of(event).upload();
         }
     }
 
@@ -220,7 +218,7 @@ public class SGManager {
                 break;
         }
         if (event != null) {
-            EventBuilder.of(event).upload();
+            UmengEventBuilder.of(event).upload();
         }
         if (sa != null) {
             AppSaTracker.trackPageExposure(sa);
@@ -252,14 +250,14 @@ public class SGManager {
                 break;
         }
         if (event != null) {
-            EventBuilder.of(event).upload();
+            UmengEventBuilder.of(event).upload();
         }
     }
 
     public static void saveGuideShow() {
-        sSPUtils.put("sp_key_external_guide_show_time", System.currentTimeMillis());
+        sSPUtils.putLong("sp_key_external_guide_show_time", System.currentTimeMillis());
         int times = sSPUtils.getInt("sp_key_external_guide_show_times");
         times++;
-        sSPUtils.put("sp_key_external_guide_show_times", times);
+        sSPUtils.putInt("sp_key_external_guide_show_times", times);
     }
 }

@@ -22,12 +22,12 @@ import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lib.common.base.BaseBlurFragment;
-import com.lib.common.event.CommonEvent;
-import com.lib.common.event.EventBusHelper;
-import com.lib.common.utils.AppLauncher;
+import event.bus.CodeEvent;
+import event.bus.EventBusUtils;
+import com.to.base.common.ClickUtil;
 import com.lib.common.utils.DateUtils;
-import com.lib.common.utils.SpUtils;
-import com.lib.common.utils.ThreadUtils;
+import com.to.base.common.SpHelper;
+import com.to.base.common.ThreadUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.aldenex.wifimaster.junk.model.AppJunkInfo;
 import com.aldenex.wifimaster.junk.model.JunkCategory;
@@ -88,7 +88,7 @@ public class MainCleanerFragment extends BaseBlurFragment {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBusHelper.register(this);
+    EventBusUtils.register(this);
   }
 
   @Override
@@ -112,7 +112,7 @@ public class MainCleanerFragment extends BaseBlurFragment {
     super.onDestroy();
     // Drops a pending delayed scan so it cannot run after the fragment is destroyed.
     ThreadUtils.removeCallbacks(startScanRunnable);
-    EventBusHelper.unregister(this);
+    EventBusUtils.unregister(this);
   }
 
   @Override
@@ -122,7 +122,7 @@ public class MainCleanerFragment extends BaseBlurFragment {
     // model from that activity.
     viewModel = ViewModelProviders.of(getActivity()).get(JunkScanViewModel.class);
 
-    hasUsedOneKeyClean = SpUtils.getInstance("cleaner_cache")
+    hasUsedOneKeyClean = SpHelper.getInstance("cleaner_cache")
         .getBoolean("sp_key_has_used_one_key_clean", false);
 
     // Observed with the activity as owner, so this can fire after the view bindings are cleared;
@@ -218,7 +218,7 @@ public class MainCleanerFragment extends BaseBlurFragment {
     mTvOneKeyClean.setVisibility(View.INVISIBLE);
 
     mLottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
-    mLottieAnimationView.ILLlIi();
+    mLottieAnimationView.playAnimation();
   }
 
   /**
@@ -233,14 +233,14 @@ public class MainCleanerFragment extends BaseBlurFragment {
    * Due whenever the stored time is not today. With no stored value, the default 0 makes it due.
    */
   private boolean isAutoWidgetDue() {
-    long lastUsedTime = SpUtils.getInstance("cleaner_cache")
+    long lastUsedTime = SpHelper.getInstance("cleaner_cache")
         .getLong("sp_key_auto_widget_time", 0L);
     return !DateUtils.isToday(lastUsedTime);
   }
 
   @OnClick(R.id.tv_one_key_clean)
   public void onOneKeyClick() {
-    if (AppLauncher.isFastClick()) {
+    if (ClickUtil.isFastClick()) {
       return;
     }
     if (mTvOneKeyClean.getText().equals(getString(R.string.main_one_key_scan))) {
@@ -259,7 +259,7 @@ public class MainCleanerFragment extends BaseBlurFragment {
       MainFragmentNavigator.getInstance().showAppRubbishClean(true);
       if (!hasUsedOneKeyClean) {
         hasUsedOneKeyClean = true;
-        SpUtils.getInstance("cleaner_cache")
+        SpHelper.getInstance("cleaner_cache")
             .putBoolean("sp_key_has_used_one_key_clean", true);
         if (mFingerGuideVs != null) {
           mFingerGuideVs.setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class MainCleanerFragment extends BaseBlurFragment {
    * this on the poster's thread.
    */
   @Subscribe
-  public void updateRubbish(CommonEvent event) {
+  public void updateRubbish(CodeEvent event) {
     if (event.getCode() == 258) {
       viewModel.refreshAppCategory();
     } else if (event.getCode() == 259) {

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.lib.common.base.BaseBlurFragment;
-import com.lib.common.base.adapter.OnItemClickListener;
-import com.lib.common.event.EventBusHelper;
+import com.to.base.ui.widget.adapter.OnItemClickListener;
+import event.bus.EventBusUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.aldenex.wifimaster.clean.adapter.MainEntryAdapter;
 import com.aldenex.wifimaster.clean.entry.EntryConfig;
@@ -50,13 +50,13 @@ public class MainEntryFragment extends BaseBlurFragment {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBusHelper.register(this);
+    EventBusUtils.register(this);
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBusHelper.unregister(this);
+    EventBusUtils.unregister(this);
   }
 
   /**

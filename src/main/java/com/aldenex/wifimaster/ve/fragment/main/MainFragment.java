@@ -31,7 +31,7 @@ public class MainFragment extends BaseBlurFragment {
   @Override
   protected void initView(View view) {
     super.initView(view);
-    StatusBarUtil.lIllii(getActivity(), 0, mHeaderView);
+    StatusBarUtil.setTranslucentForImageView(getActivity(), 0, mHeaderView);
 
     long installTime = AppLauncher.getInstallTime(requireContext());
     long currentTime = System.currentTimeMillis();

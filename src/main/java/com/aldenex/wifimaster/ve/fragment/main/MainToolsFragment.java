@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.lib.common.base.BaseBlurFragment;
-import com.lib.common.base.listener.OnItemClickListener;
-import com.lib.common.event.CommonEvent;
-import com.lib.common.event.EventBusHelper;
+import com.to.base.ui.widget.adapter.OnItemClickListener;
+import event.bus.CodeEvent;
+import event.bus.EventBusUtils;
 import com.lib.common.utils.AppLauncher;
 import com.lib.common.utils.ToastUtil;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -72,7 +72,7 @@ public class MainToolsFragment extends BaseBlurFragment {
      * message.
      */
     private void requestQqCleaner() {
-        addDisposable(new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).iIlLLL1(new Consumer<Boolean>() {
+        addDisposable(new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {
@@ -85,21 +85,21 @@ public class MainToolsFragment extends BaseBlurFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHelper.register(this);
+        EventBusUtils.register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     /**
      * Runs on the main thread because it changes adapter state. Other event types are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommonEvent event) {
-        switch (event.getType()) {
+    public void onEvent(CodeEvent event) {
+        switch (event.getCode()) {
             // 260 enables the entry, 261 disables it, and 262 recounts installed apps.
             case 260:
                 if (mAdapter != null) {
@@ -113,7 +113,7 @@ public class MainToolsFragment extends BaseBlurFragment {
                 break;
             case 262:
                 if (mAdapter != null) {
-                    mAdapter.setAppCount(AppLauncher.getInstalledApps(requireContext()).size());
+                    mAdapter.setAppCount(AppLauncher.getInstalledPackages(requireContext()).size());
                 }
                 break;
         }
@@ -168,7 +168,7 @@ public class MainToolsFragment extends BaseBlurFragment {
             }
         });
         // Sets the first app count. Later counts come from the type 262 event.
-        mAdapter.setAppCount(AppLauncher.getInstalledApps(requireContext()).size());
+        mAdapter.setAppCount(AppLauncher.getInstalledPackages(requireContext()).size());
     }
 
     @Override

@@ -15,9 +15,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lib.common.base.BaseFragment;
-import com.lib.common.bus.BusEvent;
-import com.lib.common.bus.BusHelper;
-import com.lib.common.utils.AppUtil;
+import event.bus.CodeEvent;
+import event.bus.EventBusUtils;
+import com.lib.common.utils.AppLauncher;
 import com.to.base.ui.widget.SafeLottieAnimationView;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
@@ -58,7 +58,7 @@ public class NotificationCleanFragment extends BaseFragment {
     }
 
     private void playCleanAnimation() {
-        BusHelper.post(new BusEvent<Integer>(264));
+        EventBusUtils.post(new CodeEvent<Integer>(264));
         mLottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -121,26 +121,26 @@ public class NotificationCleanFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BusHelper.register(this);
+        EventBusUtils.register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BusHelper.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceiveCount(BusEvent<Integer> event) {
+    public void onReceiveCount(CodeEvent<Integer> event) {
         if (event.getCode() == 263) {
-            mTvTitle.setText(Html.fromHtml(getString(R.string.notification_clear_title, event.getCode())));
+            mTvTitle.setText(Html.fromHtml(getString(R.string.notification_clear_title, event.getData())));
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (waitingForPermission && AppUtil.isServiceRunning(requireContext(), OptNotificationService.class.getName())) {
+        if (waitingForPermission && AppLauncher.isServiceRunning(requireContext(), OptNotificationService.class.getName())) {
             waitingForPermission = false;
             if (OptNotificationService.isPermissionGranted(requireContext())) {
                 EventTracker.create("click_permission_visit_app_succeed").send();

@@ -13,8 +13,8 @@ import butterknife.OnClick;
 
 import com.donkingliang.groupedadapter.layoutmanger.GroupedGridLayoutManager;
 import com.lib.common.base.BaseFragment;
-import com.lib.common.utils.AppUtil;
-import com.lib.common.utils.FileSizeFormatter;
+import com.lib.common.utils.AppLauncher;
+import com.lib.common.utils.FileSizeUtils;
 import com.lib.common.utils.ToastUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -116,7 +116,7 @@ public class ShortVideoListFragment extends BaseFragment implements ShortVideoAd
     }
 
     private void updateCleanSize(long cleanSize) {
-        mTvClean.setText(getString(R.string.cleaner_delete_size, FileSizeFormatter.format(cleanSize)));
+        mTvClean.setText(getString(R.string.cleaner_delete_size, FileSizeUtils.formatSize(cleanSize)));
     }
 
     private void setSelectAllChecked(boolean checked) {
@@ -131,6 +131,6 @@ public class ShortVideoListFragment extends BaseFragment implements ShortVideoAd
 
     @Override
     public void openVideo(String path) {
-        AppUtil.openFile(getActivity(), new File(path), "video/mp4", ".to.fileprovider");
+        AppLauncher.openFile(getActivity(), new File(path), "video/mp4", ".to.fileprovider");
     }
 }

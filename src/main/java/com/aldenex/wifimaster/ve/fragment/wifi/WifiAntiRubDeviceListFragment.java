@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.lib.common.base.BaseBlurFragment;
-import com.to.base.common.StatusBarHelper;
+import com.to.base.common.StatusBarUtils;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.viewmodel.AntiRubViewModel;
 import com.aldenex.wifimaster.clean.adapter.HostListAdapter;
@@ -37,15 +37,15 @@ public class WifiAntiRubDeviceListFragment extends BaseBlurFragment {
     @Override
     public void onDestroy() {
         // Undoes the status bar style applied in initView before the fragment is torn down.
-        StatusBarHelper.restoreStyle(getActivity());
+        StatusBarUtils.setDarkMode(getActivity());
         super.onDestroy();
     }
 
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        StatusBarHelper.fitHeader(getContext(), mHeaderView);
-        StatusBarHelper.applyStyle(getActivity());
+        StatusBarUtils.fitStatusBar(getContext(), mHeaderView);
+        StatusBarUtils.setLightMode(getActivity());
 
         adapter = new HostListAdapter(getActivity(), new ArrayList<>());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

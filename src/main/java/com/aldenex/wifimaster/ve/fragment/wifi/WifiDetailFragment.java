@@ -16,10 +16,10 @@ import butterknife.OnClick;
 
 import com.lib.common.base.BaseApplication;
 import com.lib.common.base.BaseBlurFragment;
-import com.lib.common.event.EventRegistry;
-import com.lib.common.utils.DelayUtil;
+import event.bus.EventBusUtils;
+import com.to.base.common.ThreadUtils;
 import com.lib.common.utils.ToastUtil;
-import com.to.base.common.StatusBarHelper;
+import com.to.base.common.StatusBarUtils;
 import com.to.wifimanager.Wifi;
 import com.to.wifimanager.WifiNetwork;
 import com.aldenex.wifimaster.R;
@@ -111,15 +111,15 @@ public class WifiDetailFragment extends BaseBlurFragment {
         mBtnOperate.setEnabled(false);
         mBtnOperate.setText("连接中...");
         // 15000 ms gives a 15 s timeout.
-        DelayUtil.postDelayed(timeoutRunnable, 15000L);
+        ThreadUtils.postDelayed(timeoutRunnable, 15000L);
     }
 
     @Override
     public void onDestroy() {
-        StatusBarHelper.restoreStyle(getActivity());
+        StatusBarUtils.setDarkMode(getActivity());
         super.onDestroy();
         // Pairs with the register call in initView.
-        EventRegistry.unregister(this);
+        EventBusUtils.unregister(this);
         // The adapter's native ad follows the fragment lifecycle; it is null when no ad is held.
         if (adapter != null) {
             if (adapter.nativeAd != null) {
@@ -198,10 +198,10 @@ public class WifiDetailFragment extends BaseBlurFragment {
             wifiInfo = (WifiNetwork) getArguments().getSerializable(KEY_WIFI);
         }
 
-        StatusBarHelper.fitHeader(getContext(), mHeaderView);
-        StatusBarHelper.applyStyle(getActivity());
+        StatusBarUtils.fitStatusBar(getContext(), mHeaderView);
+        StatusBarUtils.setLightMode(getActivity());
 
-        EventRegistry.register(this);
+        EventBusUtils.register(this);
 
         viewModel = new ViewModelProvider(getActivity()).get(WifiConnectViewModel.class);
         viewModel.connectionState.observe(this, new Observer<NetworkInfo.DetailedState>() {
@@ -218,7 +218,7 @@ public class WifiDetailFragment extends BaseBlurFragment {
                     // Failure is reported only after a connect stage was seen, so a DISCONNECTED
                     // left over from before the attempt does not end it.
                     if (connectPending) {
-                        DelayUtil.cancel(timeoutRunnable);
+                        ThreadUtils.removeCallbacks(timeoutRunnable);
                         connectPending = false;
                         ToastUtil.show("连接失败，请检查密码后重试");
                         mBtnOperate.setText(R.string.wifi_connect_now);
@@ -230,7 +230,7 @@ public class WifiDetailFragment extends BaseBlurFragment {
                     // Counts only if the now-current network has this SSID. Connecting to another
                     // network leaves the attempt waiting for the timeout.
                     if (connectPending && wifiInfo.SSID().equals(current.SSID())) {
-                        DelayUtil.cancel(timeoutRunnable);
+                        ThreadUtils.removeCallbacks(timeoutRunnable);
                         connectPending = false;
                         ToastUtil.show("连接成功");
                         dismiss();

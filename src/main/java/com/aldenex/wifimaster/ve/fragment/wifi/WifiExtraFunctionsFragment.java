@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import com.lib.common.base.BaseActivity;
 import com.lib.common.base.BaseBlurFragment;
-import com.lib.common.utils.ClickGuard;
+import com.to.base.common.ClickUtil;
 import com.lib.common.utils.ToastUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -56,8 +56,8 @@ public class WifiExtraFunctionsFragment extends BaseBlurFragment {
     @OnClick({R.id.v_function_1, R.id.v_function_2, R.id.v_function_3})
     @SensorsDataInstrumented
     public void onClick(View view) {
-        // ClickGuard may drop the click. The tracking call below still runs for every click.
-        if (ClickGuard.getInstance().canClick()) {
+        // ClickUtil may drop the click. The tracking call below still runs for every click.
+        if (!ClickUtil.isFastClick()) {
             // 单次点击
             String tag = (String) view.getTag();
             if (getString(R.string.wifi_extra_deep_clean).equals(tag)) {

@@ -23,9 +23,9 @@ import butterknife.OnClick;
 
 import com.lib.common.base.BaseApplication;
 import com.lib.common.base.BaseBlurFragment;
-import com.lib.common.base.adapter.ListItemFactory;
-import com.lib.common.base.adapter.OnItemClickListener;
-import com.lib.common.utils.PrefsStore;
+import com.lib.common.base.adapter.MultiTypeAdapter;
+import com.to.base.ui.widget.adapter.OnItemClickListener;
+import com.to.base.common.SpHelper;
 import com.lib.common.utils.ToastUtil;
 import com.lib.common.utils.UserManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -65,7 +65,7 @@ public class WifiListFragment extends BaseBlurFragment implements OnItemClickLis
     /**
      * This list is cleared and rebuilt in place on every state or network update, never replaced.
      */
-    private final List<ListItemFactory.Item> listItems = new ArrayList<>();
+    private final List<MultiTypeAdapter.Item> listItems = new ArrayList<>();
     private WifiViewModel viewModel;
     /**
      * Last state seen from stateLiveData. Network updates that arrive in any other state,
@@ -124,7 +124,7 @@ public class WifiListFragment extends BaseBlurFragment implements OnItemClickLis
      */
     private void withLocationPermission(Runnable granted, Runnable denied) {
         RxPermissions rxPermissions = new RxPermissions(this);
-        addDisposable(rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION).iIlLLL1(new Consumer<Boolean>() {
+        addDisposable(rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
@@ -202,16 +202,16 @@ public class WifiListFragment extends BaseBlurFragment implements OnItemClickLis
             return;
         }
         //第一个Wi-Fi
-        listItems.add(ListItemFactory.create(1, networks.get(0)));
+        listItems.add(MultiTypeAdapter.createItem(1, networks.get(0)));
 
         //第一个Wi-Fi之后插入一个类型为0的条目
-        listItems.add(ListItemFactory.createEmpty(0));
+        listItems.add(MultiTypeAdapter.createItem(0, null));
 
         //剩余的Wi-Fi
         if (networks.size() > 1) {
             for (int i = 1; i < networks.size(); i++) {
                 WifiNetwork wifi = networks.get(i);
-                ListItemFactory.Item item = ListItemFactory.create(1, wifi);
+                MultiTypeAdapter.Item item = MultiTypeAdapter.createItem(1, wifi);
                 listItems.add(item);
             }
         }
@@ -290,7 +290,7 @@ public class WifiListFragment extends BaseBlurFragment implements OnItemClickLis
         // shown and the dialog never appears again for this prefs store. The permission check uses
         // the application context.
         Context context = BaseApplication.getInstance();
-        PrefsStore store = PrefsStore.named("cleaner_cache");
+        SpHelper store = SpHelper.getInstance("cleaner_cache");
         boolean shown = store.getBoolean("sp_key_shown_location_permission_dialog", false);
         boolean isLocationPermissionGranted = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         //未授予权限才弹框

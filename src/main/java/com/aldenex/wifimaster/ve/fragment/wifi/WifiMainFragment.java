@@ -18,12 +18,12 @@ import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lib.common.base.BaseBlurFragment;
-import com.lib.common.event.EventBusHelper;
-import com.lib.common.utils.DensityUtils;
-import com.lib.common.utils.ScreenUtils;
+import event.bus.EventBusUtils;
+import com.to.base.common.ScreenUtils;
+import com.to.base.common.StatusBarUtils;
 import com.lib.common.utils.UserManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.lIllii.Il_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.to.wifimanager.WifiNetwork;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.constant.AdScene;
@@ -142,10 +142,10 @@ public class WifiMainFragment extends BaseBlurFragment {
     protected void initView(View view) {
         super.initView(view);
         //注册事件总线
-        EventBusHelper.register(this);
+        EventBusUtils.register(this);
 
-        com.jaeger.library.StatusBarUtil.i1(getActivity(), 0, mIvAppName);
-        ScreenUtils.tintIcon(getActivity(), mIvSetting);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(getActivity(), 0, mIvAppName);
+        StatusBarUtils.fitStatusBar(getActivity(), mIvSetting);
 
         ViewModelProvider viewModelProvider = new ViewModelProvider(getActivity());
         WifiViewModel viewModel = viewModelProvider.get(WifiViewModel.class);
@@ -165,16 +165,16 @@ public class WifiMainFragment extends BaseBlurFragment {
         } else {
             refreshLayout = view.findViewById(R.id.refresh_layout);
         }
-        refreshLayout.i1(new Il_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void i1(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // A pull asks the child list for location permission. On grant it hides its
                 // prompt, reloads and rescans.
                 WifiListFragment fragment = (WifiListFragment) getChildFragmentManager().findFragmentById(R.id.fragment_wifi_list);
                 if (fragment != null) {
                     fragment.requestLocationPermission();
                 }
-                WifiMainFragment.this.refreshLayout.l1Lll(800);
+                WifiMainFragment.this.refreshLayout.finishRefresh(800);
             }
         });
         boolean showExtraFunctions = SdkConfig2.isWifiShowCleanFunctions();
@@ -183,7 +183,7 @@ public class WifiMainFragment extends BaseBlurFragment {
         // bottom margin raised to 112dp. Otherwise the layout's own margin stays.
         if (showExtraFunctions && mExtraFunctionsFragment.getParent() instanceof RelativeLayout) {
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mWifiListFragment.getLayoutParams();
-            lp.bottomMargin = DensityUtils.dp2px(112.0F);
+            lp.bottomMargin = ScreenUtils.dp2px(112.0F);
             mWifiListFragment.setLayoutParams(lp);
         }
         mIvPermissions.setVisibility(FreeVersionChecker.isFreeVersion(getContext()) ? View.VISIBLE : View.INVISIBLE);
@@ -229,7 +229,7 @@ public class WifiMainFragment extends BaseBlurFragment {
             mLottieAds.setVisibility(View.VISIBLE);
             //全部重新加载
             if (restart || TextUtils.isEmpty(mLottieAds.getImageAssetsFolder())) {
-                mLottieAds.i1();
+                mLottieAds.cancelAnimation();
                 if ("lottie/icon_ads_green/images".equals(mLottieAds.getImageAssetsFolder())) {
                     mLottieAds.setAnimation("lottie/icon_ads_blue/data.json");
                     mLottieAds.setImageAssetsFolder("lottie/icon_ads_blue/images");
@@ -237,7 +237,7 @@ public class WifiMainFragment extends BaseBlurFragment {
                     mLottieAds.setAnimation("lottie/icon_ads_green/data.json");
                     mLottieAds.setImageAssetsFolder("lottie/icon_ads_green/images");
                 }
-                mLottieAds.ILLlIi();
+                mLottieAds.playAnimation();
                 // The show event is counted on every restart, not on visibility alone.
                 UmengEventBuilder.of("show_suspension_ad").upload();
             }
@@ -269,7 +269,7 @@ public class WifiMainFragment extends BaseBlurFragment {
         // Matches the register call in initView.
         super.onDestroy();
         //注销事件总线
-        EventBusHelper.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override

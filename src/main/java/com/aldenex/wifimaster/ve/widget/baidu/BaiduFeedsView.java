@@ -18,8 +18,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.lib.common.base.adapter.CommonViewHolder;
 import com.lib.common.base.adapter.FooterRecyclerAdapter;
-import com.lib.common.base.adapter.OnItemClickListener;
-import com.lib.common.utils.ScreenUtils;
+import com.to.base.ui.widget.adapter.OnItemChildClickListener;
+import com.to.base.common.ScreenUtils;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.newsfeed.NativeAdData;
 import com.aldenex.wifimaster.newsfeed.NewsFeedReporter;
@@ -88,9 +88,9 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
                     bindCpuItem(factory, container, data);
                 }
             }
-        }).setOnItemClickListener(new OnItemClickListener<IBasicCPUData>() {
+        }).setOnItemClickListener(new OnItemChildClickListener<IBasicCPUData>() {
             @Override
-            public void onItemClick(View view, int position, IBasicCPUData data) {
+            public void onItemChildClicked(View view, int position, IBasicCPUData data) {
                 data.handleClick(view);
                 if (NewsFeedReporter.isAdItem(data)) {
                     NewsFeedReporter.reportFeedAdClick(feedsScene);
@@ -200,7 +200,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
             AdRequest adReq = new AdRequest.Builder()
                     .setSourceId(adScene.getAdSceneId())
                     .setTitle(adScene.getAdSceneDesc())
-                    .setSize(ScreenUtils.px2dp(ScreenUtils.screenWidth - ScreenUtils.dp2px(24.0F)), 0)
+                    .setSize(ScreenUtils.px2dp(ScreenUtils.width - ScreenUtils.dp2px(24.0F)), 0)
                     .setTimeout(7)
                     .setSlotId(hostStatus)
                     .setSubtitle(appSaPage.getPageTitle())

@@ -18,17 +18,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.to.base.common.ClickUtil;
 import com.to.base.common.ImageLoader;
-import com.to.base.common.ToastUtils;
 import com.to.base.network2.CheckInInfo;
-import com.to.base.network2.EventReport;
+import com.lib.common.utils.ToastUtil;
+import com.to.base.common.ParseUtils;
+import com.to.base.network2.DotAction;
 import com.to.base.network2.RequestCallback;
 import com.to.base.network2.UserApi;
-import com.to.base.network2.UserInfoBean;
-import com.to.base.network2.WithdrawApplyResult;
+import com.to.base.network2.UserInfo;
+import com.to.base.network2.ExchangeOrder;
 import com.to.base.network2.WithdrawConfigBean;
-import com.to.base.network2.WithdrawConfigResult;
+import com.to.base.network2.WithdrawConfigList;
 import com.to.base.ui.widget.adapter.BaseRecyclerAdapter;
 import com.to.base.ui.widget.adapter.BaseViewHolder;
 import com.to.base.ui.widget.adapter.InterceptClickAdapter;
@@ -142,7 +142,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
     }
 
     private void updateCheckInStatusText() {
-        UserInfoBean userInfo = UserInfoManager.getInstance().getUserInfo();
+        UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
         if (userInfo == null || userInfo.getCheckInInfo() == null) {
             return;
         }
@@ -162,8 +162,8 @@ public class WithdrawCoinsFragment extends CommonFragment {
         // 今日未签到, 则执行
         if (isChecked != 1 && mBtnCheckIn.getTag() == null) {
             mBtnCheckIn.setTag(1);
-            EventReport request = new EventReport.Builder().setEventId("1000000035").build();
-            UserApi.reportEvent(UserInfoManager.getInstance().getChannel(), request, null);
+            DotAction request = new DotAction.Builder().setEventId("1000000035").build();
+            UserApi.reportDotAction(UserInfoManager.getInstance().getChannel(), request, null);
         }
         // The goal hint needs at least two tiers. With fewer, or a null tier, the goal text keeps
         // whatever it showed before.
@@ -186,7 +186,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
                 checkedDays < nextBean.getWithdrawDay()) {
             // 2.达到某个节点但未达到下一个节点
 
-            if (curCoins >= ClickUtil.parseInt(curBean.getGold())) {
+            if (curCoins >= ParseUtils.toInt(curBean.getGold())) {
                 // 2.1 钱够了
 
                 hint = getString(R.string.to_wd_check_in_goal_2,
@@ -195,19 +195,19 @@ public class WithdrawCoinsFragment extends CommonFragment {
             } else {
                 // 2.2 钱不够
                 hint = getString(R.string.to_wd_check_in_goal_3,
-                        ClickUtil.parseInt(curBean.getGold()) - curCoins, curBean.getIncome(),
+                        ParseUtils.toInt(curBean.getGold()) - curCoins, curBean.getIncome(),
                         nextBean.getWithdrawDay() - checkedDays, nextBean.getIncome(), coinTxt);
             }
         } else {
             // 3.已经达到第二个节点的天数
 
-            if (curCoins < ClickUtil.parseInt(curBean.getGold())) {
+            if (curCoins < ParseUtils.toInt(curBean.getGold())) {
                 // 1> 钱不够
 
                 hint = getString(R.string.to_wd_check_in_goal_5,
-                        ClickUtil.parseInt(curBean.getGold()) - curCoins,
+                        ParseUtils.toInt(curBean.getGold()) - curCoins,
                         curBean.getIncome(), coinTxt);
-            } else if (curCoins >= ClickUtil.parseInt(curBean.getGold()) && curCoins < ClickUtil.parseInt(nextBean.getGold())) {
+            } else if (curCoins >= ParseUtils.toInt(curBean.getGold()) && curCoins < ParseUtils.toInt(nextBean.getGold())) {
                 // 2> 能兑换最小的, 但不能兑换第二小的
                 hint = getString(R.string.to_wd_check_in_goal_4, curBean.getIncome());
             } else {
@@ -223,7 +223,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
         WithdrawConfigBean bean = getCurConfigBean();
         // The gold amount is parsed once before the request. The local deduction on success
         // therefore subtracts the same amount that was applied for.
-        int coins = ClickUtil.parseInt(bean.getGold());
+        int coins = ParseUtils.toInt(bean.getGold());
         int type = ToWithdrawManager.getConfigType();
         UserApi.applyWithdraw(UserInfoManager.getInstance().getToken(),
                 bean.getGold(), bean.getId(), bean.getIncome(), UserInfoManager.getInstance().getUserInfo().getUserId(),
@@ -250,10 +250,10 @@ public class WithdrawCoinsFragment extends CommonFragment {
                         }
                         if (ToWithdrawManager.pageCallback != null) {
                             ToWithdrawManager.pageCallback.onWithdrawSuccess(
-                                    ClickUtil.parseAmount(bean.getIncome()),
+                                    ParseUtils.toFloat(bean.getIncome()),
                                     coins);
                         }
-                        WithdrawApplyResult result = WithdrawApplyResult.fromJson(data);
+                        ExchangeOrder result = ExchangeOrder.parse(data);
                         // The done page opens only when the response parses and the fragment is
                         // still attached to an activity.
                         if (getActivity() != null && result != null) {
@@ -279,9 +279,9 @@ public class WithdrawCoinsFragment extends CommonFragment {
                             if (ToWithdrawManager.pageCallback != null) {
                                 ToWithdrawManager.pageCallback.onWithdrawExit();
                             }
-                            ToastUtils.show(msg);
-                            UserApi.reportEvent(UserInfoManager.getInstance().getChannel(),
-                                    new EventReport.Builder().setEventId("1000000045").build(), null);
+                            ToastUtil.show(msg);
+                            UserApi.reportDotAction(UserInfoManager.getInstance().getChannel(),
+                                    new DotAction.Builder().setEventId("1000000045").build(), null);
                         } else {
                             WithdrawErrorDialog.show(getFragmentManager(), code, msg, bean);
                         }
@@ -305,7 +305,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
 
     @Override
     protected boolean isBalanceEnough() {
-        int gold = ClickUtil.parseInt(getCurConfigBean().getGold());
+        int gold = ParseUtils.toInt(getCurConfigBean().getGold());
         return UserInfoManager.getInstance().getPoints() >= gold;
     }
 
@@ -344,15 +344,15 @@ public class WithdrawCoinsFragment extends CommonFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                WithdrawConfigResult result = WithdrawConfigResult.fromJson(data);
+                WithdrawConfigList result = WithdrawConfigList.parse(data);
                 // A missing result, missing data or missing adapter hides the whole check-in
                 // block, the same as a request failure.
-                if (result == null || result.data == null || mCheckInAdapter == null) {
+                if (result == null || result.list == null || mCheckInAdapter == null) {
                     hideCheckIn();
                     return;
                 }
                 mCheckInList.clear();
-                mCheckInList.addAll(result.data);
+                mCheckInList.addAll(result.list);
                 // Sorted by withdrawDay, lowest first, because updateCheckInStatusText treats
                 // entries 0 and 1 as the current and next goals. The sort is stable, so tiers with
                 // equal days keep the server order.
@@ -376,17 +376,17 @@ public class WithdrawCoinsFragment extends CommonFragment {
     public void loadCoinsConfig() {
         // When no user info is cached, an empty user id is sent.
         String id = UserInfoManager.getInstance().getUserInfo()!=null?UserInfoManager.getInstance().getUserInfo().getUserId():"";
-        UserApi.getWithdrawConfig(UserInfoManager.getInstance().getToken(), id, new RequestCallback<String>() {
+        UserApi.getWithdrawConfigListWithDefaultType(UserInfoManager.getInstance().getToken(), id, new RequestCallback<String>() {
             @Override
             public void onSuccess(int code, String data) {
-                WithdrawConfigResult result = WithdrawConfigResult.fromJson(data);
+                WithdrawConfigList result = WithdrawConfigList.parse(data);
                 // Bad data or a detached fragment leaves the current list as it is. Failures are
                 // ignored as well.
-                if (result == null || result.data == null || mAdapter == null || getContext() == null) {
+                if (result == null || result.list == null || mAdapter == null || getContext() == null) {
                     return;
                 }
                 mList.clear();
-                mList.addAll(result.data);
+                mList.addAll(result.list);
                 mAdapter.notifyDataSetChanged();
                 checkAndLoadCpa();
                 checkFirstUnMeetBean();
@@ -450,7 +450,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
             // not negative, the points cover the gold, and the check-in days reach the tier's
             // withdrawDay.
             boolean isEnable = userInfo && rest >= 0
-                    && coins >= ClickUtil.parseInt(bean.getGold())
+                    && coins >= ParseUtils.toInt(bean.getGold())
                     && checkedDays >= bean.getWithdrawDay();
             TextView tvRest = (TextView) holder.findView(R.id.tv_limits);
             // INVISIBLE keeps the label's space, so disabled items keep the same height as enabled
@@ -471,7 +471,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
             // never rounded up. For example, gold 3000 with coinRatio 5000 divides by 2 and shows
             // 1500.00. With coinRatio 10000 the divisor is 1, so the gold value is shown unchanged
             // with no decimals.
-            float amount = ClickUtil.parseInt(bean.getGold()) / (10000f / ToWithdrawManager.coinRatio);
+            float amount = ParseUtils.toInt(bean.getGold()) / (10000f / ToWithdrawManager.coinRatio);
             // The "%.0f" format is used only when coinRatio is exactly 10000. Any other ratio
             // prints two decimals, so 1234.567 shows as 1234.56.
             String text = WithdrawCoinsFragment.this.getContext().getString(R.string.to_wd_x_coins,
@@ -517,7 +517,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
                 if (bean.getUserApplyRestCount() <= 0) {
                     isCanWithdraw = false;
 
-                    ToastUtils.show(WithdrawCoinsFragment.this.getString(R.string.to_withdraw_rest_count_today_use_up_tips));
+                    ToastUtil.show(WithdrawCoinsFragment.this.getString(R.string.to_withdraw_rest_count_today_use_up_tips));
                 }
             }
 
@@ -534,7 +534,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
             // same login, count and balance rules as the check-in grid.
             boolean isEnable = UserInfoManager.getInstance().isLoggedIn()
                     && isNewUser && rest >= 0
-                    && coins >= ClickUtil.parseInt(bean.getGold());
+                    && coins >= ParseUtils.toInt(bean.getGold());
 
             boolean isRestCount = false;
 
@@ -570,7 +570,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
 
             // Same conversion as the check-in grid: gold / (10000 / coinRatio), truncated to two
             // decimals, and whole numbers only when coinRatio is 10000.
-            float amount = ClickUtil.parseInt(bean.getGold()) / (10000f / ToWithdrawManager.coinRatio);
+            float amount = ParseUtils.toInt(bean.getGold()) / (10000f / ToWithdrawManager.coinRatio);
             String text = WithdrawCoinsFragment.this.getContext().getString(R.string.to_wd_x_coins,
                     String.format((10000 - ToWithdrawManager.coinRatio == 0f) ? "%.0f" : "%.2f",
                             BigDecimal.valueOf(amount)
@@ -610,7 +610,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
             @Override
             public void onSuccess(int code, String data) {
 
-                UserInfoBean infoBean = UserInfoBean.fromJson(data);
+                UserInfo infoBean = UserInfo.parse(data);
                 if (infoBean != null) {
                     UserInfoManager.getInstance().setUserInfo(infoBean);
                 }

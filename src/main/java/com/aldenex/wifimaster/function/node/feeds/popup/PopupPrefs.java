@@ -1,17 +1,17 @@
 package com.aldenex.wifimaster.function.node.feeds.popup;
 
-import com.lib.common.utils.PrefsStore;
+import com.to.base.common.SpHelper;
 
 /**
  * 记录弹窗引导的展示次数
  */
 public class PopupPrefs {
 
-    private static PrefsStore prefs;
+    private static SpHelper prefs;
 
     static {
         // Shares the "cleaner_cache" store, so these keys must stay unique within it.
-        prefs = PrefsStore.getInstance("cleaner_cache");
+        prefs = SpHelper.getInstance("cleaner_cache");
     }
 
     // 展示回调，记录次数和时间

@@ -120,7 +120,7 @@ public final class FeedsPopupController extends BroadcastReceiver implements Vie
                 handler.sendEmptyMessageDelayed(MSG_INSTALL, 500);
                 // The position is set before the event is built, so receivers see 101.
                 currentNode.position = 101;
-                EventBus.getDefault().ll(new FeedsNodeEvent(currentNode));
+                EventBus.getDefault().post(new FeedsNodeEvent(currentNode));
             }
         }
     }

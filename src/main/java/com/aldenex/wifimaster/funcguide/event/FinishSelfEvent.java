@@ -1,0 +1,7 @@
+package com.aldenex.wifimaster.funcguide.event;
+
+/**
+ * Asks MainActivity to finish.
+ */
+public class FinishSelfEvent {
+}

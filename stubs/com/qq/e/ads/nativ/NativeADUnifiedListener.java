@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Tencent GDT (Youlianghui) ad SDK, which no Maven registry serves: result of a native
+ * ad load.
+ */
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+public interface NativeADUnifiedListener {
+    void onADLoaded(List<NativeUnifiedADData> ads);
+
+    void onNoAD(AdError adError);
+}

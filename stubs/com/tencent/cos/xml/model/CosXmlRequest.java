@@ -1,0 +1,18 @@
+/*
+ * Stand-in for a Tencent COS request, which no Maven registry serves: the bucket, key and local
+ * file of one upload.
+ */
+package com.tencent.cos.xml.model;
+
+public class CosXmlRequest {
+
+    public final String bucket;
+    public final String cosPath;
+    public final String srcPath;
+
+    public CosXmlRequest(String bucket, String cosPath, String srcPath) {
+        this.bucket = bucket;
+        this.cosPath = cosPath;
+        this.srcPath = srcPath;
+    }
+}

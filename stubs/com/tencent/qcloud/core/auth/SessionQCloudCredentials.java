@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Tencent Cloud temporary (session) credentials, which no Maven registry serves:
+ * holds what the server handed out.
+ */
+package com.tencent.qcloud.core.auth;
+
+public class SessionQCloudCredentials implements QCloudLifecycleCredentials {
+
+    private final String secretId;
+    private final String secretKey;
+    private final String token;
+    private final long startTime;
+    private final long expiredTime;
+
+    public SessionQCloudCredentials(String secretId, String secretKey, String token, long startTime, long expiredTime) {
+        this.secretId = secretId;
+        this.secretKey = secretKey;
+        this.token = token;
+        this.startTime = startTime;
+        this.expiredTime = expiredTime;
+    }
+}
