@@ -92,7 +92,7 @@ public class BannerAd {
         Logger.debug("ToSdk", TAG, "refreshBanner");
         Context context = container.getContext();
         // Each refresh request gets a fresh config key on the shared adSlot.
-        adSlot.setConfigKey(AdReporter.createConfigKey());
+        adSlot.setConfigKey(AdReporter.generateId());
         AdManager.getInstance().showAd(context, adSlot, new AdLoadListener<BaseBannerWrapper>() {
             @Override
             public void onAdError(AdErrorInfo error, AdInfoReport report) {
@@ -121,7 +121,7 @@ public class BannerAd {
      */
     private void removeBanner() {
         if (adObject != null) {
-            adObject.release();
+            adObject.destroy2();
         }
         // The container may still be null if destroy comes before onShow.
         if (container != null && container.getParent() != null) {
@@ -179,7 +179,7 @@ public class BannerAd {
         if (height <= 0) {
             height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(adObject.getBannerWidth(), height);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(adObject.getSlotId2(), height);
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         container.addView(view, lp);
         final int scaleHeight = adObject.getPriority();

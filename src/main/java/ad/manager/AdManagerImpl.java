@@ -101,8 +101,8 @@ public class AdManagerImpl {
         return AdConfigManager.getInstance().getValueType1(configKey);
     }
 
-    public String getAdConfigValue(String configKey) {
-        return AdConfigManager.getInstance().getAdConfigValue(configKey);
+    public String getCachedPlacement(String configKey) {
+        return AdConfigManager.getInstance().getValueType2(configKey);
     }
 
 
@@ -171,7 +171,7 @@ public class AdManagerImpl {
             Logger.debug("ToSdk", TAG, "loadRewardVideoAdInternal", "skipAd");
             if (listener != null) {
                 AdInfoReport report = AdResults.buildResult(mRewardConfig.getConfigKey(), sceneId);
-                listener.onAdLoaded(new RewardVideoAd(new FallbackRewardWrapper(mRewardConfig), listener), report, false);
+                listener.onPlayFailedWith(new RewardVideoAd(new FallbackRewardWrapper(mRewardConfig), listener), report, false);
             }
             return;
         }
@@ -231,7 +231,7 @@ public class AdManagerImpl {
             public void onAdLoaded(BaseRewardWrapper adWrap, AdInfoReport adInfoReport, boolean fromCache) {
                 Logger.debug("ToSdk", TAG, "onRewardVideoAdLoad", fromCache);
                 if (listener != null) {
-                    listener.onAdLoaded(new RewardVideoAd(adWrap, listener), adInfoReport, fromCache);
+                    listener.onPlayFailedWith(new RewardVideoAd(adWrap, listener), adInfoReport, fromCache);
                 }
             }
         });
@@ -357,8 +357,8 @@ public class AdManagerImpl {
         });
     }
 
-    public String getCachedAdsPlaceholder(String configKey) {
-        return AdConfigManager.getInstance().getPlaceholderValue(configKey);
+    public String getCachedExtra(String configKey) {
+        return AdConfigManager.getInstance().getValueType3(configKey);
     }
 
 
@@ -383,11 +383,11 @@ public class AdManagerImpl {
                 .setConfigKey(sourceId)
                 .setAdSceneId(adRequest.getTitle())
                 .setPrefetch(preload)
-                .setRetryCount(adRequest.getRetryCount())
-                .setCacheEntry(adRequest.getCacheEntry())
-                .setPriority(adRequest.getPriority())
-                .setCount(adRequest.getCount())
-                .setDelay(adRequest.getDelay())
+                .setRetryCount(adRequest.getTimeout())
+                .setCacheEntry(adRequest.getListener())
+                .setPriority(adRequest.getBackgroundColor())
+                .setCount(adRequest.getWidth())
+                .setDelay(adRequest.getHeight())
                 .setAdUnitId(adRequest.getSubtitle())
                 .setPlatformName(adRequest.getSlotId())
                 .build();
@@ -477,7 +477,7 @@ public class AdManagerImpl {
                 .setPlatformName(adRequest.getSlotId())
                 .build();
 
-        AdManager.getInstance().loadDrawAd(context, configList, new AdLoadCallback() {
+        AdManager.getInstance().loadDrawVideoAd(context, configList, new AdLoadCallback() {
             @Override
             public void onLoaded(BaseExpressAdWrap result) {
                 Logger.debug("ToSdk", TAG, "loadDrawVideoAd", "onDrawVideoAdLoad", sourceId);
@@ -515,8 +515,8 @@ public class AdManagerImpl {
                 .setConfigKey(sourceId)
                 .setAdSceneId(adRequest.getTitle())
                 .setPrefetch(preload)
-                .setCount(adRequest.getCount())
-                .setDelay(adRequest.getDelay())
+                .setCount(adRequest.getWidth())
+                .setDelay(adRequest.getHeight())
                 .setAdUnitId(adRequest.getSubtitle())
                 .setPlatformName(adRequest.getSlotId())
                 .build();

@@ -112,14 +112,14 @@ public class ToAdManager {
         if (!initialized) {
             return;
         }
-        adCore.preloadSplashAd(context, adRequest);
+        adCore.preloadBannerAd(context, adRequest);
     }
 
     public void cancelAd(Context context, AdRequest adRequest) {
         if (!initialized) {
             return;
         }
-        adCore.preloadRewardVideoAdQuiet(context, adRequest);
+        adCore.preloadNativeAd(context, adRequest);
     }
 
     public void loadAdWithCallback(Context context, AdRequest adRequest,RewardVideoAdapter adListener) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.to.base.network2.DotAction;
-import app.config3.ExternalRewardGuideConfig;
 import com.to.base.network2.RequestCallback;
 import com.to.base.network2.UserApi;
 import com.to.base.common.Logger;
@@ -102,6 +101,14 @@ public class SdkConfig2 {
         configUrl = url;
         requestConfig(listener);
         checkAbnormalUser();
+    }
+
+    /**
+     * Refreshes the ad plan of the scenes from the server; a plan that came with a matched
+     * channel is kept.
+     */
+    public static void refreshConfig() {
+        AdConfigManager.getInstance().refreshAdConfig(false);
     }
 
     public static void checkAbnormalUser() {
@@ -255,7 +262,7 @@ public class SdkConfig2 {
     public static ConfigLoadCallback pendingCallback;
 
     public static boolean isSdkEnabled() {
-        return config.verify;
+        return config.isVerified;
     }
 
     public static boolean isExternalAdEnabled() {

@@ -11,8 +11,8 @@ public class SplashSwitchConfig extends InterstitialConfig {
             JSONObject jsonObject = new JSONObject(respStr);
 
             config.enabled = jsonObject.optInt("switch") == 1;
-            config.count = jsonObject.optInt("count");
-            config.interval = jsonObject.optInt("interval");
+            config.maxCount = jsonObject.optInt("count");
+            config.showInterval = jsonObject.optInt("interval");
         } catch (JSONException e) {
         }
         return config;

@@ -11,8 +11,8 @@ public class SwitchConfig extends InterstitialConfig {
     try {
       JSONObject objRoot = new JSONObject(json);
       config.enabled = objRoot.optInt("switch") == 1;
-      config.showInterval = objRoot.optInt("count");
-      config.maxCount = objRoot.optInt("interval");
+      config.showInterval = objRoot.optInt("interval");
+      config.maxCount = objRoot.optInt("count");
     } catch (JSONException ignored) {}
 
     return config;

@@ -187,12 +187,12 @@ public class CoolingDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onAdClosed() {
+            public void startFunction() {
                 showCoolingResult();
             }
 
             @Override
-            public void onAdShow() {
+            public void onAdShown() {
                 SGManager.onShowAd(sourceType);
                 adShown = true;
             }

@@ -130,14 +130,14 @@ public class WifiOptimizeActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdStarted() {
+            public void onAdShown() {
                 // The result page is built under the ad as it starts, so it is already there when
                 // the ad closes. showResult ignores repeat calls.
                 showResult();
             }
 
             @Override
-            public void onAdClosed() {
+            public void startFunction() {
                 SGManager.onShowAd(type);
                 // Marks the ad as used, so showAdOrResult falls through to the result and never
                 // shows it again.

@@ -4,9 +4,9 @@ package app.sdk.action;
  * Both shown implementations return early from init once already initialized.
  */
 public interface ActionHandler {
-    void onEventActive();
+    void activate();
     void init(boolean needCheck);
-    void onEventStartApp();
-    void onEventPurchase();
-    void onEventRegister();
+    void startApp();
+    void purchase();
+    void register();
 }

@@ -25,7 +25,7 @@ public final class ApiAction extends BaseAction {
     }
 
     @Override
-    public void onEventActive() {
+    public void activate() {
         Logger.debug("ToSdk", "TO_ACTION", TAG, "onEventActive");
         sendRequest("activate", new RequestCallback<String>() {
             @Override
@@ -87,20 +87,20 @@ public final class ApiAction extends BaseAction {
     }
 
     @Override
-    public void onEventStartApp() {
+    public void startApp() {
         Logger.debug("ToSdk", "TO_ACTION", TAG, "onEventStartApp");
         // Events other than activate pass no callback, so their responses are ignored.
         sendRequest("startApp", null);
     }
 
     @Override
-    public void onEventPurchase() {
+    public void purchase() {
         Logger.debug("ToSdk", "TO_ACTION", TAG, "onEventPurchase");
         sendRequest("purchase", null);
     }
 
     @Override
-    public void onEventRegister() {
+    public void register() {
         Logger.debug("ToSdk", "TO_ACTION", TAG, "onEventRegister");
         sendRequest("register", null);
     }

@@ -18,7 +18,7 @@ public class PddAction extends BaseAction {
     }
 
     @Override
-    public void onEventActive() {
+    public void activate() {
 
     }
 
@@ -50,12 +50,12 @@ public class PddAction extends BaseAction {
     }
 
     @Override
-    public void onEventStartApp() {
+    public void startApp() {
 
     }
 
     @Override
-    public void onEventPurchase() {
+    public void purchase() {
         // The event call below still runs when init failed. A missing library class is caught
         // there.
         init(false);
@@ -69,7 +69,7 @@ public class PddAction extends BaseAction {
     }
 
     @Override
-    public void onEventRegister() {
+    public void register() {
         init(false);
         try {
             Logger.debug("ToSdk", "TO_ACTION", TAG, "onEventRegister");

@@ -119,7 +119,7 @@ public class WithdrawWidgetManager {
         // Scenes come from config as one string, and contains matches the digit anywhere in it.
         // For example, "1,3" makes both isSceneThree and shouldShowSplash true. This local shadows
         // the scene field.
-        String scene = SdkConfig2.getWidgetScenes();
+        String scene = SdkConfig2.getWithdrawText();
         if (TextUtils.isEmpty(scene)) {
             return false;
         }
@@ -191,7 +191,7 @@ public class WithdrawWidgetManager {
      * 是否该显示splash
      */
     public boolean shouldShowSplash() {
-        String scene = SdkConfig2.getWidgetScenes();
+        String scene = SdkConfig2.getWithdrawText();
         if (TextUtils.isEmpty(scene)) {
             return false;
         }
@@ -207,7 +207,7 @@ public class WithdrawWidgetManager {
      * 是否是场景2
      */
     public boolean isSceneTwo() {
-        String scene = SdkConfig2.getWidgetScenes();
+        String scene = SdkConfig2.getWithdrawText();
         if (TextUtils.isEmpty(scene)) {
             return false;
         }

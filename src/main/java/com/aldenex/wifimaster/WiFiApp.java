@@ -32,7 +32,7 @@ import com.to.tosdk.SdkConfig2;
 import com.to.tosdk.SdkInitializer;
 import com.to.tosdk.statement.StatementCallback;
 import com.aldenex.wifimaster.constant.PolicyUrlProvider;
-import com.aldenex.wifimaster.function.daemon.LiveWorker;
+import com.register.DJobService;
 import com.aldenex.wifimaster.function.node.feeds.popup.FeedsPopupManager;
 import com.aldenex.wifimaster.function.node.feeds.scene.FeedsPopupController;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
@@ -41,7 +41,7 @@ import com.aldenex.wifimaster.appicon.AppIconCache;
 import com.aldenex.wifimaster.module.fontset.FontSetHelper;
 import com.aldenex.wifimaster.module.register.ModuleRegistry;
 import com.aldenex.wifimaster.service.NotificationHelper;
-import com.aldenex.wifimaster.util.BackgroundTaskManager;
+import com.aldenex.wifimaster.util.HeartbeatScheduler;
 import com.aldenex.wifimaster.util.StartupManager;
 
 import analytics.umeng.UmengEventBuilder;
@@ -64,6 +64,7 @@ import net.idik.lib.cipher.so.CipherClient;
 public class WiFiApp extends BaseApplication {
     public static boolean debugMode = false;
     public static boolean privacyAgreed = false;
+    public static boolean sAdTestFlag = false;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -122,13 +123,13 @@ public class WiFiApp extends BaseApplication {
     private void showPrivacyDialog() {
         SdkConfig2 config = new SdkConfig2.SdkConfigBuilder()
                 .setAppKey("YOUR_TO_SDK_APP_KEY")
-                .setDebug(debugMode)
-                .setLogEnabled(debugMode)
-                .setMode(1)
-                .setAppId("YOUR_TO_SDK_APP_ID")
-                .setPrimaryKeyPair("YOUR_PRIMARY_APP_ID", "YOUR_PRIMARY_APP_SECRET")
-                .setSecondaryKeyPair("", "")
-                .setTertiaryKeyPair("", "")
+                .setUseTestServer(debugMode)
+                .setLogEnable(debugMode)
+                .setActionType(1)
+                .setDeviceGroup("YOUR_TO_SDK_APP_ID")
+                .setAdUnitKeyAndChannel("YOUR_PRIMARY_APP_ID", "YOUR_PRIMARY_APP_SECRET")
+                .setTokenKeyAndChannelTag("", "")
+                .setUserKeyAndBizKey("", "")
                 .setAdTest(sAdTestFlag)
                 .setAdTest(true)
                 .setPrivacyPolicyUrl(PolicyUrlProvider.getPrivacyPolicyUrl(this))
@@ -136,7 +137,7 @@ public class WiFiApp extends BaseApplication {
                 .setStatementDesc(getString(R.string.statement_desc, getString(R.string.app_name)))
                 .build();
         // onAgreed is the only path into initAllSdks. Disagree and dismiss just record an event.
-        SdkInitializer.initWithCallback(this, config, new StatementCallback() {
+        SdkInitializer.init(this, config, new StatementCallback() {
             @Override
             public void onAgreed(boolean everAgreed) {
                 privacyAgreed = true;
@@ -219,7 +220,7 @@ public class WiFiApp extends BaseApplication {
 
     private void initBackgroundTasks() {
         if (MachineUtils.isMainProcess(this)) {
-            BackgroundTaskManager.getInstance().start();
+            HeartbeatScheduler.getInstance().start();
         }
     }
 
@@ -237,7 +238,7 @@ public class WiFiApp extends BaseApplication {
         doNothing();
 
         Logger.setEnabled(debugMode);
-        LiveWorker.scheduleWorker(this);
+        DJobService.schedule(this);
         AppIconCache.cacheAllIcons(this);
         MobadsPermissionSettings.setPermissionReadDeviceID(true);
         MobadsPermissionSettings.setPermissionAppList(true);

@@ -115,7 +115,7 @@ public class AdConfig {
 
     /**
      * If one title is empty the other is returned, even if it is empty too. Only when both are set
-     * does FirstInitHelper.isFirstInit() choose. Returns "" without a current ad.
+     * does FirstInitHelper.isWithinFirstDay() choose. Returns "" without a current ad.
      */
     public String getPreferredAdTitle() {
         if (currentAd != null) {
@@ -125,7 +125,7 @@ public class AdConfig {
             if (TextUtils.isEmpty(currentAd.getDefaultTitle())) {
                 return currentAd.getFirstInitTitle();
             }
-            return FirstInitHelper.isFirstInit() ? currentAd.getFirstInitTitle() : currentAd.getDefaultTitle();
+            return FirstInitHelper.isWithinFirstDay() ? currentAd.getFirstInitTitle() : currentAd.getDefaultTitle();
         }
         return "";
     }
@@ -136,6 +136,10 @@ public class AdConfig {
 
     public String getAdType() {
         return currentAd == null ? "" : currentAd.getAdType();
+    }
+
+    public String getPlatformId() {
+        return currentAd == null ? "" : currentAd.getPlatformId();
     }
 
     public String getPlatformName() {

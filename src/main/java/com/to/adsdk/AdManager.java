@@ -104,8 +104,7 @@ public class AdManager {
                         String.valueOf(-9998), "no or wrong ad config"), toAdInfo(config));
             }
         } else {
-            // Preloading goes through loadDrawVideoAd, the same call showAd makes.
-            AL.loadDrawVideoAd(context, config, adLoadCallback);
+            AL.loadRewardVideoAd(context, config, adLoadCallback);
         }
     }
 
@@ -117,7 +116,7 @@ public class AdManager {
                         String.valueOf(-9998), "no or wrong ad config"), toAdInfo(config));
             }
         } else {
-            AL.loadInterstitialAd(context, config, adLoadCallback);
+            AL.loadNativeAd(context, config, adLoadCallback);
         }
     }
 
@@ -142,7 +141,7 @@ public class AdManager {
      * A null config yields a report with no fields set.
      */
     public static AdInfoReport toAdInfo(AdConfig config) {
-        AdInfoReport.Builder builder = new AdInfoReport.Builder();
+        AdInfoReport.AdInfoReportBuilder builder = new AdInfoReport.AdInfoReportBuilder();
         if (config != null) {
             builder.setAdTraceId(config.getConfigKey())
                     .setAdScene(config.getAdSceneId())
@@ -161,11 +160,11 @@ public class AdManager {
                         String.valueOf(-9998), "no or wrong ad config"), toAdInfo(futureAd));
             }
         } else {
-            adLoaderApi.requestAd(context, futureAd, adLoadCallback);
+            adLoaderApi.loadInterstitialAd(context, futureAd, adLoadCallback);
         }
     }
 
-    public void showSplashAd(Context context, AdConfig config, AdLoadListener adLoadCallback) {
+    public void showAd(Context context, AdConfig config, AdLoadListener adLoadCallback) {
         AdLoaderApi AL = createLoader(config);
         if (AL == null) {
             if (adLoadCallback != null) {
@@ -173,7 +172,7 @@ public class AdManager {
                         String.valueOf(-9998), "no or wrong ad config"), toAdInfo(config));
             }
         } else {
-            AL.loadSplashAd(context, config, adLoadCallback);
+            AL.loadBannerAd(context, config, adLoadCallback);
         }
     }
 
@@ -262,7 +261,7 @@ public class AdManager {
         AL.showExpressAd(activity, config, container, finalCallback);
     }
 
-    public void showAd(Context context, AdConfig config, AdLoadCallback adLoadCallback) {
+    public void loadDrawVideoAd(Context context, AdConfig config, AdLoadCallback adLoadCallback) {
         AdLoaderApi AL = createLoader(config);
         if (AL == null) {
             if (adLoadCallback != null) {

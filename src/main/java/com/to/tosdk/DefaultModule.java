@@ -18,7 +18,7 @@ public class DefaultModule implements AdHandler {
     }
 
     @Override
-    public void showAd(Context context, AdShowConfig adShowConfig) {
+    public void showAd(Context context, SdkConfig2 sdkConfig) {
     }
 
     @Override

@@ -49,7 +49,7 @@ public class RemoteApi {
     }
 
     public static boolean isEnabled() {
-        return FirstInitHelper.isEnabled();
+        return FirstInitHelper.isWithinFirstDay();
     }
 
     public static void init(){

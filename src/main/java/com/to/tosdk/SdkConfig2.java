@@ -74,6 +74,16 @@ public class SdkConfig2 {
     public int maxCacheSize;
     public int minLogLevel;
     public boolean taEnabled;
+    public boolean adTest;
+    /**
+     * Defaults of the consent statement, read by StatementHelper.init; the app config's values
+     * win when set. A layout id of 0 keeps the built-in layout.
+     */
+    public String privacyPolicyUrl;
+    public String userAgreementUrl;
+    public String statementText;
+    public int statementLayoutId;
+    public int retainLayoutId;
 
     public static class SdkConfigBuilder {
 
@@ -111,6 +121,30 @@ public class SdkConfig2 {
         public String sensorsAppKey;
         private String fallbackChannel;
         private boolean taEnabled;
+        private boolean adTest;
+        private String privacyPolicyUrl;
+        private String userAgreementUrl;
+        private String statementText;
+
+        public SdkConfigBuilder setAdTest(boolean adTest) {
+            this.adTest = adTest;
+            return this;
+        }
+
+        public SdkConfigBuilder setPrivacyPolicyUrl(String privacyPolicyUrl) {
+            this.privacyPolicyUrl = privacyPolicyUrl;
+            return this;
+        }
+
+        public SdkConfigBuilder setUserAgreementUrl(String userAgreementUrl) {
+            this.userAgreementUrl = userAgreementUrl;
+            return this;
+        }
+
+        public SdkConfigBuilder setStatementDesc(String statementText) {
+            this.statementText = statementText;
+            return this;
+        }
 
         public SdkConfigBuilder setChannelTag(String channelTag) {
             this.channelTag = channelTag;
@@ -306,6 +340,10 @@ public class SdkConfig2 {
             config.maxCacheSize = maxCacheSize;
             config.minLogLevel = minLogLevel;
             config.taEnabled = taEnabled;
+            config.adTest = adTest;
+            config.privacyPolicyUrl = privacyPolicyUrl;
+            config.userAgreementUrl = userAgreementUrl;
+            config.statementText = statementText;
             return config;
 
         }

@@ -36,8 +36,7 @@ import app.config4.FirstInitHelper;
 import app.config4.HeartBeatReporter;
 import app.config4.LocationHelper;
 import wechat.check.CheckLogger;
-import sdk.internal.core.config.RemoteConfig;
-import sdk.internal.core.config.RemoteConfigLoader;
+import app.config3.SdkConfig3;
 import app.config.timer.UpdateScheduler;
 import user.info.UserInfoManager;
 import analytics.umeng.UmengEventBuilder;
@@ -209,6 +208,10 @@ public class SdkCore {
 
         initAppStatus(application);
 
+        // The stored remote config (local only; it is fetched again after consent in start), so
+        // the main screen's tabs and switches read it from the first screen on.
+        app.config3.SdkConfig2.initConfig();
+
         CheckLogger.log(new SdkInfo(appKey));
     }
 
@@ -338,19 +341,20 @@ public class SdkCore {
     }
 
     private static void initRiskControl(String riskControlKey) {
-        RemoteConfigLoader.initConfig();
+        // The app's remote config (app.config3.SdkConfig2; this package has its own SdkConfig2).
+        app.config3.SdkConfig2.initConfig();
 
-        RemoteConfigLoader.load(riskControlKey, new RemoteConfigLoader.ConfigListener() {
+        app.config3.SdkConfig2.load(riskControlKey, new app.config3.SdkConfig2.ConfigListener() {
             @Override
-            public void onLoaded(RemoteConfig result) {
+            public void onLoaded(SdkConfig3 result) {
                 // A null result starts the uploader with an interval of 0; a failed load never
                 // starts it.
-                int intervalSeconds = 0;
+                int intervalMinutes = 0;
                 if (result != null) {
-                    intervalSeconds = result.intervalSeconds;
+                    intervalMinutes = result.processUploadIntervalMinutes;
                 }
 
-                ProcessAliveUploader.getInstance().start(intervalSeconds);
+                ProcessAliveUploader.getInstance().start(intervalMinutes);
             }
 
             @Override

@@ -35,6 +35,16 @@ public interface WifiController {
 
     WifiNetwork getCurrentNetwork();
 
+    /**
+     * Removes the saved configuration of the network. False when none was saved.
+     */
+    boolean forget(WifiNetwork wifiNetwork);
+
+    /**
+     * Reads the scan results again and passes them to the scan result listener.
+     */
+    void refreshNetworks();
+
     void destroy();
     void startScan();
 }

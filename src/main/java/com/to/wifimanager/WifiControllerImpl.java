@@ -20,6 +20,20 @@ public class WifiControllerImpl extends WifiControllerBase {
         return new WifiControllerImpl(context);
     }
 
+    private static WifiControllerImpl shared;
+
+    /**
+     * Creates the app's controller on the first call and returns it; later calls return the same
+     * one. It belongs to the Application object, so a new Application (as each test gets) gets a
+     * new controller. The Wi-Fi screens' view models take it from here.
+     */
+    public static WifiController init(Context context) {
+        if (shared == null || shared.context != context.getApplicationContext()) {
+            shared = (WifiControllerImpl) create(context);
+        }
+        return shared;
+    }
+
     @Override
     public List<WifiNetwork> getNetworks() {
         return networks;

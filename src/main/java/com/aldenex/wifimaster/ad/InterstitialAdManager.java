@@ -63,13 +63,13 @@ public class InterstitialAdManager {
      * An unknown tab index gives null, and callers then send an empty subtitle.
      */
     private AppSaPage tabToPage(int tabIndex) {
-        if(TabLayout.WIFI_TAB_INDEX == tabIndex){
+        if(TabLayout.wifiTabIndex == tabIndex){
             return AppSaPage.WIFI_TAB;
-        }else if(TabLayout.FEEDS_TAB_INDEX == tabIndex){
+        }else if(TabLayout.feedsTabIndex == tabIndex){
             return AppSaPage.FEEDS_TAB;
-        }else if(TabLayout.VIDEO_TAB_INDEX == tabIndex){
+        }else if(TabLayout.videoTabIndex == tabIndex){
             return AppSaPage.VIDEO_TAB;
-        }else if(TabLayout.MINE_TAB_INDEX == tabIndex){
+        }else if(TabLayout.mineTabIndex == tabIndex){
             return AppSaPage.MINE_TAB;
         }
         return null;
@@ -116,7 +116,7 @@ public class InterstitialAdManager {
      * Returns true once a request is started; it returns false when any gate blocks it.
      */
     public boolean showAd(final int tabIndex) {
-        Logger.debug(TAG, "开关：" + SdkConfig2.isInterstitialAdEnabled(), "次数：" + SdkConfig2.getInterstitialMaxCount(), "间隔：" + SdkConfig2.getInterstitialIntervalMinutes());
+        Logger.debug(TAG, "开关：" + SdkConfig2.isInterstitialAdEnabled(), "次数：" + SdkConfig2.getInterstitialMaxCount(), "间隔：" + SdkConfig2.getInterstitialShowInterval());
         if (firstEnter) {
             Logger.debug(TAG, "首次进入主页，不展示插屏广告");
             return false;
@@ -135,7 +135,7 @@ public class InterstitialAdManager {
         }
 
         // 间隔以分钟配置
-        if (System.currentTimeMillis() - getLastShowTime() > SdkConfig2.getInterstitialIntervalMinutes() * 60 * 1000) {
+        if (System.currentTimeMillis() - getLastShowTime() > SdkConfig2.getInterstitialShowInterval() * 60 * 1000) {
             Logger.debug(TAG, "插屏广告通过所有条件判断");
             AppSaPage page = tabToPage(tabIndex);
             AdRequest adRequest = new AdRequest.AdRequestBuilder()
@@ -146,7 +146,7 @@ public class InterstitialAdManager {
                     .build();
             // The ad shows as soon as it loads. Count and time change only in onAdShow, so a
             // failed load uses no quota.
-            ToAdManager.getInstance().loadAdWithCallback(activity, adRequest, new DefaultInterstitialListener() {
+            ToAdManager.getInstance().loadAdWithBid(activity, adRequest, new DefaultInterstitialListener() {
                 @Override
                 public void onAdShow(AdInfoReport adInfoReport) {
                     super.onAdShow(adInfoReport);

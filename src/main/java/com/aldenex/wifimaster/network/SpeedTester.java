@@ -2,6 +2,7 @@ package com.aldenex.wifimaster.network;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -38,6 +39,31 @@ public class SpeedTester implements SpeedTestListener {
 
     private static final String DEFAULT_URL =
             "http://download.example/speedtest/testfile";
+
+    private static final String DEFAULT_PING_HOST = "203.0.113.10";
+
+    /**
+     * The setting for runs and tests on a computer: the Java system property "speedtest.server",
+     * the base URL of a test server such as "http://127.0.0.1:8080/". When it is set, the ping
+     * goes to that server's host and the fallback download to its "download?size=4194304",
+     * instead of the fixed addresses above. Read only here.
+     */
+    private static String testServer() {
+        return System.getProperty("speedtest.server");
+    }
+
+    private static String pingHost() {
+        String server = testServer();
+        return TextUtils.isEmpty(server) ? DEFAULT_PING_HOST : Uri.parse(server).getHost();
+    }
+
+    private static String defaultUrl() {
+        String server = testServer();
+        if (TextUtils.isEmpty(server)) {
+            return DEFAULT_URL;
+        }
+        return (server.endsWith("/") ? server : server + "/") + "download?size=4194304";
+    }
 
     @SuppressLint("CheckResult")
     public static void fetchDownloadUrl() {
@@ -99,7 +125,7 @@ public class SpeedTester implements SpeedTestListener {
                 try {
                     String delay = "";
 
-                    Process process = Runtime.getRuntime().exec("/system/bin/ping -c 4 203.0.113.10");
+                    Process process = Runtime.getRuntime().exec("/system/bin/ping -c 4 " + pingHost());
                     BufferedReader reader = new BufferedReader(new InputStreamReader(
                             process.getInputStream()));
                     String line = null;
@@ -152,7 +178,7 @@ public class SpeedTester implements SpeedTestListener {
 
                 Logger.debug(LOG_TAG, "sDownloadTestUrl = " + downloadUrl,
                         "getDownloadSpeedTestUrl = " + SdkConfig2.getSpeedTestUrl());
-                String sDownloadTestUrl = DEFAULT_URL;
+                String sDownloadTestUrl = defaultUrl();
                 if (!TextUtils.isEmpty(downloadUrl)) {
                     sDownloadTestUrl = downloadUrl;
                 } else if (!TextUtils.isEmpty(SdkConfig2.getSpeedTestUrl())) {

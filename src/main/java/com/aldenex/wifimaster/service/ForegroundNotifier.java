@@ -44,7 +44,7 @@ public class ForegroundNotifier {
     // Highlights the shortcut that currently carries the red dot
     private static RemoteViews buildShortcutViews() {
         Context context = BaseApplication.getInstance();
-        int shortcut = NotificationHelper.getShortcutEnum();
+        int shortcut = NotificationHelper.getRedDotType();
         String pkgName = context.getPackageName();
         RemoteViews remoteViews = new RemoteViews(pkgName, R.layout.notification_foreground);
 

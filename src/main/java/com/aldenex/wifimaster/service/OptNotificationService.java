@@ -14,7 +14,9 @@ import android.service.notification.StatusBarNotification;
 
 import event.bus.EventBusUtils;
 import event.bus.CodeEvent;
+import com.aldenex.wifimaster.common.event.FreeServiceConnectedEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -59,6 +61,7 @@ public class OptNotificationService extends NotificationListenerService {
     public void onListenerConnected() {
         super.onListenerConnected();
         listenerConnected = true;
+        EventBus.getDefault().post(new FreeServiceConnectedEvent());
     }
 
     @Override

@@ -131,7 +131,7 @@ public class AppCacheViewModel extends AndroidViewModel {
         long total = 0;
         for (PackageUsage packageUsage : this.apps.getValue()) {
             if (packageUsage.enabled) {
-                total += packageUsage.size;
+                total += packageUsage.lastUsedTime;
             }
         }
         return total;

@@ -15,7 +15,7 @@ import com.aldenex.wifimaster.clean.chat.JunkFileManager;
 import com.aldenex.wifimaster.clean.chat.QqCleanModel;
 import com.aldenex.wifimaster.clean.chat.ValueHolder;
 import com.aldenex.wifimaster.clean.chat.WeChatCleanModel;
-import com.aldenex.wifimaster.cleaner.callback.ChatScanCallback;
+import com.aldenex.wifimaster.cleaner.scan.ScanCallback;
 import com.aldenex.wifimaster.constant.AdScene;
 import com.aldenex.wifimaster.constant.TargetType;
 import com.lib.common.rx.SchedulerTransformer;
@@ -92,7 +92,7 @@ public class ChatCleanViewModel extends AndroidViewModel {
     }
 
     private void scanChats() {
-        cleaner.startClean(new ChatScanCallback() {
+        cleaner.startClean(new ScanCallback() {
             @Override
             public void onFileFound(int groupId, JunkFile junkFile) {
                 scanSize += junkFile.getSize();
@@ -100,7 +100,7 @@ public class ChatCleanViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onGroupUpdated(int group) {
+            public void onGroupScanned(int group) {
                 // Insertion and sort share one lock, so addItem never sees the list half updated.
                 synchronized (lock) {
                     if (TargetType.isGroupOne(group)) {

@@ -63,6 +63,7 @@ public class FileCleanViewModel extends AndroidViewModel {
     public final MutableLiveData<String> deletedPath = new MutableLiveData<>();
     public final MutableLiveData<Object> completionSignal = new MutableLiveData<>();
     public final MutableLiveData<Integer> lastAction = new MutableLiveData<>();
+    public final MutableLiveData<Integer> clickedCategory = new MutableLiveData<>();
     private static final int PAGE_SIZE = 10;
 
     //已删除的选中文件大小

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-class InstalledSplitCallback implements JunkLoader.Callback {
+class InstalledSplitCallback implements JunkLoader.ScanListener {
     final FileCleanViewModel viewModel;
     final ObservableEmitter emitter;
 

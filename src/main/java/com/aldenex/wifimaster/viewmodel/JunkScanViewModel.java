@@ -209,7 +209,7 @@ public class JunkScanViewModel extends ViewModel {
                     public void onCategoryScanned(JunkCategory category) {
                         // Stored entries are cleared first, so the saved set holds only this
                         // scan's items and is not merged with an earlier one.
-                        RubbishHelper.clear();
+                        RubbishHelper.deleteApkRecords();
                         List<RubbishEntity> rubbishItems = new ArrayList<>();
                         List<RubbishEntity> allItems = category.getAllItems();
                         for (RubbishEntity i : allItems) {

@@ -9,7 +9,7 @@ import com.lib.common.utils.MediaFile;
 import com.aldenex.wifimaster.junk.model.AppJunkInfo;
 import com.aldenex.wifimaster.junk.model.JunkCategory;
 import com.aldenex.wifimaster.junk.model.JunkGroup;
-import com.aldenex.wifimaster.clean.junk.JunkItem;
+import com.aldenex.wifimaster.junk.model.JunkFile;
 import com.aldenex.wifimaster.junk.model.RubbishEntity;
 import com.aldenex.wifimaster.cleaner.event.ShortVideoEvent;
 import com.aldenex.wifimaster.scan2.CacheLoader;
@@ -31,14 +31,14 @@ import org.greenrobot.eventbus.EventBus;
 public class ShortVideoViewModel extends ViewModel {
     public final MutableLiveData<List<JunkGroup>> groups = new MutableLiveData();
     public final MutableLiveData<Long> freedSize = new MutableLiveData();
-    public final MutableLiveData<JunkItem> removedFile = new MutableLiveData();
+    public final MutableLiveData<JunkFile> removedFile = new MutableLiveData();
     public long selectedSize;
 
     public void scanShortVideos() {
         Observable.create(new ObservableOnSubscribe<List<AppJunkInfo>>() {
             @Override
             public void subscribe(final ObservableEmitter<List<AppJunkInfo>> emitter) throws Exception {
-                new CacheLoader().load(new JunkLoader.Callback() {
+                new CacheLoader().load(new JunkLoader.ScanListener() {
                     @Override
                     public void onCategoryScanned(JunkCategory category) {
                         emitter.onNext(category.getGroups());
@@ -85,7 +85,7 @@ public class ShortVideoViewModel extends ViewModel {
                 scanDirectory(f, group);
             }
         } else if (MediaFile.isVideo(folder.getAbsolutePath())) {
-            group.addItem(new JunkItem(folder.getAbsolutePath(), folder.length(), true));
+            group.addItem(new JunkFile(folder.getAbsolutePath(), folder.length(), true));
         }
     }
 
@@ -96,9 +96,9 @@ public class ShortVideoViewModel extends ViewModel {
                 ShortVideoViewModel.this.selectedSize = 0;
                 if (ShortVideoViewModel.this.groups.getValue() != null && ShortVideoViewModel.this.groups.getValue().size() > 0) {
                     for (JunkGroup group : ShortVideoViewModel.this.groups.getValue()) {
-                        Iterator<JunkItem> iterator = group.getItems().iterator();
+                        Iterator<JunkFile> iterator = group.getItems().iterator();
                         while (iterator.hasNext()) {
-                            JunkItem file = iterator.next();
+                            JunkFile file = iterator.next();
                             if (file.selected) {
                                 if (FileUtils.deleteFile(file.path)) {
                                     ShortVideoViewModel.this.selectedSize = ShortVideoViewModel.this.selectedSize + file.size;

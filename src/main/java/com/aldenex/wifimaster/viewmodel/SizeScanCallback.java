@@ -6,10 +6,10 @@ import com.aldenex.wifimaster.cleaner.scan.ScanListener;
 import io.reactivex.ObservableEmitter;
 
 class SizeScanCallback implements ScanListener {
-    final BaseCleanViewModel viewModel;
+    final ChatCleanViewModel viewModel;
     final ObservableEmitter emitter;
 
-    SizeScanCallback(BaseCleanViewModel baseCleanViewModel, ObservableEmitter observableEmitter) {
+    SizeScanCallback(ChatCleanViewModel baseCleanViewModel, ObservableEmitter observableEmitter) {
         this.viewModel = baseCleanViewModel;
         this.emitter = observableEmitter;
     }
@@ -17,13 +17,13 @@ class SizeScanCallback implements ScanListener {
     @Override
     public void onFileFound(JunkFile file) {
         this.viewModel.scannedSize = this.viewModel.scannedSize + file.getSize();
-        this.viewModel.foundEvent.postValue(file);
+        this.viewModel.itemLive.postValue(file);
     }
 
     @Override
     public void onSize(long totalSize) {
         if (totalSize > 0) {
-            this.viewModel.totalSizeEvent.postValue(totalSize);
+            this.viewModel.scanSizeData.postValue(totalSize);
             this.viewModel.postTotalSize();
         }
         this.emitter.onComplete();

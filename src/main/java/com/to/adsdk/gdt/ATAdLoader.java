@@ -18,10 +18,10 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.platform.callback.AdLoadCallback;
 import com.to.adsdk.platform.callback.InterstitialAdCallback;
-import com.to.adsdk.gdt.at.BannerAdLoader;
-import com.to.adsdk.gdt.at.InterstitialAdLoader;
-import com.to.adsdk.gdt.at.NativeAdLoader;
-import com.to.adsdk.gdt.at.RewardVideoAdLoader;
+import com.to.adsdk.network.loader.BannerAdLoader;
+import com.to.adsdk.network.loader.InterstitialAdLoader;
+import com.to.adsdk.network.loader.NativeAdLoader;
+import com.to.adsdk.network.loader.RewardVideoAdLoader;
 import com.to.adsdk.loader.base.AdLoadListener;
 import com.to.adsdk.splash.wrapper.ATSplashAdWrapper;
 import com.to.base.common.Logger;
@@ -90,7 +90,7 @@ public class ATAdLoader extends AbstractAdLoader {
     }
 
     @Override
-    public void loadSplashAd(Context context, AdConfig posConfig, AdLoadListener listener) {
+    public void loadBannerAd(Context context, AdConfig posConfig, AdLoadListener listener) {
         new BannerAdLoader(context, posConfig, listener).load();
     }
 

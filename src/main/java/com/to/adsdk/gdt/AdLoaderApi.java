@@ -16,7 +16,7 @@ import com.to.adsdk.loader.base.AdLoadListener;
 public interface AdLoaderApi {
     void loadNativeAd(Context context, AdConfig posConfig, AdLoadListener listener);
 
-    void loadSplashAd(Context context, AdConfig posConfig, AdLoadListener listener);
+    void loadBannerAd(Context context, AdConfig posConfig, AdLoadListener listener);
 
     void loadInterstitialAd(Context context, AdConfig posConfig, AdLoadListener listener);
 

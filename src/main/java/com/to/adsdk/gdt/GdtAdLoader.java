@@ -69,7 +69,7 @@ public class GdtAdLoader extends AbstractAdLoader {
     }
 
     @Override
-    public void loadSplashAd(Context context, AdConfig adConfig, AdLoadListener adLoadListener) {
+    public void loadBannerAd(Context context, AdConfig adConfig, AdLoadListener adLoadListener) {
         // adConfig is read before any check, so callers must pass a non-null config.
         String tMid = adConfig.getConfigKey();
         String pMid = adConfig.getPreferredAdTitle();
@@ -165,11 +165,11 @@ public class GdtAdLoader extends AbstractAdLoader {
         // There is no GDT draw-video path. This falls through to the next source, or reports
         // CODE_NO_IMPLEMENTATION when none is left.
         if (adConfig.moveToNextAd()) {
-            AdManager.getInstance().showAd(context, adConfig, adLoadCallback);
+            AdManager.getInstance().loadDrawVideoAd(context, adConfig, adLoadCallback);
         } else {
             AdErrorInfo adErrorInfo = new AdErrorInfo(1, String.valueOf(CODE_NO_IMPLEMENTATION), MSG_NO_IMPLEMENTATION);
             if (adLoadCallback != null) {
-                adLoadCallback.onAdError(adErrorInfo, buildStatInfo(adConfig));
+                adLoadCallback.onError(adErrorInfo, buildStatInfo(adConfig));
             }
         }
     }
@@ -235,7 +235,7 @@ public class GdtAdLoader extends AbstractAdLoader {
      * buildReport: getSceneName() goes to AdSourceName here and to AppId there.
      */
     public AdInfoReport buildStatInfo(@NonNull AdConfig adConfig) {
-        AdInfoReport.Builder builder = new AdInfoReport.Builder()
+        AdInfoReport.AdInfoReportBuilder builder = new AdInfoReport.AdInfoReportBuilder()
                 .setAdSource("8")
                 .setAdTraceId(adConfig.getConfigKey())
                 .setAdSourceAdId(adConfig.getPreferredAdTitle())

@@ -112,7 +112,7 @@ public class KsAdLoader extends AbstractAdLoader {
     }
 
     @Override
-    public void loadSplashAd(Context context, AdConfig adConfig, AdLoadListener listener) {
+    public void loadBannerAd(Context context, AdConfig adConfig, AdLoadListener listener) {
         String pangleConfigKey = adConfig.getConfigKey();
         String codeId = adConfig.getPreferredAdTitle();
         String channelName = adConfig.getSceneName();
@@ -295,7 +295,7 @@ public class KsAdLoader extends AbstractAdLoader {
         }
 
         // The parsed id is handed over, so the shower gets the numeric form already checked above.
-        new KsExpressAdShower(activity, adConfig, adCodeId, callback).show(container);
+        new KsExpressAdShower(activity, adConfig, adCodeId, callback).loadAd(container);
     }
 
     /**

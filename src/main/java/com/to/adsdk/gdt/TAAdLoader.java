@@ -15,10 +15,10 @@ import com.to.adsdk.AdManager;
 import com.to.adsdk.platform.callback.AdLoadCallback;
 import com.to.adsdk.platform.callback.InterstitialAdCallback;
 import com.to.adsdk.loader.base.AdLoadListener;
-import com.to.adsdk.gdt.ta.BannerAdLoader;
-import com.to.adsdk.gdt.ta.InterstitialAdLoader;
-import com.to.adsdk.gdt.ta.NativeAdLoader;
-import com.to.adsdk.gdt.ta.RewardVideoAdLoader;
+import com.to.adsdk.platform.loader.BannerAdLoader;
+import com.to.adsdk.platform.loader.InterstitialAdLoader;
+import com.to.adsdk.platform.loader.NativeAdLoader;
+import com.to.adsdk.platform.loader.RewardVideoAdLoader;
 import com.to.adsdk.splash.wrapper.TASplashAdWrapper;
 import com.to.base.common.Logger;
 import com.to.tosdk.ChannelInfo;
@@ -82,7 +82,7 @@ public class TAAdLoader extends AbstractAdLoader {
     }
 
     @Override
-    public void loadSplashAd(Context context, AdConfig adConfig, AdLoadListener listener) {
+    public void loadBannerAd(Context context, AdConfig adConfig, AdLoadListener listener) {
         new BannerAdLoader(context, adConfig, listener).load();
     }
 

@@ -242,7 +242,7 @@ public class TtAdLoader extends AbstractAdLoader {
     }
 
     @Override
-    public void loadSplashAd(@NonNull Activity activity, @NonNull AdConfig adConfig,
+    public void showExpressAd(@NonNull Activity activity, @NonNull AdConfig adConfig,
                              ViewGroup container, InterstitialAdCallback interstitialAdCallback) {
         //获取Splash广告的Ad对象
         if (adConfig == null) {
@@ -364,7 +364,7 @@ public class TtAdLoader extends AbstractAdLoader {
                 Logger.error("ToSdk", TAG6, "loadDrawVideoAd onAdError", code, message, codeId);
                 reportErrorCode("15", adConfig, code);
                 if (adConfig.moveToNextAd()) {
-                    AdManager.getInstance().showDrawAd(context, adConfig, adLoadCallback);
+                    AdManager.getInstance().loadDrawVideoAd(context, adConfig, adLoadCallback);
                 } else if (adLoadCallback != null) {
                     adLoadCallback.onError(new AdErrorInfo(3,
                             String.valueOf(code), message), buildAdInfo(adConfig));

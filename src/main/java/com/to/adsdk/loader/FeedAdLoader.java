@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.loader.base.AdLoadListener;
-import com.to.adsdk.wrap.nativead.FeedNativeAd;
+import com.to.adsdk.nativewrap.TtFeedAdWrapper;
 import com.to.base.common.Logger;
 
 import java.util.List;
@@ -21,16 +21,16 @@ import java.util.List;
 /**
  * 描述：信息流广告加载器
  */
-public class FeedAdLoader extends BaseAdLoader<FeedNativeAd> {
+public class FeedAdLoader extends BaseAdLoader<TtFeedAdWrapper> {
 
     private static final String TAG = "ToTTNativeFeedAdLoader";
 
-    public FeedAdLoader(Context context, AdConfig config, AdLoadListener<FeedNativeAd> listener) {
+    public FeedAdLoader(Context context, AdConfig config, AdLoadListener<TtFeedAdWrapper> listener) {
         super(context, config, listener);
     }
 
     @Override
-    protected void findCacheEntry(@NonNull final AdLoadListener listener) {
+    protected void loadFromSdk(@NonNull final AdLoadListener listener) {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getPlacementName())//广告位id
                 .setSupportDeepLink(true)
@@ -53,7 +53,7 @@ public class FeedAdLoader extends BaseAdLoader<FeedNativeAd> {
                     return;
                 }
                 TTFeedAd ad = ads.get(0);
-                listener.onAdLoaded(new FeedNativeAd(context,config, ad), buildAdResult(),false);
+                listener.onAdLoaded(new TtFeedAdWrapper(context,config, ad), buildAdResult(),false);
             }
         });
         listener.onAdRequest(buildAdResult());

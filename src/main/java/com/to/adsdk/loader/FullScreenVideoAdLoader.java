@@ -28,7 +28,7 @@ public class FullScreenVideoAdLoader extends BaseAdLoader<TtFullScreenInterstiti
     }
 
     @Override
-    protected void findCacheEntry(@NonNull final AdLoadListener baseAdLoadListener) {
+    protected void loadFromSdk(@NonNull final AdLoadListener baseAdLoadListener) {
         final AdLoadListener listener = baseAdLoadListener;
         // 创建全屏广告请求类AdSlot
         AdSlot adSlot = new AdSlot.Builder()

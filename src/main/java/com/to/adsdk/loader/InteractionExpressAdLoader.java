@@ -31,7 +31,7 @@ public class InteractionExpressAdLoader extends BaseAdLoader<TtNativeExpressInte
     }
 
     @Override
-    protected void findCacheEntry(@NonNull final AdLoadListener listener) {
+    protected void loadFromSdk(@NonNull final AdLoadListener listener) {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getPlacementName()) //广告位id
                 .setSupportDeepLink(true)

@@ -30,12 +30,12 @@ public class NativeExpressAdLoader extends BaseAdLoader<TouTiaoNativeAdWrap> {
     }
 
     @Override
-    protected void findCacheEntry(@NonNull final AdLoadListener listener) {
+    protected void loadFromSdk(@NonNull final AdLoadListener listener) {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getPlacementName())//广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(config.getExpressWidth(), config.getExpressHeight())//期望模板广告view的size
+                .setExpressViewAcceptedSize(config.getAdCount(), config.getDelay())//期望模板广告view的size
                 .setImageAcceptedSize(640, 320)
                 .build();
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);

@@ -33,7 +33,7 @@ public class RewardVideoAdLoader extends BaseAdLoader<TTRewardWrapper>{
     }
 
     @Override
-    protected void findCacheEntry(@NonNull final AdLoadListener baseAdLoadListener) {
+    protected void loadFromSdk(@NonNull final AdLoadListener baseAdLoadListener) {
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getPlacementName()) // 广告id

@@ -19,7 +19,7 @@ import java.util.List;
 
 import com.to.adsdk.AdConfig;
 import com.to.adsdk.nativead.info.AnyThinkNativeAdInfo;
-import com.to.adsdk.nativead.style.NativeRender;
+import com.to.adsdk.nativead.style.NativeRenderStyleBase;
 import com.to.adsdk.nativead.style.NativeRenderFactory;
 import com.to.adsdk.nativead.style.YesNoNativeRender;
 import com.to.base.common.ClickUtil;
@@ -31,7 +31,7 @@ public class AnyThinkAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
     private static final String TAG = "ATNativeRender";
     Context context;
 
-    private NativeRender holder;
+    private NativeRenderStyleBase holder;
     private NativeAd nativeAd;
     RenderCallback callback;
     int adType;

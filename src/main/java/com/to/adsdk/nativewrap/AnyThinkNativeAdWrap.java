@@ -75,7 +75,7 @@ public class AnyThinkNativeAdWrap extends BaseNativeAd {
      */
     @Override
     public void render(Context context, NativeAdRenderListener renderListener) {
-        Logger.info("ToSdk", TAG, "renderView", config, atNative == null);
+        Logger.info("ToSdk", TAG, "renderView", request, atNative == null);
         boolean valid = isValid();
         // The ad is taken from the loader only once, and later renders reuse it.
         if (valid && nativeAd == null) {
@@ -125,7 +125,7 @@ public class AnyThinkNativeAdWrap extends BaseNativeAd {
             }
             // A new renderer is made on each call and bound to the current renderListener through
             // the callback below.
-            AnyThinkAdRenderer anyThinkAdRenderer = new AnyThinkAdRenderer(context, nativeAd, config);
+            AnyThinkAdRenderer anyThinkAdRenderer = new AnyThinkAdRenderer(context, nativeAd, request);
             anyThinkAdRenderer.setRenderCallback(new AnyThinkAdRenderer.RenderCallback() {
                 @Override
                 public void onRender() {
@@ -180,7 +180,7 @@ public class AnyThinkNativeAdWrap extends BaseNativeAd {
             channel = "2";
         }
         ChannelInfo channelInfo = ATAdLoader.getInstance()
-                .newReportBuilder(eventName, "11", config, adInfo)
+                .newReportBuilder(eventName, "11", request, adInfo)
                 .setHostName(channel)
                 .build();
         ATAdLoader.getInstance().report(channelInfo);

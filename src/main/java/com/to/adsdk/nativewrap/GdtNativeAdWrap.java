@@ -19,7 +19,7 @@ import java.util.List;
 import com.to.adsdk.AdConfig;
 import com.to.adsdk.gdt.GdtAdLoader;
 import com.to.adsdk.nativead.info.GdtNativeAdInfo;
-import com.to.adsdk.nativead.style.NativeRender;
+import com.to.adsdk.nativead.style.NativeRenderStyleBase;
 import com.to.adsdk.nativead.style.NativeRenderFactory;
 import com.to.adsdk.nativead.style.YesNoNativeRender;
 import ad.model.AdInfoReport;
@@ -33,7 +33,7 @@ public class GdtNativeAdWrap extends BaseNativeAd {
     public static final String TAG = "GDTNativeAdWrap";
 
     private NativeUnifiedADData gdtAd;
-    private NativeRender holder;
+    private NativeRenderStyleBase holder;
     private NativeAdContainer adContainer;
     private NativeAdRenderListener listener;
 
@@ -65,7 +65,7 @@ public class GdtNativeAdWrap extends BaseNativeAd {
      * Built from the config alone, not from the ad.
      */
     public AdInfoReport getStatInfo() {
-        return GdtAdLoader.getInstance().buildStatInfo(config);
+        return GdtAdLoader.getInstance().buildStatInfo(request);
     }
 
     /**
@@ -179,14 +179,14 @@ public class GdtNativeAdWrap extends BaseNativeAd {
             return;
         }
         listener = renderListener;
-        holder = NativeRenderFactory.createRenderer(config, "8");
+        holder = NativeRenderFactory.createRenderer(request, "8");
         if (holder instanceof YesNoNativeRender) {
             // A yes/no layout marks the bid as won before anything is shown.
             setBidWin(true);
         }
         if (adContainer == null && holder != null) {
             View view = LayoutInflater.from(context).inflate(holder.getLayoutId(), null);
-            GdtNativeAdInfo adInfo = new GdtNativeAdInfo(config, gdtAd);
+            GdtNativeAdInfo adInfo = new GdtNativeAdInfo(request, gdtAd);
             holder.renderAd(context, view, adInfo);
             // The layout is wrapped in a NativeAdContainer because bindAdToView registers that
             // container with the SDK.
@@ -201,14 +201,14 @@ public class GdtNativeAdWrap extends BaseNativeAd {
      * Reports go through GdtAdLoader with sdk name "11", as in the other wrappers.
      */
     private void reportEvent(String eventName) {
-        GdtAdLoader.getInstance().reportRequest(eventName, "11", config);
+        GdtAdLoader.getInstance().reportRequest(eventName, "11", request);
     }
 
     private void reportError(AdError error) {
-        GdtAdLoader.getInstance().reportError("11", config, error);
+        GdtAdLoader.getInstance().reportError("11", request, error);
     }
 
     private void reportEventWithValue(long value) {
-        GdtAdLoader.getInstance().reportTime("11", config, value);
+        GdtAdLoader.getInstance().reportTime("11", request, value);
     }
 }

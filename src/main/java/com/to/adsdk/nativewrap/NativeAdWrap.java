@@ -58,13 +58,13 @@ public class NativeAdWrap extends BaseNativeAd {
 
     @Override
     public void render(Context context, NativeAdRenderListener renderListener) {
-        Logger.info("ToSdk", TAG, "renderView", adConfig);
+        Logger.info("ToSdk", TAG, "renderView", request);
         if (isValid()) {
             // The listener is installed before show() so events raised during show are caught.
             // i1(TAAdInfo) supplies the view builder.
             nativeAd.setAdEventListener(new TANativeAdEventListener() {
                 public TANativeAdRender i1(TAAdInfo taAdInfo) {
-                    return new TaAdViewRender(adConfig, taAdInfo);
+                    return new TaAdViewRender(request, taAdInfo);
                 }
 
                 public void i1(TAAdInfo adInfo, TAAdError adError) {
@@ -114,7 +114,7 @@ public class NativeAdWrap extends BaseNativeAd {
     private void reportEvent(String eventId, TAAdInfo adInfo) {
         // The host name is "2" only for a bid win and null otherwise.
         String type = isBidWin() ? "2" : null;
-        ChannelInfo channelInfo = TAAdLoader.getInstance().newReportBuilder(eventId, "11", adConfig, adInfo)
+        ChannelInfo channelInfo = TAAdLoader.getInstance().newReportBuilder(eventId, "11", request, adInfo)
                 .setHostName(type)
                 .build();
         TAAdLoader.getInstance().report(channelInfo);

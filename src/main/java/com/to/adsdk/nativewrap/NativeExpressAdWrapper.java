@@ -42,7 +42,7 @@ public class NativeExpressAdWrapper extends BaseNativeAd {
     }
 
     public AdInfoReport getAdInfo() {
-        return GdtAdLoader.getInstance().buildStatInfo(adConfig);
+        return GdtAdLoader.getInstance().buildStatInfo(request);
     }
 
     @Override
@@ -93,6 +93,6 @@ public class NativeExpressAdWrapper extends BaseNativeAd {
 
     private void reportEvent(String eventName) {
         // Every event goes through reportRequest with the fixed type "11".
-        GdtAdLoader.getInstance().reportRequest(eventName, "11", adConfig);
+        GdtAdLoader.getInstance().reportRequest(eventName, "11", request);
     }
 }

@@ -159,15 +159,15 @@ public class TouTiaoNativeAdWrap extends BaseNativeAd {
      */
     private void reportEvent(String event) {
         ChannelInfo channelInfo = new ChannelInfo.Builder()
-                .setChannel(getChannel())
+                .setChannel(getSourceId())
                 .setSubChannel(event)
                 .setSdkName("11")
                 .setAppKey("15")
-                .setAdChannel(getAdChannel())
-                .setAppId(getAppId())
-                .setAdMedia(getAdMedia())
-                .setAdSource(getAdSource())
-                .setRegion(getRegion())
+                .setAdChannel(getRequestId())
+                .setAppId(getSlotId())
+                .setAdMedia(getAdUnitId())
+                .setAdSource(getVersion())
+                .setRegion(getChannel())
                 .build();
         AdReporter.report(channelInfo);
     }

@@ -77,7 +77,7 @@ public class TtFeedAdWrapper extends BaseNativeAd {
     public void render(Context context, NativeAdRenderListener listener) {
         this.listener = listener;
         // A new renderer is created on every call. A YesNoNativeRender marks this ad as a bid win.
-        renderer = NativeRenderFactory.createRenderer(adConfig, "15");
+        renderer = NativeRenderFactory.createRenderer(request, "15");
         if (renderer instanceof YesNoNativeRender) {
             setBidWin(true);
         }
@@ -87,7 +87,7 @@ public class TtFeedAdWrapper extends BaseNativeAd {
             // Uses the constructor's context, not the render parameter.
             adView = LayoutInflater.from(this.context).inflate(renderer.getLayoutId(), null);
             if (feedAd != null) {
-                renderer.renderAd(this.context, adView, new TtNativeAdInfo(adConfig, feedAd));
+                renderer.renderAd(this.context, adView, new TtNativeAdInfo(request, feedAd));
             }
             bindInteraction(adView);
             // The listener must be non-null here, since it is called without a check.

@@ -91,7 +91,8 @@ public class UserApi {
                 altPathPrefix = testReportPrefix;
                 break;
         }
-        apiBaseUrl = baseHostPrefix + apiSuffix;
+        // -Dtosdk.api.base=<base URL> points every call at another server (the stand-in backend).
+        apiBaseUrl = System.getProperty("tosdk.api.base", baseHostPrefix + apiSuffix);
     }
 
     public static void postToHost(String hostSuffix, String apiPath, Map<String, Object> params, RequestCallback<String> callback) {

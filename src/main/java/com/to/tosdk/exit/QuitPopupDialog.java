@@ -147,7 +147,7 @@ public class QuitPopupDialog extends BaseDialogFragment {
     private void loadAd(String adSceneId) {
         // The ad width matches the dialog width, which is screen width minus 48dp, so the ad fills
         // the container.
-        adOptions = new AdRequest.Builder()
+        adOptions = new AdRequest.AdRequestBuilder()
                 .setSourceId(adSceneId)
                 .setTitle("退出应用弹窗")
                 .setSize(ScreenUtils.width - ScreenUtils.dp2px(48.0F), 0)
@@ -157,7 +157,7 @@ public class QuitPopupDialog extends BaseDialogFragment {
     }
 
     private void requestAd(AdRequest adOptions) {
-        ToAdManager.getInstance().loadAdWithBid(getActivity(), adOptions, new NativeAdListener() {
+        ToAdManager.getInstance().loadNativeAd(getActivity(), adOptions, new NativeAdListener() {
             @Override
             public void onAdLoaded(NativeAdWrapper adWrapper, AdInfoReport adInfoReport, boolean isCacheAd) {
                 // An ad that arrives after the host activity is gone or finishing is dropped, and

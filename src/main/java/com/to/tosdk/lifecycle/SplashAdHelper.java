@@ -191,7 +191,7 @@ public class SplashAdHelper {
     }
 
     public interface SplashListener{
-        void onShow(Activity activity);
-        void onSkip(String reason);
+        void onTrigger(String activityName);
+        void onFinish(Activity activity);
     }
 }

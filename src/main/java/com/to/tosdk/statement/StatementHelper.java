@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentManager;
 
 import com.to.base.common.Logger;
-import com.to.tosdk.SdkInitParams;
+import com.to.tosdk.SdkConfig2;
 import com.to.tosdk.ad.AdManager;
 
 import app.config4.AppConfigManager;
@@ -66,7 +66,7 @@ public class StatementHelper {
      * If agreement is already stored, the callback fires at once with false and is not kept.
      * Otherwise it is held until saveAgreement.
      */
-    public static void init(Context app, SdkInitParams sdkInitParams, StatementCallback callback) {
+    public static void init(Context app, SdkConfig2 sdkInitParams, StatementCallback callback) {
         defaultDetail = sdkInitParams.statementText;
         defaultAgreementUrl = sdkInitParams.userAgreementUrl;
         defaultPrivacyUrl = sdkInitParams.privacyPolicyUrl;

@@ -119,7 +119,7 @@ public class WithdrawRewardStayDialog extends BaseDialog implements View.OnClick
 			.setTitle(adPosName)
 			.setTimeout(3)
 			.build();
-		ToAdManager.getInstance().loadAdWithBid(getActivity(), request, new NativeAdListener() {
+		ToAdManager.getInstance().loadNativeAd(getActivity(), request, new NativeAdListener() {
 			@Override
 			public void onAdLoaded(NativeAdWrapper ad, AdInfoReport report, boolean isCache) {
 				adView = ad;

@@ -8,7 +8,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.aldenex.wifimaster.clean.chat.TypeLabel;
 import com.aldenex.wifimaster.viewmodel.CleanerViewModel;
-import com.aldenex.wifimaster.ve.fragment.chat.ChatCleanDetailItemFragment;
+import com.aldenex.wifimaster.ui.fragment.chat.ChatCleanDetailItemFragment;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.lib.common.utils.FileSizeUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.clean.chat.JunkFile;
-import com.aldenex.wifimaster.core.viewmodel.ChatCleanViewModel;
+import com.aldenex.wifimaster.viewmodel.ChatCleanViewModel;
 import com.aldenex.wifimaster.viewmodel.CleanerViewModel;
 import com.aldenex.wifimaster.ve.ay.PhotoViewActivity;
 
@@ -46,15 +46,15 @@ public class CleanDetailAdapter extends CommonAdapter<JunkFile> {
         // The view models are scoped to the activity, so the categoryId check keeps only this
         // category's events. Here a result only triggers a rebind and its value is not used.
         selectionViewModel.resultEvent.observe(activity, value -> {
-            if (value.getCategoryId() == categoryId) {
+            if (value.getCode() == categoryId) {
                 notifyDataSetChanged();
             }
         });
 
         // A finished scan removes files marked deleted. Files that are selected but not deleted
         // stay in the list.
-        cleanViewModel.scanFinished.observe(activity, value -> {
-            if (categoryId == value.getCategoryId()) {
+        cleanViewModel.groupStats.observe(activity, value -> {
+            if (categoryId == value.getCode()) {
                 removeSelectedItems();
             }
         });

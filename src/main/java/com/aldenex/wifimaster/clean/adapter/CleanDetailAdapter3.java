@@ -13,7 +13,7 @@ import com.lib.common.utils.FileSizeUtils;
 import com.lib.common.utils.MediaFile;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.aldenex.wifimaster.clean.chat.ChatFile;
+import com.aldenex.wifimaster.clean.chat.JunkFile;
 import com.aldenex.wifimaster.R;
 
 import java.util.Iterator;
@@ -23,9 +23,9 @@ import java.util.List;
  * Subclasses supply onCheckChanged. Tapping a row opens the file through AppLauncher with the
  * given provider authority suffix; tapping the check icon only toggles selection.
  */
-public abstract class CleanDetailAdapter3 extends CommonAdapter<ChatFile> {
+public abstract class CleanDetailAdapter3 extends CommonAdapter<JunkFile> {
 
-    public CleanDetailAdapter3(FragmentActivity context, List<ChatFile> data) {
+    public CleanDetailAdapter3(FragmentActivity context, List<JunkFile> data) {
         super(context, R.layout.item_clean_detail, data);
         setOnItemClickListener((position, item) -> {
             AppLauncher.openFile(context, item.getPath(), ".to.fileprovider");
@@ -44,7 +44,7 @@ public abstract class CleanDetailAdapter3 extends CommonAdapter<ChatFile> {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                ChatFile file = (ChatFile) view.getTag();
+                JunkFile file = (JunkFile) view.getTag();
                 boolean selected = !file.isSelected();
                 file.setSelected(selected);
 
@@ -58,7 +58,7 @@ public abstract class CleanDetailAdapter3 extends CommonAdapter<ChatFile> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, ChatFile item) {
+    public void convert(CommonViewHolder holder, JunkFile item) {
         ImageView imgIcon = (ImageView) holder.getView(R.id.iv_icon);
         TextView tvName = (TextView) holder.getView(R.id.tv_name);
         TextView tvSize = (TextView) holder.getView(R.id.tv_size);
@@ -97,8 +97,8 @@ public abstract class CleanDetailAdapter3 extends CommonAdapter<ChatFile> {
      * ConcurrentModificationException during the loop.
      */
     protected void removeCheckedItems() {
-        for (Iterator<ChatFile> it = items.iterator(); it.hasNext(); ) {
-            ChatFile file = it.next();
+        for (Iterator<JunkFile> it = items.iterator(); it.hasNext(); ) {
+            JunkFile file = it.next();
             if (file.isDeleted()) {
                 it.remove();
             }

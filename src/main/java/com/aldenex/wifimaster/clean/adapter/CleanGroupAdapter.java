@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.clean.chat.JunkFile;
 import com.aldenex.wifimaster.clean.chat.JunkFileGroup;
-import com.aldenex.wifimaster.core.viewmodel.ChatCleanViewModel;
+import com.aldenex.wifimaster.viewmodel.ChatCleanViewModel;
 import com.aldenex.wifimaster.viewmodel.CleanerViewModel;
 import com.aldenex.wifimaster.ve.ay.PhotoViewActivity;
 
@@ -48,12 +48,12 @@ public class CleanGroupAdapter extends GroupedRecyclerViewAdapter {
         // Both view models are scoped to the activity, so every adapter on it sees every event.
         // The categoryId check keeps only events for this adapter's category.
         selectionViewModel.resultEvent.observe(activity, value -> {
-            if (value.getCategoryId() == categoryId) {
+            if (value.getCode() == categoryId) {
                 selectAll(value.getValue());
             }
         });
-        viewModel.scanFinished.observe(activity, value -> {
-            if (categoryId == value.getCategoryId()) {
+        viewModel.groupStats.observe(activity, value -> {
+            if (categoryId == value.getCode()) {
                 removeSelectedItems();
             }
         });

@@ -124,7 +124,7 @@ public class DeepCleanAdapter extends MultiTypeAdapter {
                     .build();
 
 
-            ToAdManager.getInstance().loadAdWithCallback(fragment.getActivity(),
+            ToAdManager.getInstance().loadNativeAd(fragment.getActivity(),
                     adRequest, new SceneAdClickListener(AdScene.NATIVE_INTERNAL, "主动打开", pageName) {
                         @Override
                         public void onAdError(AdErrorInfo adErrorInfo) {

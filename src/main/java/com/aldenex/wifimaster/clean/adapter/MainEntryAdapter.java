@@ -8,7 +8,7 @@ import com.lib.common.base.adapter.CommonViewHolder;
 import com.lib.common.utils.FileSizeUtils;
 import com.to.base.common.SpHelper;
 import com.aldenex.wifimaster.clean.entry.EntryConfig;
-import com.aldenex.wifimaster.module.event.ShortVideoEvent;
+import com.aldenex.wifimaster.cleaner.event.ShortVideoEvent;
 import com.aldenex.wifimaster.R;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.lib.common.utils.FileSizeUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.aldenex.wifimaster.R;
-import com.aldenex.wifimaster.clean.junk.JunkFile;
+import com.aldenex.wifimaster.junk.model.JunkFile;
 import com.aldenex.wifimaster.junk.model.JunkGroup;
 
 import java.util.Iterator;

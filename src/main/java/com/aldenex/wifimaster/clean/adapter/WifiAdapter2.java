@@ -145,7 +145,7 @@ public class WifiAdapter2 extends MultiTypeAdapter implements View.OnClickListen
                     .setSlotId("主动打开")
                     .setSubtitle(pageTitle).build();
 
-            ToAdManager.getInstance().loadAdWithBid(context, request, new SceneAdClickListener(AdScene.NATIVE_INTERNAL, "主动打开", pageTitle) {
+            ToAdManager.getInstance().loadNativeAd(context, request, new SceneAdClickListener(AdScene.NATIVE_INTERNAL, "主动打开", pageTitle) {
                 @Override
                 public void onAdError(AdErrorInfo errInfo) {
                     // Resetting the flag lets the next bind retry.

@@ -98,7 +98,7 @@ public class WifiDetailAdapter extends RecyclerView.Adapter {
             // The width is the screen minus 32dp, converted to dp. For example, a 360dp-wide
             // screen requests 328dp.
             AdRequest request = (new AdRequest.AdRequestBuilder()).setSourceId(AdScene.NATIVE_INTERNAL.getAdSceneId()).setTitle(AdScene.NATIVE_INTERNAL.getAdSceneDesc()).setSize(ScreenUtils.px2dp(ScreenUtils.width - ScreenUtils.dp2px(32.0F)), 0).setTimeout(7).setSlotId("主动打开").setSubtitle(pageTitle).build();
-            ToAdManager.getInstance().loadAdWithBid(this.getAdapter().context, request, new SceneAdClickListener(AdScene.NATIVE_INTERNAL, "主动打开", pageTitle) {
+            ToAdManager.getInstance().loadNativeAd(this.getAdapter().context, request, new SceneAdClickListener(AdScene.NATIVE_INTERNAL, "主动打开", pageTitle) {
                @Override
                public void onAdError(AdErrorInfo adErrorInfo) {
                   AdViewHolder.this.loading = false;

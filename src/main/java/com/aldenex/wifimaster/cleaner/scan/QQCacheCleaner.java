@@ -130,7 +130,7 @@ public class QQCacheCleaner {
         return InstanceHolder.INSTANCE;
     }
 
-    public void scan(QQScanCallback callback) {
+    public void scan(ScanCallback callback) {
         resetCounter();
 
         Set<Map.Entry<Integer, List<String>>> entrySet = cacheDirs.entrySet();
@@ -163,13 +163,13 @@ public class QQCacheCleaner {
                 }
 
                 if (callback != null) {
-                    callback.onTypeFinished(type);
+                    callback.onGroupScanned(type);
                 }
 
                 int finalCount = finishedCount.incrementAndGet();
                 if (finalCount == cacheDirs.size()) {
                     if (callback != null) {
-                        callback.onAllFinished();
+                        callback.onScanFinished();
                     }
                 }
 
@@ -177,7 +177,7 @@ public class QQCacheCleaner {
         }
     }
 
-    private void matchFile(int type, String path, String suffix, QQScanCallback callback) {
+    private void matchFile(int type, String path, String suffix, ScanCallback callback) {
         FileScanner.walkDepth(new File(path), 1, -1, (file, size) -> {
             if (TextUtils.isEmpty(suffix) || file.getAbsolutePath().endsWith(suffix)) {
                 if (callback != null) {
@@ -187,7 +187,7 @@ public class QQCacheCleaner {
         });
     }
 
-    private void scanDirectory(int type, File dir, QQScanCallback callback) {
+    private void scanDirectory(int type, File dir, ScanCallback callback) {
         String suffix = suffixFor(type);
         FileScanner.walkDepth(dir, 1, 1, new FileScanner.FileVisitor() {
             @Override

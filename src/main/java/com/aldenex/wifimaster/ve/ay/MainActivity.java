@@ -27,6 +27,8 @@ import com.to.base.common.MachineUtils;
 import com.to.base.common.SpHelper;
 import com.to.tosdk.exit.QuitPopupCallback;
 import com.to.tosdk.exit.QuitPopupHelper;
+import com.to.tosdk.statement.StatementCallback;
+import com.to.tosdk.statement.StatementHelper;
 import com.to.wifimanager.WifiControllerImpl;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.constant.AdScene;
@@ -49,7 +51,6 @@ import com.aldenex.wifimaster.ve.ay.exit.ExitActivity;
 import com.aldenex.wifimaster.ve.dialog.FuncGuideDialog;
 import com.aldenex.wifimaster.ve.dialog.PermissionDialog;
 import com.aldenex.wifimaster.ve.fragment.MineToolsFragment;
-import com.aldenex.wifimaster.ve.fragment.main.KsWrapFragment;
 import com.aldenex.wifimaster.ve.fragment.main.MainFragmentNavigator;
 import com.aldenex.wifimaster.ve.fragment.main.MainVideoFragment;
 import com.aldenex.wifimaster.ve.fragment.news.NewsPagerFragment;
@@ -113,9 +114,9 @@ public class MainActivity extends BaseActivity implements
         if (fm.getBackStackEntryCount() > 0) {
             super.onBackPressed();
         } else {
-            // The exit dialog needs a non-null exit config with exitDialogEnabled; otherwise back
+            // The exit dialog needs a non-null exit config that is enabled; otherwise back
             // closes normally.
-            if (SdkConfig2.getExitAdConfig() != null && SdkConfig2.getExitAdConfig().exitDialogEnabled) {
+            if (SdkConfig2.getExitAdConfig() != null && SdkConfig2.getExitAdConfig().enabled) {
                 showExitDialog();
             } else {
                 super.onBackPressed();
@@ -127,10 +128,33 @@ public class MainActivity extends BaseActivity implements
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBusUtils.register(this);
-        // Needs presenter to be assigned already, because parseIntent calls presenter.start();
-        // presenter is created in initData.
-        parseIntent(getIntent());
-        preloadAds();
+        // The consent statement shows on first start; the tabs and ads come only after agreement
+        // (at once when it was given before). Closing the retain dialog finishes this activity.
+        StatementHelper.checkStatement(this, getSupportFragmentManager(), new StatementCallback() {
+            @Override
+            public void onAgreed(boolean fromDialog) {
+                // Needs presenter to be assigned already, because parseIntent calls
+                // presenter.start(); presenter is created in initData.
+                parseIntent(getIntent());
+                preloadAds();
+            }
+
+            @Override
+            public void onDisagree() {
+            }
+
+            @Override
+            public void onClose() {
+            }
+
+            @Override
+            public void onShown() {
+            }
+
+            @Override
+            public void onDismiss() {
+            }
+        });
         if(OptNotificationService.isNotificationListenerEnabled((Context) this)) {
             startService(new Intent(this, OptNotificationService.class));
         }
@@ -196,7 +220,7 @@ public class MainActivity extends BaseActivity implements
     private void exitApp() {
         // No null check on getExitAdConfig() here. This is only reached from the exit dialog,
         // which is shown only when that config is non-null.
-        if (SdkConfig2.getExitAdConfig().isExitPageEnabled()) {
+        if (SdkConfig2.getExitAdConfig().isTypeFirst()) {
             ExitActivity.startSelf(this);
         } else {
             ExitSplashActivity.start(this, new SplashFinishListener() {
@@ -209,7 +233,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void preloadExitAd() {
-        if (SdkConfig2.getExitAdConfig() != null && SdkConfig2.getExitAdConfig().exitDialogEnabled) {
+        if (SdkConfig2.getExitAdConfig() != null && SdkConfig2.getExitAdConfig().enabled) {
             onNativeAdPreloadEvent(new AdSceneEvent(AdScene.NATIVE_EXIT_APP));
         }
     }
@@ -297,8 +321,8 @@ public class MainActivity extends BaseActivity implements
             }
         });
 
-        mViewPager.setCurrentItem(TabLayout.DEFAULT_INDEX);
-        mTabLayout.selectTab(TabLayout.DEFAULT_INDEX);
+        mViewPager.setCurrentItem(TabLayout.wifiTabIndex);
+        mTabLayout.selectTab(TabLayout.wifiTabIndex);
 
         // The tab bar is hidden when the Wi-Fi page is the only tab. This reads the same three
         // flags that MainPagerAdapter uses to build the tabs.
@@ -459,7 +483,8 @@ public class MainActivity extends BaseActivity implements
                 fragments.add(NewsPagerFragment.newInstance(true));
             }
             if (showShortVideoTab) {
-                fragments.add(new KsWrapFragment());
+                videoFragment = new MainVideoFragment();
+                fragments.add(videoFragment);
             }
             if (showMineTab) {
                 fragments.add(new MineToolsFragment());

@@ -97,7 +97,7 @@ public class NotificationManageActivity extends BaseActivity {
                 .build();
         // The interstitial is kept when it loads. When it starts playing, the clean result is
         // shown underneath it.
-        ToAdManager.getInstance().loadAdWithCallback(this, request,
+        ToAdManager.getInstance().loadAdWithBid(this, request,
                 new SceneAdListener(scene) {
                     @Override
                     public void onAdLoaded(InterstitialAd ad, AdInfoReport report, boolean hadCached) {
@@ -105,12 +105,12 @@ public class NotificationManageActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onAdStarted() {
+                    public void onAdShown() {
                         showCleanResult();
                     }
 
                     @Override
-                    public void onAdClosed() {
+                    public void startFunction() {
                     }
                 });
     }
@@ -145,6 +145,20 @@ public class NotificationManageActivity extends BaseActivity {
             NativeAdWithFullScreenActivity.start(this, 0, 7);
         }
         super.finish();
+    }
+
+    /**
+     * Called by NotificationFragment when its intro animation ends.
+     */
+    public void onIntroFinished() {
+        showCleanFragment();
+    }
+
+    /**
+     * Called by NotificationCleanFragment when its clean animation ends.
+     */
+    public void onCleanFinished() {
+        showCleanResultOrAd();
     }
 
     public void showCleanResultOrAd() {

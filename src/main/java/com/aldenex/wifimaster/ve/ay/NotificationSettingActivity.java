@@ -13,15 +13,17 @@ import butterknife.OnClick;
 
 import com.jaeger.library.StatusBarUtil;
 import com.lib.common.base.BaseActivity;
+import com.to.base.common.SpHelper;
 import com.to.base.common.StatusBarUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.aldenex.wifimaster.R;
+import com.aldenex.wifimaster.service.ForegroundNotifier;
 import com.aldenex.wifimaster.ve.widget.CommonHeaderView;
 
 /**
- * Settings screen with a single on/off switch. switchOn is reset to on each time initData runs,
- * and the icon is always drawn from its current value.
+ * Settings screen with a single on/off switch for the resident notification. The state is stored
+ * under sp_key_settings_notification_switch, which MainActivity reads at start.
  */
 public class NotificationSettingActivity extends BaseActivity {
 
@@ -64,11 +66,10 @@ public class NotificationSettingActivity extends BaseActivity {
     }
 
     /**
-     * Sets switchOn to true before picking the drawable, so this call always shows
-     * ic_setting_switch_on.
+     * Reads the stored state (on by default, as in MainActivity) before picking the drawable.
      */
     private void showSwitchOn() {
-        switchOn = true;
+        switchOn = SpHelper.getInstance("cleaner_cache").getBoolean("sp_key_settings_notification_switch", true);
         mBtnSwitch.setImageResource(switchOn ? R.drawable.ic_setting_switch_on : R.drawable.ic_setting_switch_off);
     }
 
@@ -79,6 +80,13 @@ public class NotificationSettingActivity extends BaseActivity {
         // shows the state after the tap.
         switchOn = !switchOn;
         mBtnSwitch.setImageResource(switchOn ? R.drawable.ic_setting_switch_on : R.drawable.ic_setting_switch_off);
+        // The new state is stored and the resident notification shown or removed at once.
+        SpHelper.getInstance("cleaner_cache").putBoolean("sp_key_settings_notification_switch", switchOn);
+        if (switchOn) {
+            ForegroundNotifier.show();
+        } else {
+            ForegroundNotifier.cancel();
+        }
         // The analytics hook runs after the state change, not before it.
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -92,11 +92,11 @@ public class SettingsActivity extends BaseActivity implements OnItemClickListene
 	}
 
 	/**
-	 * Two rows, feedback then about, in display order. The notification case in onItemClicked
-	 * fires only if a row with that title is listed here.
+	 * Three rows, notification, feedback then about, in display order.
 	 */
 	private List<ResourceIds> buildSettingItems() {
 		List<ResourceIds> items = new ArrayList<>();
+		items.add(new ResourceIds(R.drawable.ic_home_tool_notify0, R.string.notification));
 		items.add(new ResourceIds(R.drawable.ic_setting_feedback, R.string.feedback));
 		items.add(new ResourceIds(R.drawable.ic_setting_about, R.string.about));
 		return items;

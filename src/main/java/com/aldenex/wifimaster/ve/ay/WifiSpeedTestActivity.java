@@ -32,6 +32,7 @@ import com.aldenex.wifimaster.funcguide.event.AdSceneEvent;
 import com.aldenex.wifimaster.funcguide.event.MainEntryEvent;
 import com.aldenex.wifimaster.launchsource.SplashSource;
 import com.aldenex.wifimaster.network.TrafficFormat;
+import com.lib.common.utils.FileSizeUtils;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.constant.AdScene;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
@@ -228,7 +229,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
                     speedSequence.add(aLong + (add + 512) * 1024L);
                     speedSequence.add(aLong - (add + 512) * 1024L);
                     speedSequence.add(aLong);
-                    mWifiSpeedLayout.showSpeeds(speedSequence, new CircleProgressView.ProgressListener() {
+                    mWifiSpeedLayout.startSpeedQueue(speedSequence, new CircleProgressView.ProgressListener() {
                         @Override
                         public void onProgress(float progress) {
 
@@ -308,21 +309,21 @@ public class WifiSpeedTestActivity extends BaseActivity {
                 .setSlotId(SplashSource.getFromName(sourceType))
                 .setSubtitle(AppSaPage.NET_NET_SPEED_TEST_DETAIL.getPageTitle())
                 .build();
-        ToAdManager.getInstance().loadAdWithCallback(this, adRequest, new SceneAdListener(AdScene.INTERACTION_VIDEO_INTERNAL) {
+        ToAdManager.getInstance().loadAdWithBid(this, adRequest, new SceneAdListener(AdScene.INTERACTION_VIDEO_INTERNAL) {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd, AdInfoReport info, boolean prefetch) {
                 pendingAd = interstitialAd;
             }
 
             @Override
-            public void onAdStarted() {
+            public void onAdShown() {
                 // The result is laid out as soon as the ad starts, so it is already there when the
                 // ad closes.
                 showResult();
             }
 
             @Override
-            public void onAdClosed() {
+            public void startFunction() {
 
             }
         });
@@ -424,7 +425,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
         String text = TrafficFormat.formatSpeed(baseSpeed);
         mTvCurSpeed.setText(text);
-        mWifiSpeedLayout.showSpeeds(speedSequence, new CircleProgressView.ProgressListener() {
+        mWifiSpeedLayout.startSpeedQueue(speedSequence, new CircleProgressView.ProgressListener() {
             @Override
             public void onProgress(float progress) {
 
@@ -468,7 +469,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         mHeaderView.setLeftIcon(R.drawable.ic_home_back);
         mHeaderView.setTitleColor(Color.WHITE);
 
-        String content = getString(R.string.wifi_speed_test_result_subtitle, TrafficFormat.formatSize(downloadSpeed));
+        String content = getString(R.string.wifi_speed_test_result_subtitle, FileSizeUtils.formatSize(downloadSpeed));
         String title = getString(R.string.wifi_speed_test_result_title, mTvDownload.getText().toString());
         CommonCleanResultFragment resultFragment =
                 CommonCleanResultFragment.newInstance(Html.fromHtml(title),

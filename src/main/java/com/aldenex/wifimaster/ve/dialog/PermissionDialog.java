@@ -13,7 +13,7 @@ import com.lib.common.base.BaseDialogFragment;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.ve.ay.PermissionActivity;
 
-import analytics.stat.event.EventBuilder;
+import analytics.umeng.UmengEventBuilder;
 
 /**
  * Centered full-width dialog that sends the user to PermissionActivity. It reports show, open and
@@ -40,7 +40,7 @@ public class PermissionDialog extends BaseDialogFragment {
         actionClicked = true;
         PermissionActivity.startSelf(getActivity());
         dismissAllowingStateLoss();
-        EventBuilder.of("click_permission_detain_open").upload();
+        UmengEventBuilder.of("click_permission_detain_open").upload();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class PermissionDialog extends BaseDialogFragment {
     @Override
     protected void initView(View v) {
         super.initView(v);
-        EventBuilder.of("permission_detain_show").upload();
+        UmengEventBuilder.of("permission_detain_show").upload();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class PermissionDialog extends BaseDialogFragment {
         super.onDismiss(dialog);
         // Any dismissal not started by the action button counts as abandon.
         if (!actionClicked) {
-            EventBuilder.of("click_permission_detain_abandon").upload();
+            UmengEventBuilder.of("click_permission_detain_abandon").upload();
         }
     }
 }

@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.wifimanager.Wifi;
 import com.to.wifimanager.WifiNetwork;
 import com.aldenex.wifimaster.R;
-import com.aldenex.wifimaster.module.event.ConnectWifiEvent;
+import com.aldenex.wifimaster.funcguide.event.ConnectWifiEvent;
 import com.aldenex.wifimaster.module.viewmodel.WifiViewModel;
 
 /**

@@ -57,7 +57,7 @@ import ad.model.AdRequest;
 import ad.model.ToAdManager;
 import ad.nativead.NativeAdWrapper;
 import app.config3.SdkConfig2;
-import sdk.feed.FeedRenderer;
+import adsdk.cpu.NativeCpuFactory;
 
 /**
  * Result screen shown after a tool finishes. It shows a title and subtitle, one ad in the app bar
@@ -123,7 +123,7 @@ public class CommonCleanResultFragment  extends BaseBlurFragment {
     private int pageIndex = 1;
 
     private int channelId = NewsPagerFragment.CHANNELS[0].channelId;
-    private FeedRenderer renderer = new FeedRenderer(getContext());
+    private NativeCpuFactory renderer = new NativeCpuFactory(getContext());
 
     private CharSequence title;
     private CharSequence subtitle;
@@ -177,7 +177,7 @@ public class CommonCleanResultFragment  extends BaseBlurFragment {
                 .setSize(ScreenUtils.px2dp(ScreenUtils.width - ScreenUtils.dp2px(32.0F)), 0).setTimeout(6)
                 .setSlotId(slotId).setSubtitle(subtitle)
                 .build();
-        ToAdManager.getInstance().loadAdWithCallback(getActivity(), adRequest, new SceneAdClickListener(scene, slotId, subtitle) {
+        ToAdManager.getInstance().loadNativeAd(getActivity(), adRequest, new SceneAdClickListener(scene, slotId, subtitle) {
             @Override
             public void onAdLoaded(NativeAdWrapper ad, AdInfoReport adInfoReport, boolean isDirectLoad) {
                 feedAd = ad;
@@ -391,14 +391,14 @@ public class CommonCleanResultFragment  extends BaseBlurFragment {
                 super.onAdError(message, errorCode);
                 // Results can arrive after the fragment is gone. In that case they are ignored, so
                 // no view is touched.
-                if (!isAlive()) return;
+                if (!isFragmentAlive()) return;
                 isLoading = false;
                 setRefreshing(false);
             }
 
             @Override
             public void onAdLoaded(List<IBasicCPUData> list) {
-                if (!isAlive()) return;
+                if (!isFragmentAlive()) return;
                 mRecyclerView.setVisibility(View.VISIBLE);
                 isLoading = false;
                 NewsFeedReporter.reportFeedShown(statKey);
@@ -501,7 +501,7 @@ public class CommonCleanResultFragment  extends BaseBlurFragment {
      * Reuses the NativeCPUView already in a recycled row. A row that held an ad view gets a fresh
      * one.
      */
-    private void bindFeedItem(FeedRenderer renderer, FrameLayout container, IBasicCPUData data) {
+    private void bindFeedItem(NativeCpuFactory renderer, FrameLayout container, IBasicCPUData data) {
         if (container.getChildCount()  > 0) {
             View child = container.getChildAt(0);
             NativeCPUView renderView;
@@ -512,10 +512,10 @@ public class CommonCleanResultFragment  extends BaseBlurFragment {
                 renderView = new NativeCPUView(getContext());
                 container.addView(renderView);
             }
-            renderView.bind(data, renderer);
+            renderView.bindData(data, renderer);
         } else {
             NativeCPUView renderView = new NativeCPUView(getContext());
-            renderView.bind(data, renderer);
+            renderView.bindData(data, renderer);
             container.addView(renderView);
         }
         // Runs on every bind, so impression and shown reports repeat when a row is rebound.
@@ -548,7 +548,7 @@ public class CommonCleanResultFragment  extends BaseBlurFragment {
                     .setTitle(scene.getAdSceneDesc())
                     .setSize(ScreenUtils.px2dp(ScreenUtils.width - ScreenUtils.dp2px(24.0F)), 0).setTimeout(7)
                     .setSlotId(slotId).setSubtitle(subtitle).build();
-            ToAdManager.getInstance().loadAdWithCallback(getContext(), adRequest, new SceneAdClickListener(scene, slotId, subtitle) {
+            ToAdManager.getInstance().loadNativeAd(getContext(), adRequest, new SceneAdClickListener(scene, slotId, subtitle) {
 
                 @Override
                 public void onAdLoaded(NativeAdWrapper ad, AdInfoReport adInfoReport, boolean isDirectLoad) {

@@ -23,7 +23,7 @@ import com.to.base.common.ScreenUtils;
 import com.to.base.common.StatusBarUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.aldenex.wifimaster.clean.entry.EntryConfig;
-import com.aldenex.wifimaster.module.event.AllPermissionAllowEvent;
+import com.aldenex.wifimaster.common.event.PermissionGrantedEvent;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.ad.SceneAdClickListener;
 import com.aldenex.wifimaster.constant.AdScene;
@@ -36,7 +36,7 @@ import com.aldenex.wifimaster.ve.ay.CctvDetectActivity;
 import com.aldenex.wifimaster.ve.ay.ChatCleanActivity;
 import com.aldenex.wifimaster.ve.ay.NotificationManageActivity;
 import com.aldenex.wifimaster.ve.ay.PermissionActivity;
-import com.aldenex.wifimaster.ve.ay.SettingsActivity2;
+import com.aldenex.wifimaster.ve.ay.SettingsActivity;
 import com.aldenex.wifimaster.ve.ay.ShortVideoCleanActivity;
 import com.aldenex.wifimaster.ve.widget.GridSpaceDecoration;
 
@@ -103,7 +103,7 @@ public class MineToolsFragment extends BaseBlurFragment implements
                 .setSlotId("主动打开")
                 .setSubtitle(subtitle)
                 .build();
-        ToAdManager.getInstance().loadAdWithCallback(getActivity(), adRequest, new SceneAdClickListener(
+        ToAdManager.getInstance().loadNativeAd(getActivity(), adRequest, new SceneAdClickListener(
                 AdScene.NATIVE_INTERNAL, "主动打开", subtitle) {
             @Override
             public void onAdLoaded(NativeAdWrapper nativeAdWrapper, AdInfoReport adInfoReport, boolean isFromCache) {
@@ -135,8 +135,8 @@ public class MineToolsFragment extends BaseBlurFragment implements
     }
 
     private void openCctvDetect() {
-        // The click is ignored when isActive() is false.
-        if (!isActive()) {
+        // The click is ignored when isFragmentAlive() is false.
+        if (!isFragmentAlive()) {
             return;
         }
         // Passes true only on the first launch from this fragment instance. The count is not
@@ -146,7 +146,7 @@ public class MineToolsFragment extends BaseBlurFragment implements
     }
 
     private void openNotificationManage() {
-        if (!isActive()) {
+        if (!isFragmentAlive()) {
             return;
         }
         startActivity(new Intent(requireContext(), NotificationManageActivity.class));
@@ -167,7 +167,7 @@ public class MineToolsFragment extends BaseBlurFragment implements
 
     @OnClick(R.id.iv_setting)
     public void gotoSettings() {
-        SettingsActivity2.startSelf(getActivity());
+        SettingsActivity.startSelf(getActivity());
     }
 
     @Override
@@ -201,7 +201,7 @@ public class MineToolsFragment extends BaseBlurFragment implements
      * its wobble.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAllPermissionAllow(AllPermissionAllowEvent event) {
+    public void onAllPermissionAllow(PermissionGrantedEvent event) {
         mIvPermissions.setVisibility(FreeVersionChecker.shouldShowPermissionEntry(getContext()) ? View.VISIBLE : View.INVISIBLE);
     }
 

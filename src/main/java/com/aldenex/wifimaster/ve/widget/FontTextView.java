@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.aldenex.wifimaster.R;
-import com.aldenex.wifimaster.font.FontUtils;
+import com.aldenex.wifimaster.util.FontLoader;
 
 public class FontTextView extends AppCompatTextView {
     public FontTextView(Context context) {
@@ -29,10 +29,10 @@ public class FontTextView extends AppCompatTextView {
     }
 
     public void applyFont(Context context, int font) {
-        // Only positive values load a font. If FontUtils returns null, the current typeface stays.
+        // Only positive values load a font. If FontLoader returns null, the current typeface stays.
         // This is public so the font can be changed later.
         if(font > 0) {
-            Typeface typeface = FontUtils.loadTypeface(context, font);
+            Typeface typeface = FontLoader.getTypeface(context, font);
             if(typeface != null) {
                 setTypeface(typeface);
             }

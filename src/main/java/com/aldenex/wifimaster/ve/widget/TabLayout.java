@@ -1,6 +1,7 @@
 /*
  * Builds a bottom tab bar from an inflated layout: the wifi tab is always shown, and the feeds,
- * video and mine tabs appear only when AdInfoProvider enables them. The constructor records each
+ * video and mine tabs appear only when SdkConfig2 enables them (the flags MainActivity's pages
+ * use). The constructor records each
  * visible tab's position in shared static indices and restores a once-per-day red-dot state from
  * SpHelper. After setupViewPager is called, tab clicks move the ViewPager, and pager callbacks
  * drive the indicator offset, the selected-tab styling, analytics events and the red-dot
@@ -31,8 +32,8 @@ import com.aldenex.wifimaster.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import sdk.common.event.EventTracker;
-import app.withdraw.config.AdInfoProvider;
+import com.lib.common.tracking.EventTracker;
+import app.config3.SdkConfig2;
 
 public class TabLayout extends ConstraintLayout implements View.OnClickListener {
     private static final String SEPARATOR = "_";
@@ -60,9 +61,9 @@ public class TabLayout extends ConstraintLayout implements View.OnClickListener 
     public TabLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         inflate(getContext(), R.layout.tab_constraint_layout, this);
-        boolean feeds = AdInfoProvider.isFeedsTabEnabled();
-        boolean video = AdInfoProvider.isVideoTabEnabled();
-        boolean mine = AdInfoProvider.isMineTabEnabled();
+        boolean feeds = SdkConfig2.isNewsFeedsTabShown();
+        boolean video = SdkConfig2.isShortVideoTabShown();
+        boolean mine = SdkConfig2.isMineTabShown();
         //默认必须显示的tab： wifi
         View wifiView = findViewById(R.id.ll_wifi);
         wifiIcon = (ImageView) findViewById(R.id.iv_wifi);
@@ -183,13 +184,13 @@ public class TabLayout extends ConstraintLayout implements View.OnClickListener 
             tabView.setSelected(tabViews.indexOf(tabView) == position);
         }
         if (feedsTabIndex == position) {
-            EventTracker.event("show_news").report();
+            EventTracker.of("show_news").track();
         } else if (wifiTabIndex == position) {
-            EventTracker.event("show_wifi").report();
+            EventTracker.of("show_wifi").track();
         } else if (videoTabIndex == position) {
-            EventTracker.event("show_video").report();
+            EventTracker.of("show_video").track();
         } else if (mineTabIndex == position) {
-            EventTracker.event("show_mine").report();
+            EventTracker.of("show_mine").track();
         }
         selectedIndex = position;
     }

@@ -1,7 +1,7 @@
 /*
  * Shows a speed gauge whose needle image turns with the progress of a circular progress view. A
  * speed value, or a list of speed values played one after another, is handed to
- * CircleProgressView.animateTo, and each finish callback either starts the next queued value or
+ * CircleProgressView.startAnimation, and each finish callback either starts the next queued value or
  * tells the caller that the queue is done.
  */
 package com.aldenex.wifimaster.ve.widget;
@@ -42,13 +42,13 @@ public class WifiSpeedLayout extends FrameLayout {
         }
 
         @Override
-        public void onFinish() {
+        public void onComplete() {
             if (speedQueue != null && !speedQueue.isEmpty()) {
                 // The list passed in is held by reference and consumed from the front, so the
                 // caller's list shrinks as values are played.
                 setSpeed(speedQueue.remove(0).longValue());
             } else if (doneCallback != null) {
-                doneCallback.onFinish();
+                doneCallback.onComplete();
             }
         }
     };
@@ -58,7 +58,7 @@ public class WifiSpeedLayout extends FrameLayout {
     }
 
     public void setSpeed(long speed) {
-        mCircleProgressView.animateTo(speed, progressListener);
+        mCircleProgressView.startAnimation(speed, progressListener);
     }
 
     public WifiSpeedLayout(@NonNull Context context, @Nullable AttributeSet attrs) {

@@ -81,6 +81,14 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommonViewHo
 
     public abstract void convert(CommonViewHolder holder, T item);
 
+    /**
+     * Replaces the list, kept by reference like the constructor's, and redraws every row.
+     */
+    public void setData(List<T> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     public void setOnItemClickListener(OnItemClickListener<T> listener) {
         this.itemClickListener = listener;
     }

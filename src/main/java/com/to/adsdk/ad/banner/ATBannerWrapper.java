@@ -103,7 +103,7 @@ public class ATBannerWrapper extends BaseBannerWrapper<ATBannerView> {
         }
         // The new config key replaces the request's key for this and all later events.
         // notifyLoadFailed, by contrast, restores the old key.
-        request.setConfigKey(AdReporter.newConfigKey());
+        request.setConfigKey(AdReporter.generateId());
        trackEvent("9000000038",null);
         trackEvent("9000000039",atAdInfo);
         trackEvent("9000000041",atAdInfo);
@@ -115,7 +115,7 @@ public class ATBannerWrapper extends BaseBannerWrapper<ATBannerView> {
         }
         // report the failed request under a fresh config key, then restore the previous one
         String oldKey = request.getConfigKey();
-        request.setConfigKey(AdReporter.newConfigKey());
+        request.setConfigKey(AdReporter.generateId());
         trackEvent("9000000038",null);
         // The error is reported while the fresh key is still set, so both reports carry the same
         // key.

@@ -18,7 +18,7 @@ public class InterstitialLoader extends FormatAdLoader<GdtInterstitial> {
     }
 
     @Override
-    protected void findCacheEntry(@NonNull AdLoadListener listener) {
+    protected void loadFromSdk(@NonNull AdLoadListener listener) {
         // The cast depends on the caller having already checked for an Activity, as
         // GdtAdLoader.loadInterstitialAd does. Any other Context throws ClassCastException here.
         GdtInterstitial gdtInterstitial = new GdtInterstitial((Activity) context, config, listener);

@@ -27,7 +27,7 @@ public class NativeExpressLoader extends FormatAdLoader<NativeExpressAdWrapper> 
     }
 
     @Override
-    protected void findCacheEntry(@NonNull AdLoadListener listener) {
+    protected void loadFromSdk(@NonNull AdLoadListener listener) {
         NativeExpressAD2 nativeExpressAD2 = new NativeExpressAD2(context, getPlacementName(), new NativeExpressAD2.AdLoadListener() {
             @Override
             public void onLoadSuccess(List<NativeExpressADData2> list) {

@@ -26,7 +26,7 @@ public class NativeUnifiedLoader extends FormatAdLoader<GdtNativeAdWrap> {
     }
 
     @Override
-    protected void findCacheEntry(@NonNull AdLoadListener listener) {
+    protected void loadFromSdk(@NonNull AdLoadListener listener) {
         NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(context, getPlacementName(), new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {

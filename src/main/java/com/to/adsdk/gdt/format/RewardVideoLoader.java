@@ -28,7 +28,7 @@ public class RewardVideoLoader extends FormatAdLoader<GdtRewardVideoAdWrap> {
     }
 
     @Override
-    protected void findCacheEntry(@NonNull AdLoadListener listener) {
+    protected void loadFromSdk(@NonNull AdLoadListener listener) {
         // One wrapper and one stat snapshot are shared by every callback of this load. Show,
         // click, reward, end and close all report against the same AdInfoReport.
         GdtRewardVideoAdWrap rewardVideoAdWrap = new GdtRewardVideoAdWrap(config);

@@ -60,7 +60,7 @@ abstract public class BaseAdLoader<T extends BaseAdWrap> {
             if (!isPreload() && listener != null) {
                 Logger.info("ToSdk", TAG, "checkLoadFromCache", "缓存回调", getPlacementName());
                 ad.setAd(config);
-                onAdCached(ad);
+                handleCachedAd(ad);
                 listener.onAdLoaded(ad, cacheEntry.requestInfo, true);
                 removeCache(cacheKey);
             }
@@ -103,7 +103,7 @@ abstract public class BaseAdLoader<T extends BaseAdWrap> {
 
     protected abstract void loadFromPlatform(Context context, AdConfig config, AdLoadListener listener);
 
-    protected void onAdCached(T ad) {
+    protected void handleCachedAd(T ad) {
 
     }
 
@@ -135,7 +135,7 @@ abstract public class BaseAdLoader<T extends BaseAdWrap> {
                 AdCacheEntry<T> cacheResp = findCacheEntry(response);
                 if (cacheResp != null) {
                     Logger.info("ToSdk", TAG, "广告配置列表里是存在相同广告位缓存,以该广告位进行加载");
-                    config.copyFrom(response);
+                    config.setCurrentAd(response);
                     loadFromPlatform(context, config, listener);
                     return ;
                 }
@@ -194,7 +194,7 @@ abstract public class BaseAdLoader<T extends BaseAdWrap> {
                 reportLoadError(errorInfo);
                 LOADING_KEYS.remove(cacheKey);
                 // On error, the next configured ad is tried before the caller sees any failure.
-                if (config.hasNextAd()) {
+                if (config.moveToNextAd()) {
                     loadFromPlatform(context, config, listener);
                 } else if (listener != null) {
                     listener.onAdError(errorInfo, requestInfo);
@@ -345,7 +345,7 @@ abstract public class BaseAdLoader<T extends BaseAdWrap> {
     }
 
     public String getAppId() {
-        return config == null ? null : config.getAppId();
+        return config == null ? null : config.getSceneName();
     }
 
     public String getPlatformId() {

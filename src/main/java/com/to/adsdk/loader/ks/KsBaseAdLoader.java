@@ -21,7 +21,7 @@ public abstract class KsBaseAdLoader<T extends BaseAdWrap> extends BaseAdLoader<
      */
     @Override
     protected void customizeReport(ChannelInfo.Builder builder) {
-        builder.setProviderType("28");
+        builder.setAppKey("28");
     }
 
     /**

@@ -67,6 +67,6 @@ public class KsRewardVideoAdLoader extends KsBaseAdLoader<KsRewardVideoAdWrap> {
 
     @Override
     protected void loadFromPlatform(Context context, AdConfig config, AdLoadListener listener) {
-        AdManager.getInstance().loadAd(context, config, listener);
+        AdManager.getInstance().preloadAd(context, config, listener);
     }
 }

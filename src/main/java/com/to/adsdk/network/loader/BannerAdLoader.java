@@ -19,7 +19,7 @@ import ad.model.AdInfoReport;
 public class BannerAdLoader extends ATBaseAdLoader<ATBannerWrapper> {
     private static final String TAG = "ToATBannerAdLoader";
     /**
-     * Both fields are replaced on every findCacheEntry call and hold the view of the latest
+     * Both fields are replaced on every loadFromSdk call and hold the view of the latest
      * request.
      */
     private ATBannerWrapper bannerAdWrapper;
@@ -41,7 +41,7 @@ public class BannerAdLoader extends ATBaseAdLoader<ATBannerWrapper> {
     }
 
     @Override
-    protected void findCacheEntry(AdLoadListener listener) {
+    protected void loadFromSdk(AdLoadListener listener) {
         // Layout and placement id are set and the listener is attached before loadAd(), so the
         // request uses them and no callback is missed.
         this.bannerView = new ATBannerView(context);

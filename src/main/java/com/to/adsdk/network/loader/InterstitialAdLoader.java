@@ -35,7 +35,7 @@ public class InterstitialAdLoader extends ATBaseAdLoader<AtInterstitial> {
     }
 
     @Override
-    protected void findCacheEntry(@NonNull AdLoadListener listener) {
+    protected void loadFromSdk(@NonNull AdLoadListener listener) {
         // The placement id comes from getPreferredAdTitle, and the listener is bound before load()
         // so no callback is missed.
         String placementId = config.getPreferredAdTitle();

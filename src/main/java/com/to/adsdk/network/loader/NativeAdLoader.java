@@ -33,7 +33,7 @@ public class NativeAdLoader extends ATBaseAdLoader<AnyThinkNativeAdWrap> {
     }
 
     @Override
-    protected void findCacheEntry(@NonNull AdLoadListener listener) {
+    protected void loadFromSdk(@NonNull AdLoadListener listener) {
         nativeAd = new ATNative(context, getPlacementName(), new ATNativeNetworkListener() {
             @Override
             public void onNativeAdLoadFail(AdError adError) {

@@ -48,7 +48,7 @@ public class RewardVideoAdLoader extends ATBaseAdLoader<ATRewardWrapper> {
      * before load(), so no load callback can be missed.
      */
     @Override
-    protected void findCacheEntry(@NonNull AdLoadListener listener) {
+    protected void loadFromSdk(@NonNull AdLoadListener listener) {
         String placementId = config.getPreferredAdTitle();
         final ATRewardVideoAd reward = new ATRewardVideoAd(context, placementId);
         ATRewardWrapper wrapper = new ATRewardWrapper(reward, config);

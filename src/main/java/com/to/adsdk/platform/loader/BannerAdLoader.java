@@ -32,7 +32,7 @@ public class BannerAdLoader extends BaseTAAdLoader<TABannerWrapper> {
      * holds this ad.
      */
     @Override
-    protected void doLoad(@NonNull final AdLoadListener listener) {
+    protected void loadFromSdk(@NonNull final AdLoadListener listener) {
         final String unitId = config.getPreferredAdTitle();
         // Unlike the reward and interstitial wrappers, this one also takes the context.
         final TABannerWrapper wrapper = new TABannerWrapper(context, config);

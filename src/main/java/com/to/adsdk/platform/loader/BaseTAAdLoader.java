@@ -7,7 +7,7 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.wrap.base.BaseAdWrap;
 import com.to.adsdk.gdt.TAAdLoader;
 import com.to.adsdk.loader.base.AdLoadListener;
-import com.to.adsdk.platform.base.BaseAdLoader;
+import com.to.adsdk.loader.base.BaseAdLoader;
 import com.to.tosdk.ChannelInfo;
 
 import ad.model.AdInfoReport;

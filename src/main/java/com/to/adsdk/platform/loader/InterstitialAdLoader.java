@@ -32,7 +32,7 @@ public class InterstitialAdLoader extends BaseTAAdLoader<TaInterstitial> {
      * holds this ad.
      */
     @Override
-    protected void doLoad(@NonNull final AdLoadListener listener) {
+    protected void loadFromSdk(@NonNull final AdLoadListener listener) {
         final String unitId = config.getPreferredAdTitle();
         final TaInterstitial wrapper = new TaInterstitial(config);
         TAInterstitialAd taAd = new TAInterstitialAd(context, unitId, new TAAdLoadListener() {

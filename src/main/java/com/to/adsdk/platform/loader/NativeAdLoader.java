@@ -36,9 +36,9 @@ public class NativeAdLoader extends BaseTAAdLoader<NativeAdWrap> {
     }
 
     @Override
-    protected void doLoad(@NonNull final AdLoadListener listener) {
+    protected void loadFromSdk(@NonNull final AdLoadListener listener) {
         // Kept in a field because the success callback reads it to build the NativeAdWrap. Each
-        // doLoad replaces it.
+        // loadFromSdk replaces it.
         nativeAd = new TANativeAd(context, getPlacementName(), new TAAdLoadListener() {
             @Override
             public void i1(TAAdInfo taAdInfo) {

@@ -33,7 +33,7 @@ public class RewardVideoAdLoader extends BaseTAAdLoader<TARewardWrapper> {
      * holds this ad.
      */
     @Override
-    protected void doLoad(@NonNull final AdLoadListener listener) {
+    protected void loadFromSdk(@NonNull final AdLoadListener listener) {
         final String unitId = config.getPreferredAdTitle();
         final TARewardWrapper wrapper = new TARewardWrapper(config);
         TARewardVideoAd taAd = new TARewardVideoAd(context, unitId, new TAAdLoadListener() {

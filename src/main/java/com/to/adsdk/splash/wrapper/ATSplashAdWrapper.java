@@ -12,7 +12,7 @@ import com.anythink.splashad.api.IATSplashEyeAd;
 import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.platform.callback.InterstitialAdCallback;
-import com.to.adsdk.helper.ATAdHelper;
+import com.to.adsdk.gdt.ATAdLoader;
 import com.to.base.common.Logger;
 import ad.model.AdErrorInfo;
 import ad.model.AdInfoReport;
@@ -75,7 +75,7 @@ public class ATSplashAdWrapper extends SplashAdWrapper<ATSplashAd> {
                 // checkAdStatus() is queried twice: once for the spec load and once for the
                 // duration report.
                 NetworkManager.getInstance().loadAdWithSpec(getSlotId(), buildAdInfo(ad.checkAdStatus().getATTopAdInfo()), ATSplashAdWrapper.this);
-                ATAdHelper.getInstance().reportDuration("10", request, System.currentTimeMillis() - startMs, ad.checkAdStatus().getATTopAdInfo());
+                ATAdLoader.getInstance().reportDuration("10", request, System.currentTimeMillis() - startMs, ad.checkAdStatus().getATTopAdInfo());
                 if (isValid()) {
                     if (ATSplashAdWrapper.this.listener != null) {
                         ATSplashAdWrapper.this.listener.onInterstitialLoaded(ATSplashAdWrapper.this, buildAdInfo(null));
@@ -97,7 +97,7 @@ public class ATSplashAdWrapper extends SplashAdWrapper<ATSplashAd> {
                 if (ATSplashAdWrapper.this.listener != null) {
                     ATSplashAdWrapper.this.listener.onInterstitialExposed(buildAdInfo(atAdInfo));
                 }
-                ATAdHelper.getInstance().reportEvent("9000000042", "10", config, atAdInfo);
+                ATAdLoader.getInstance().reportEvent("9000000042", "10", config, atAdInfo);
             }
 
             @Override
@@ -107,13 +107,13 @@ public class ATSplashAdWrapper extends SplashAdWrapper<ATSplashAd> {
                 if (ATSplashAdWrapper.this.listener != null) {
                     ATSplashAdWrapper.this.listener.onInterstitialClosed(infoReport);
                 }
-                ATAdHelper.getInstance().reportEvent("9000000041", "10", config, atSplashAdInfo);
+                ATAdLoader.getInstance().reportEvent("9000000041", "10", config, atSplashAdInfo);
             }
 
             @Override
             public void onNoAdError(AdError adError) {
                 Logger.info("ToSdk", TAG, "onNoAdError", adError);
-                ATAdHelper.getInstance().reportError("10", config, adError);
+                ATAdLoader.getInstance().reportError("10", config, adError);
                 // Same fallback as the not-ready case. A null error with no next entry sends
                 // nothing.
                 if (config.moveToNextAd()) {
@@ -126,11 +126,11 @@ public class ATSplashAdWrapper extends SplashAdWrapper<ATSplashAd> {
     }
 
     private AdInfoReport buildAdInfo(ATAdInfo info) {
-        return ATAdHelper.getInstance().buildAdInfo(request, info);
+        return ATAdLoader.getInstance().buildAdInfo(request, info);
     }
 
     private AdInfoReport buildDefaultInfo() {
-        return ATAdHelper.getInstance().buildAdInfo(request, null);
+        return ATAdLoader.getInstance().buildAdInfo(request, null);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class ATSplashAdWrapper extends SplashAdWrapper<ATSplashAd> {
         }
         ad.setLocalExtra(localExtra);
         ad.loadAd();
-        ATAdHelper.getInstance().reportEvent("9000000038", "10", request, null);
+        ATAdLoader.getInstance().reportEvent("9000000038", "10", request, null);
     }
 
     @Override

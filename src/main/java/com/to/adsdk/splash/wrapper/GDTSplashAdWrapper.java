@@ -9,7 +9,7 @@ import com.qq.e.comm.util.AdError;
 import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.platform.callback.InterstitialAdCallback;
-import com.to.adsdk.helper.GDTAdHelper;
+import com.to.adsdk.gdt.GdtAdLoader;
 import com.to.base.common.Logger;
 import ad.model.AdErrorInfo;
 import ad.model.AdInfoReport;
@@ -56,7 +56,7 @@ public class GDTSplashAdWrapper extends SplashAdWrapper<SplashAD> {
             @Override
             public void onNoAD(AdError adError) {
                 Logger.debug("ToSdk", TAG, "onNoAD", adError.getErrorCode(), adError.getErrorMsg());
-                GDTAdHelper.getInstance().reportError("10", config, adError);
+                GdtAdLoader.getInstance().reportError("10", config, adError);
                 if (config.moveToNextAd()) {
                     AdManager.getInstance().showAdInContainer(activity, config, container, GDTSplashAdWrapper.this.listener);
                 } else {
@@ -73,7 +73,7 @@ public class GDTSplashAdWrapper extends SplashAdWrapper<SplashAD> {
                 if (GDTSplashAdWrapper.this.listener != null) {
                     GDTSplashAdWrapper.this.listener.onInterstitialClosed(buildAdInfo());
                 }
-                GDTAdHelper.getInstance().reportEvent("9000000041", "10", config);
+                GdtAdLoader.getInstance().reportRequest("9000000041", "10", config);
             }
 
             @Override
@@ -82,7 +82,7 @@ public class GDTSplashAdWrapper extends SplashAdWrapper<SplashAD> {
                 if (GDTSplashAdWrapper.this.listener != null) {
                     GDTSplashAdWrapper.this.listener.onInterstitialExposed(buildAdInfo());
                 }
-                GDTAdHelper.getInstance().reportEvent("9000000042", "10", config);
+                GdtAdLoader.getInstance().reportRequest("9000000042", "10", config);
             }
 
             @Override
@@ -104,13 +104,13 @@ public class GDTSplashAdWrapper extends SplashAdWrapper<SplashAD> {
                 if (GDTSplashAdWrapper.this.listener != null) {
                     GDTSplashAdWrapper.this.listener.onInterstitialLoaded(GDTSplashAdWrapper.this, buildAdInfo());
                 }
-                GDTAdHelper.getInstance().reportTime("10", config, System.currentTimeMillis() - startMs);
+                GdtAdLoader.getInstance().reportTime("10", config, System.currentTimeMillis() - startMs);
             }
         });
     }
 
     private AdInfoReport buildAdInfo() {
-        return GDTAdHelper.getInstance().buildStatInfo(request);
+        return GdtAdLoader.getInstance().buildStatInfo(request);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class GDTSplashAdWrapper extends SplashAdWrapper<SplashAD> {
         if (listener != null) {
             listener.onInterstitialReady(buildAdInfo());
         }
-        GDTAdHelper.getInstance().reportEvent("9000000038", "10", request);
+        GdtAdLoader.getInstance().reportRequest("9000000038", "10", request);
     }
 
     @Override

@@ -67,12 +67,12 @@ public class KsExpressAdShower extends SplashAdWrapper<KsSplashScreenAd> {
                 @Override
                 public void onError(int code, String msg) {
                     Logger.error("ToSdk", logTag, "loadSplashAd onError", code, msg, getRequestId());
-                    KsAdLoader.getInstance().reportError("10", adConfig, code);
+                    KsAdLoader.getInstance().reportError("10", request, code);
                     // While the config still has a candidate, the request passes to AdManager with
                     // the same container and listener. The listener then gets no error, so it
                     // hears a failure only after the last candidate fails.
-                    if (adConfig.moveToNextAd()) {
-                        AdManager.getInstance().showAdInContainer(activity, adConfig, adContainer, listener);
+                    if (request.moveToNextAd()) {
+                        AdManager.getInstance().showAdInContainer(activity, request, adContainer, listener);
                         return;
                     }
                     if (listener != null) {
@@ -87,7 +87,7 @@ public class KsExpressAdShower extends SplashAdWrapper<KsSplashScreenAd> {
                 @Override
                 public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
                     Logger.info("ToSdk", logTag, "loadSplashAd onSplashScreenAdLoad");
-                    KsAdLoader.getInstance().reportDuration("10", adConfig, System.currentTimeMillis() - requestTime);
+                    KsAdLoader.getInstance().reportDuration("10", request, System.currentTimeMillis() - requestTime);
                     // May be null, as the parameter is nullable. isValid() then stays false and
                     // show() reports "ad not ready".
                     splashAd = ksSplashScreenAd;
@@ -96,14 +96,14 @@ public class KsExpressAdShower extends SplashAdWrapper<KsSplashScreenAd> {
                     }
                 }
             });
-            KsAdLoader.getInstance().reportEvent("9000000038", "10", adConfig);
+            KsAdLoader.getInstance().reportEvent("9000000038", "10", request);
         } else {
             Logger.error("ToSdk", logTag, "KsAdSDK.getLoadManager() is null");
         }
         // Runs whether or not a load manager was found. With no manager, the listener gets this
         // request callback and never a load or error result.
         if (listener != null) {
-            listener.onInterstitialRequest(getAdInfo());
+            listener.onInterstitialReady(getAdInfo());
         }
         Logger.info("ToSdk", logTag, "开始加载 开屏广告", posId);
     }
@@ -123,7 +123,7 @@ public class KsExpressAdShower extends SplashAdWrapper<KsSplashScreenAd> {
             public void onAdClicked() {
                 Logger.info("ToSdk", "广告点击");
                 Logger.info("ToSdk", logTag, "loadSplashAd onAdClicked");
-                KsAdLoader.getInstance().reportEvent("9000000042", "10", adConfig);
+                KsAdLoader.getInstance().reportEvent("9000000042", "10", request);
             }
 
             @Override
@@ -151,7 +151,7 @@ public class KsExpressAdShower extends SplashAdWrapper<KsSplashScreenAd> {
                 }
                 shown = true;
                 Logger.info("ToSdk", logTag, "loadSplashAd onAdShowStart");
-                KsAdLoader.getInstance().reportEvent("9000000041", "10", adConfig);
+                KsAdLoader.getInstance().reportEvent("9000000041", "10", request);
                 if (listener != null) {
                     listener.onInterstitialShown(getAdInfo());
                 }
@@ -183,6 +183,6 @@ public class KsExpressAdShower extends SplashAdWrapper<KsSplashScreenAd> {
     }
 
     private AdInfoReport getAdInfo() {
-        return KsAdLoader.getInstance().buildAdInfo(adConfig);
+        return KsAdLoader.getInstance().buildAdInfo(request);
     }
 }

@@ -11,7 +11,7 @@ import com.tasdk.api.splash.TASplashAdEventListener;
 import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.platform.callback.InterstitialAdCallback;
-import com.to.adsdk.helper.TAAdHelper;
+import com.to.adsdk.gdt.TAAdLoader;
 import com.to.base.common.Logger;
 import ad.model.AdErrorInfo;
 import ad.model.AdInfoReport;
@@ -56,7 +56,7 @@ public class TASplashAdWrapper extends SplashAdWrapper<TASplashAd> {
                 Logger.info("ToSdk", TAG, "onAdLoaded");
                 // The duration is reported before the readiness check, so it is logged even when
                 // this ad is then skipped for the next one.
-                TAAdHelper.getInstance().reportDuration("10", request, System.currentTimeMillis() - startMs, taAdInfo);
+                TAAdLoader.getInstance().reportDuration("10", request, System.currentTimeMillis() - startMs, taAdInfo);
                 if (isValid()) {
                     if (TASplashAdWrapper.this.listener != null) {
                         TASplashAdWrapper.this.listener.onInterstitialLoaded(TASplashAdWrapper.this, buildAdInfo(null));
@@ -74,7 +74,7 @@ public class TASplashAdWrapper extends SplashAdWrapper<TASplashAd> {
             @Override
             public void i1(TAAdError taAdError) {
                 Logger.info("ToSdk", TAG, "onNoAdError", taAdError);
-                TAAdHelper.getInstance().reportError("10", config, taAdError);
+                TAAdLoader.getInstance().reportError("10", config, taAdError);
                 // With no next entry and a null error, the listener gets no callback at all.
                 if (config.moveToNextAd()) {
                     AdManager.getInstance().showAdInContainer(activity, config, container, TASplashAdWrapper.this.listener);
@@ -86,7 +86,7 @@ public class TASplashAdWrapper extends SplashAdWrapper<TASplashAd> {
     }
 
     private AdInfoReport buildAdInfo(TAAdInfo info) {
-        return TAAdHelper.getInstance().buildAdInfo(request, info);
+        return TAAdLoader.getInstance().buildAdInfo(request, info);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class TASplashAdWrapper extends SplashAdWrapper<TASplashAd> {
         }
         ad.setExtra(extra);
         ad.loadAd();
-        TAAdHelper.getInstance().reportEvent("9000000038", "10", request, null);
+        TAAdLoader.getInstance().reportEvent("9000000038", "10", request, null);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class TASplashAdWrapper extends SplashAdWrapper<TASplashAd> {
                         if (listener != null) {
                             listener.onInterstitialClosed(infoReport);
                         }
-                        TAAdHelper.getInstance().reportEvent("9000000041", "10", request, taAdInfo);
+                        TAAdLoader.getInstance().reportEvent("9000000041", "10", request, taAdInfo);
                     }
 
                     @Override
@@ -144,7 +144,7 @@ public class TASplashAdWrapper extends SplashAdWrapper<TASplashAd> {
                         if (listener != null) {
                             listener.onInterstitialExposed(buildAdInfo(taAdInfo));
                         }
-                        TAAdHelper.getInstance().reportEvent("9000000042", "10", request, taAdInfo);
+                        TAAdLoader.getInstance().reportEvent("9000000042", "10", request, taAdInfo);
                     }
                 });
                 ad.show(activity, this.container);

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.aldenex.wifimaster.clean.chat.JunkFile;
 import com.aldenex.wifimaster.constant.AdScene;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
-import com.aldenex.wifimaster.viewmodel.chat.ChatCleanViewModel;
+import com.aldenex.wifimaster.viewmodel.ChatCleanViewModel;
 import com.aldenex.wifimaster.ve.ay.CommonCleanResultActivity;
 import com.aldenex.wifimaster.ve.fragment.CommonCleanFragment;
 
@@ -34,7 +34,7 @@ public class ChatCleanCategoriesFragment extends CommonCleanFragment {
         CommonCleanResultActivity.start(getActivity(), scannedSize,
                 cleanViewModel.getNativeAdScene().getAdSceneDesc(), fromType);
         // The result is reset to null after the result screen starts.
-        cleanViewModel.resultLiveData.postValue(null);
+        cleanViewModel.selectedPositions.postValue(null);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ChatCleanCategoriesFragment extends CommonCleanFragment {
         // The list is present only when the fragment was made by newInstance.
         ArrayList<Integer> types = getArguments().getIntegerArrayList(CATEGORY_TYPES_KEY);
         cleanViewModel = new ViewModelProvider(requireActivity()).get(ChatCleanViewModel.class);
-        cleanViewModel.sizeLiveData.observe(this, new Observer<Long>() {
+        cleanViewModel.scanSizeData.observe(this, new Observer<Long>() {
             @Override
             public void onChanged(Long size) {
                 // The last reported size is kept for the result screen opened in onCleanFinished.
@@ -67,7 +67,7 @@ public class ChatCleanCategoriesFragment extends CommonCleanFragment {
                 showTotalSize(size);
             }
         });
-        cleanViewModel.itemsLiveData.observe(this, new Observer<JunkFile>() {
+        cleanViewModel.itemLive.observe(this, new Observer<JunkFile>() {
             @Override
             public void onChanged(JunkFile junkFile) {
                 onItemCleaned(junkFile.getPath(), cleanViewModel.getScannedSize());

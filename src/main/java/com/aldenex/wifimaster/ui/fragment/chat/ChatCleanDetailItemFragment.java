@@ -25,7 +25,7 @@ import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.clean.adapter.CleanDetailPagerAdapter;
 import com.aldenex.wifimaster.ve.dialog.AlertDialogFragment;
 import com.aldenex.wifimaster.viewmodel.CleanerViewModel;
-import com.aldenex.wifimaster.viewmodel.chat.ChatCleanViewModel;
+import com.aldenex.wifimaster.viewmodel.ChatCleanViewModel;
 
 import analytics.umeng.UmengEventBuilder;
 

@@ -9,7 +9,7 @@ import com.aldenex.wifimaster.clean.chat.JunkFile;
 import com.aldenex.wifimaster.constant.AdScene;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
 import com.aldenex.wifimaster.viewmodel.CleanerViewModel;
-import com.aldenex.wifimaster.viewmodel.chat.ChatCleanViewModel;
+import com.aldenex.wifimaster.viewmodel.ChatCleanViewModel;
 import com.aldenex.wifimaster.ve.ay.CommonCleanResultActivity;
 import com.aldenex.wifimaster.ve.fragment.CommonCleanFragment;
 
@@ -41,7 +41,7 @@ public class ChatCleanSubTypeFragment extends CommonCleanFragment {
                     .commitAllowingStateLoss();
         }
         // The group result is reset to null after the result screen starts.
-        cleanViewModel.groupResultLiveData.postValue(null);
+        cleanViewModel.resetSignal.postValue(null);
     }
 
     @Override
@@ -69,11 +69,11 @@ public class ChatCleanSubTypeFragment extends CommonCleanFragment {
         categoryViewModel = new ViewModelProvider(requireActivity()).get(CleanerViewModel.class);
         // Both observers are registered before cleanGroup starts, so they receive the updates it
         // produces.
-        cleanViewModel.groupSizeLiveData.observe(this, sizeHolder -> {
+        cleanViewModel.groupStats.observe(this, sizeHolder -> {
             scannedSize = sizeHolder.getValue();
             showTotalSize(sizeHolder.getValue());
         });
-        cleanViewModel.groupItemsLiveData.observe(this, new Observer<JunkFile>() {
+        cleanViewModel.fileLive.observe(this, new Observer<JunkFile>() {
             @Override
             public void onChanged(JunkFile junkFile) {
                 onItemCleaned(junkFile.getPath(), cleanViewModel.getScannedSize());

@@ -130,7 +130,7 @@ public class NativeAdWithFullScreenActivity extends BaseActivity {
                 .setSlotId(slotId)
                 .setSubtitle(subtitle)
                 .build();
-        ToAdManager.getInstance().loadAd(this, adRequest, new SceneAdClickListener(adScene, slotId, subtitle) {
+        ToAdManager.getInstance().loadNativeAd(this, adRequest, new SceneAdClickListener(adScene, slotId, subtitle) {
             @Override
             public void onAdLoaded(final NativeAdWrapper nativeAdWrapper, AdInfoReport adInfoReport, boolean fromCache) {
                 // Kept so that finish, back and the pause/resume callbacks can reach the loaded

@@ -81,7 +81,7 @@ public class ExitActivity extends BaseActivity {
                 .build();
         // The slot id must match the one set on the request above so that click reporting lines up
         // with the load.
-        ToAdManager.getInstance().loadAd(this, adRequest, new SceneAdClickListener(AdScene.NATIVE_EXIT_APP, "主动打开", subtitle) {
+        ToAdManager.getInstance().loadNativeAd(this, adRequest, new SceneAdClickListener(AdScene.NATIVE_EXIT_APP, "主动打开", subtitle) {
             @Override
             public void onAdLoaded(NativeAdWrapper nativeAdWrapper, AdInfoReport adInfoReport, boolean fromCache) {
                 adHolder = nativeAdWrapper;

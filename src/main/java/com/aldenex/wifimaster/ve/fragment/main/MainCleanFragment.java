@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Runs a junk clean shown on the main screen. It must be created through newInstance, because
- * initCleanData reads getArguments without a null check.
+ * startClean reads getArguments without a null check.
  */
 public class MainCleanFragment extends CommonCleanFragment {
     private static final String ARG_CLEAN_ALL = "args_clean_all";
@@ -49,7 +49,7 @@ public class MainCleanFragment extends CommonCleanFragment {
     }
 
     @Override
-    public AppSaPage getStatisticPage() {
+    public AppSaPage getSaPage() {
         return null;
     }
 
@@ -59,7 +59,7 @@ public class MainCleanFragment extends CommonCleanFragment {
     }
 
     @Override
-    public void initCleanData() {
+    public void startClean() {
         // This argument replaces the field's initial value, and falls back to false when absent.
         cleanAll = getArguments().getBoolean(ARG_CLEAN_ALL, false);
         // Scoped to the activity, so the scan results are shared with other fragments of the same
@@ -69,7 +69,7 @@ public class MainCleanFragment extends CommonCleanFragment {
         viewModel.scanResult.observe(this, new Observer<AppJunkInfo>() {
             @Override
             public void onChanged(AppJunkInfo detail) {
-                updateCleaningInfo(getString(R.string.main_cleaner_cleaning, detail.getLabel()), viewModel.cleanedSize);
+                onItemCleaned(getString(R.string.main_cleaner_cleaning, detail.getLabel()), viewModel.cleanedSize);
             }
         });
         // Holds the size estimated before cleaning. It is replaced by the view model's cleanedSize
@@ -80,7 +80,7 @@ public class MainCleanFragment extends CommonCleanFragment {
             @Override
             public void onChanged(List<JunkCategory> categories) {
                 cleanedSize = viewModel.cleanedSize;
-                showCleanResult(cleanedSize);
+                showTotalSize(cleanedSize);
             }
         });
     }

@@ -21,10 +21,11 @@ import com.aldenex.wifimaster.clean.adapter.MainEntryAdapter;
 import com.aldenex.wifimaster.clean.entry.EntryConfig;
 import com.aldenex.wifimaster.clean.chat.QqCleanModel;
 import com.aldenex.wifimaster.clean.chat.WeChatCleanModel;
-import com.aldenex.wifimaster.module.event.ShortVideoEvent;
+import com.aldenex.wifimaster.cleaner.event.ShortVideoEvent;
 import com.aldenex.wifimaster.viewmodel.ShortVideoViewModel;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.ve.ay.ChatCleanActivity;
+import com.aldenex.wifimaster.ve.ay.DeepCleanActivity;
 import com.aldenex.wifimaster.ve.ay.ShortVideoCleanActivity;
 import com.aldenex.wifimaster.ve.widget.SpaceItemDecoration;
 import analytics.umeng.UmengEventBuilder;
@@ -157,7 +158,9 @@ public class MainEntryFragment extends BaseBlurFragment {
         .subscribe(new Consumer<Boolean>() {
           @Override
           public void accept(Boolean aBoolean) throws Exception {
-            aBoolean.booleanValue();
+            if (aBoolean) {
+              DeepCleanActivity.startSelf(getActivity());
+            }
           }
         }));
   }

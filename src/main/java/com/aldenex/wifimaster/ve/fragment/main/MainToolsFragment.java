@@ -21,13 +21,13 @@ import com.lib.common.utils.ToastUtil;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.clean.entry.EntryConfig;
-import com.aldenex.wifimaster.funcguide.event.ShortVideoEvent;
+import com.aldenex.wifimaster.cleaner.event.ShortVideoEvent;
 import com.aldenex.wifimaster.widget.CleanerWidgetManager;
-import com.aldenex.wifimaster.clean.adapter.MainToolsAdapter;
+import com.aldenex.wifimaster.clean.adapter.HomeToolsAdapter;
 import com.aldenex.wifimaster.ve.ay.AppsDeleteActivity;
 import com.aldenex.wifimaster.ve.ay.ChatCleanActivity;
 
-import analytics.report.event.EventBuilder;
+import analytics.umeng.UmengEventBuilder;
 
 import io.reactivex.functions.Consumer;
 
@@ -45,7 +45,7 @@ public class MainToolsFragment extends BaseBlurFragment {
     @BindView(R.id.rcv)
     RecyclerView mRecyclerView;
 
-    private MainToolsAdapter mAdapter;
+    private HomeToolsAdapter mAdapter;
 
     /**
      * Asks to pin the widget, or shows a toast where pinning isn't supported. The click is
@@ -57,14 +57,14 @@ public class MainToolsFragment extends BaseBlurFragment {
         } else {
             ToastUtil.show("该系统版本不支持此功能");
         }
-        EventBuilder.of("click_main_widget").upload();
+        UmengEventBuilder.of("click_main_widget").upload();
     }
 
     /**
      * Only reports the click; it opens no screen.
      */
     private void openNetworkImprove() {
-        EventBuilder.of("click_main_network_improve").upload();
+        UmengEventBuilder.of("click_main_network_improve").upload();
     }
 
     /**
@@ -103,12 +103,12 @@ public class MainToolsFragment extends BaseBlurFragment {
             // 260 enables the entry, 261 disables it, and 262 recounts installed apps.
             case 260:
                 if (mAdapter != null) {
-                    mAdapter.setEntryEnabled(true);
+                    mAdapter.setWidgetDisabled(false);
                 }
                 break;
             case 261:
                 if (mAdapter != null) {
-                    mAdapter.setEntryEnabled(false);
+                    mAdapter.setWidgetDisabled(true);
                 }
                 break;
             case 262:
@@ -125,19 +125,19 @@ public class MainToolsFragment extends BaseBlurFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEntryChanged(ShortVideoEvent event) {
         if (mAdapter != null && "key_main_entry_qq".equals(event.key)) {
-            mAdapter.setEntryEnabled(event.value);
+            mAdapter.setQqCleanSize(event.size);
         }
     }
 
     private void openAppsDelete() {
         requireActivity().startActivity(new Intent(requireActivity(), AppsDeleteActivity.class));
-        EventBuilder.of("click_main_software_manage").upload();
+        UmengEventBuilder.of("click_main_software_manage").upload();
     }
 
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        mAdapter = new MainToolsAdapter(requireContext(), R.layout.item_main_tools);
+        mAdapter = new HomeToolsAdapter(requireContext(), R.layout.item_main_tools);
         // The list never scrolls itself, so every entry has to fit in the space it is given.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()) {
             @Override

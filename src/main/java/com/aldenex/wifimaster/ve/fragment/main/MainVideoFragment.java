@@ -17,7 +17,7 @@ import com.aldenex.wifimaster.function.statistic.AppSaPage;
 import com.aldenex.wifimaster.function.statistic.AppSaTracker;
 import com.aldenex.wifimaster.newsfeed.NewsFeedReporter;
 
-import analytics.report.event.EventBuilder;
+import analytics.umeng.UmengEventBuilder;
 
 public class MainVideoFragment extends BaseBlurFragment {
     /**
@@ -78,7 +78,7 @@ public class MainVideoFragment extends BaseBlurFragment {
         }
         // Stay time in whole seconds, measured from the last onResume and truncated. For example,
         // 95,400 ms is reported as 95.
-        EventBuilder.of("main_video_stay_duration").setDuration((int) ((System.currentTimeMillis() - startTime) / 1000)).upload();
+        UmengEventBuilder.of("main_video_stay_duration").setDuration((int) ((System.currentTimeMillis() - startTime) / 1000)).upload();
     }
 
     @Override

@@ -21,12 +21,12 @@ import com.lib.common.utils.AppLauncher;
 import com.to.base.ui.widget.SafeLottieAnimationView;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
-import com.aldenex.wifimaster.function.statistic.PageStatistics;
+import com.aldenex.wifimaster.function.statistic.AppSaTracker;
 import com.aldenex.wifimaster.service.OptNotificationService;
 import com.aldenex.wifimaster.ve.ay.FreeGuideActivity;
 import com.aldenex.wifimaster.ve.ay.NotificationManageActivity;
 
-import analytics.event.track.EventTracker;
+import analytics.umeng.UmengEventBuilder;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -51,9 +51,9 @@ public class NotificationCleanFragment extends BaseFragment {
     private boolean waitingForPermission;
 
     private void openNotificationSettings() {
-        OptNotificationService.requestPermission(requireActivity());
+        OptNotificationService.openNotificationSettings(requireActivity());
         FreeGuideActivity.startSelf(requireActivity());
-        EventTracker.create("show_notice_clean_Permission").send();
+        UmengEventBuilder.of("show_notice_clean_Permission").upload();
         waitingForPermission = true;
     }
 
@@ -90,10 +90,10 @@ public class NotificationCleanFragment extends BaseFragment {
     }
 
     @Override
-    protected void onViewCreated(View view) {
-        super.onViewCreated(view);
+    protected void initView(View view) {
+        super.initView(view);
 
-        boolean authorized = OptNotificationService.isPermissionGranted(requireContext());
+        boolean authorized = OptNotificationService.isNotificationListenerEnabled(requireContext());
         mClPermission.setActivated(authorized);
         mTvAction.setText(authorized ? "" : "");
         mTvState.setText(authorized ? "" : "");
@@ -110,12 +110,12 @@ public class NotificationCleanFragment extends BaseFragment {
 
     @OnClick(R.id.tv_action)
     public void onAction() {
-        if (OptNotificationService.isPermissionGranted(requireContext())) {
+        if (OptNotificationService.isNotificationListenerEnabled(requireContext())) {
             playCleanAnimation();
         } else {
             openNotificationSettings();
         }
-        PageStatistics.trackClick(AppSaPage.NOTIFICATION_CLEAN_DETAIL, "");
+        AppSaTracker.trackElementClick(AppSaPage.NOTIFICATION_CLEAN_DETAIL, "");
     }
 
     @Override
@@ -142,8 +142,8 @@ public class NotificationCleanFragment extends BaseFragment {
         super.onResume();
         if (waitingForPermission && AppLauncher.isServiceRunning(requireContext(), OptNotificationService.class.getName())) {
             waitingForPermission = false;
-            if (OptNotificationService.isPermissionGranted(requireContext())) {
-                EventTracker.create("click_permission_visit_app_succeed").send();
+            if (OptNotificationService.isNotificationListenerEnabled(requireContext())) {
+                UmengEventBuilder.of("click_permission_visit_app_succeed").upload();
                 startNotificationService(true);
             }
         }

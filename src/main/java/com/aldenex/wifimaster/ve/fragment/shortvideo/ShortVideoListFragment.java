@@ -12,18 +12,18 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.donkingliang.groupedadapter.layoutmanger.GroupedGridLayoutManager;
-import com.lib.common.base.BaseFragment;
+import com.lib.common.base.BaseBlurFragment;
 import com.lib.common.utils.AppLauncher;
 import com.lib.common.utils.FileSizeUtils;
 import com.lib.common.utils.ToastUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.aldenex.wifimaster.R;
-import com.aldenex.wifimaster.data.entity.CleanFile;
+import com.aldenex.wifimaster.junk.model.JunkGroup;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
 import com.aldenex.wifimaster.function.statistic.PageStatistics;
-import com.aldenex.wifimaster.lllL1ii.LL1IL.CleanViewModel;
-import com.aldenex.wifimaster.apkclean.adapter.ShortVideoAdapter;
+import com.aldenex.wifimaster.viewmodel.ShortVideoViewModel;
+import com.aldenex.wifimaster.clean.adapter.ShortVideoAdapter;
 import com.aldenex.wifimaster.ve.ay.ShortVideoCleanActivity;
 
 import java.io.File;
@@ -31,7 +31,7 @@ import java.util.List;
 
 import analytics.event.track.EventTracker;
 
-public class ShortVideoListFragment extends BaseFragment implements ShortVideoAdapter.SelectionListener {
+public class ShortVideoListFragment extends BaseBlurFragment implements ShortVideoAdapter.ShortVideoListener {
 
     private ShortVideoAdapter adapter;
 
@@ -56,7 +56,7 @@ public class ShortVideoListFragment extends BaseFragment implements ShortVideoAd
     @OnClick(R.id.tv_clean)
     public void onClean() {
         if (adapter == null) return;
-        if (adapter.isAnySelected()) {
+        if (adapter.hasItemsWithSize()) {
             EventTracker.create("click_video_clean_btn").send();
             PageStatistics.trackClick(AppSaPage.SHORT_VIDEO_CLEAN_DETAIL, "");
             refreshCleanActivity();
@@ -72,17 +72,17 @@ public class ShortVideoListFragment extends BaseFragment implements ShortVideoAd
     }
 
     @Override
-    protected void onViewCreated(View view) {
-        super.onViewCreated(view);
+    protected void initView(View view) {
+        super.initView(view);
 
-        CleanViewModel viewModel = new ViewModelProvider(getActivity()).get(CleanViewModel.class);
-        viewModel.shortVideos.observe(this, new Observer<List<CleanFile>>() {
+        ShortVideoViewModel viewModel = new ViewModelProvider(getActivity()).get(ShortVideoViewModel.class);
+        viewModel.groups.observe(this, new Observer<List<JunkGroup>>() {
             @Override
-            public void onChanged(List<CleanFile> files) {
+            public void onChanged(List<JunkGroup> files) {
                 long cleanSize = 0;
-                for (CleanFile file : files) {
-                    cleanSize += file.getSize();
-                    file.setSelected(true);
+                for (JunkGroup file : files) {
+                    cleanSize += file.getTotalSize();
+                    file.setExpanded(true);
                 }
                 if (cleanSize != 0) {
                     setSelectAllChecked(true);
@@ -98,21 +98,21 @@ public class ShortVideoListFragment extends BaseFragment implements ShortVideoAd
             @SensorsDataInstrumented
             public void onClick(View view) {
                 if (adapter != null) {
-                    updateCleanSize(mCBAllCheck.isChecked() ? adapter.getSelectedSize() : 0);
-                    adapter.selectAll(mCBAllCheck.isChecked());
+                    updateCleanSize(mCBAllCheck.isChecked() ? adapter.getTotalSize() : 0);
+                    adapter.setAllChecked(mCBAllCheck.isChecked());
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
     }
 
-    private void setupAdapter(List<CleanFile> files) {
+    private void setupAdapter(List<JunkGroup> files) {
         adapter = new ShortVideoAdapter(getActivity(), files);
         GroupedGridLayoutManager layoutManager = new GroupedGridLayoutManager(getActivity(), 3, adapter);
         mRecyclerView.setItemAnimator(null);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        adapter.setSelectionListener(this);
+        adapter.setListener(this);
     }
 
     private void updateCleanSize(long cleanSize) {
@@ -130,7 +130,7 @@ public class ShortVideoListFragment extends BaseFragment implements ShortVideoAd
     }
 
     @Override
-    public void openVideo(String path) {
+    public void onPlay(String path) {
         AppLauncher.openFile(getActivity(), new File(path), "video/mp4", ".to.fileprovider");
     }
 }

@@ -329,7 +329,7 @@ public class WifiListFragment extends BaseBlurFragment implements OnItemClickLis
         // nativeAd belongs to the adapter and may be null. Its pause, resume and destroy follow
         // this fragment's lifecycle.
         if (wifiAdapter != null && wifiAdapter.nativeAd != null) {
-            wifiAdapter.nativeAd.pause();
+            wifiAdapter.nativeAd.onPause();
         }
     }
 
@@ -337,7 +337,7 @@ public class WifiListFragment extends BaseBlurFragment implements OnItemClickLis
     public void onResume() {
         super.onResume();
         if (wifiAdapter != null && wifiAdapter.nativeAd != null) {
-            wifiAdapter.nativeAd.resume();
+            wifiAdapter.nativeAd.onResume();
         }
     }
 
@@ -345,7 +345,7 @@ public class WifiListFragment extends BaseBlurFragment implements OnItemClickLis
     public void onDestroy() {
         super.onDestroy();
         if (wifiAdapter != null && wifiAdapter.nativeAd != null) {
-            wifiAdapter.nativeAd.destroy();
+            wifiAdapter.nativeAd.onDestroy();
         }
     }
 }

@@ -31,10 +31,10 @@ import com.aldenex.wifimaster.function.free.FreeVersionChecker;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
 import com.aldenex.wifimaster.function.statistic.AppSaTracker;
 import com.aldenex.wifimaster.ad.SceneAdListener;
-import com.aldenex.wifimaster.module.event.AllPermissionAllowEvent;
+import com.aldenex.wifimaster.common.event.PermissionGrantedEvent;
 import com.aldenex.wifimaster.module.viewmodel.WifiViewModel;
 import com.aldenex.wifimaster.ve.ay.PermissionActivity;
-import com.aldenex.wifimaster.ve.ay.SettingsActivity2;
+import com.aldenex.wifimaster.ve.ay.SettingsActivity;
 
 import ad.model.AdErrorInfo;
 import ad.model.AdInfoReport;
@@ -101,7 +101,7 @@ public class WifiMainFragment extends BaseBlurFragment {
                 .setSlotId("主动打开")
                 .setSubtitle(AppSaPage.WIFI_TAB.getPageTitle())
                 .build();
-        ToAdManager.getInstance().loadAdWithCallback(getActivity(), adRequest, new SceneAdListener(adScene) {
+        ToAdManager.getInstance().loadAdWithBid(getActivity(), adRequest, new SceneAdListener(adScene) {
             @Override
             public void onAdLoaded(InterstitialAd ad, AdInfoReport adInfoReport, boolean isCache) {
                 // The ad is kept until it is closed, so later clicks show it without a new load.
@@ -113,7 +113,7 @@ public class WifiMainFragment extends BaseBlurFragment {
             }
 
             @Override
-            public void onAdStarted() {
+            public void onAdShown() {
                 updateAdAnimation(true);
             }
 
@@ -124,7 +124,7 @@ public class WifiMainFragment extends BaseBlurFragment {
             }
 
             @Override
-            public void onAdClosed() {
+            public void startFunction() {
                 // Clearing both the pending flag and the ad makes the next click start a fresh
                 // load.
                 pendingAdShow = false;
@@ -254,12 +254,12 @@ public class WifiMainFragment extends BaseBlurFragment {
 
     @OnClick(R.id.iv_setting)
     public void gotoSettings() {
-        SettingsActivity2.startSelf(getActivity());
+        SettingsActivity.startSelf(getActivity());
         AppSaTracker.trackElementClick(AppSaPage.WIFI_TAB, "点击设置");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAllPermissionAllow(AllPermissionAllowEvent event) {
+    public void onAllPermissionAllow(PermissionGrantedEvent event) {
         // Only the icon's visibility is updated here. The rotation animation is not started again.
         mIvPermissions.setVisibility(FreeVersionChecker.isFreeVersion(getContext()) ? View.VISIBLE : View.INVISIBLE);
     }

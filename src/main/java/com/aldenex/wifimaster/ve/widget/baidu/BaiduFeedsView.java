@@ -197,7 +197,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
             // Ad width is the screen width minus 24dp, in dp. For example, a 1080px screen at
             // density 3 gives 1080 - 72 = 1008px, which is 336dp. Height 0 is passed with it, and
             // the timeout is 7.
-            AdRequest adReq = new AdRequest.Builder()
+            AdRequest adReq = new AdRequest.AdRequestBuilder()
                     .setSourceId(adScene.getAdSceneId())
                     .setTitle(adScene.getAdSceneDesc())
                     .setSize(ScreenUtils.px2dp(ScreenUtils.width - ScreenUtils.dp2px(24.0F)), 0)
@@ -206,7 +206,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
                     .setSubtitle(appSaPage.getPageTitle())
                     .build();
 
-            ToAdManager.getInstance().loadAdWithCallback(getContext(), adReq, new SceneAdClickListener(adScene, hostStatus, appSaPage.getPageTitle()) {
+            ToAdManager.getInstance().loadNativeAd(getContext(), adReq, new SceneAdClickListener(adScene, hostStatus, appSaPage.getPageTitle()) {
 
                 @Override
                 public void onAdError(AdErrorInfo error) {

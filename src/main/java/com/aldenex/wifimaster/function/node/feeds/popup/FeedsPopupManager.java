@@ -26,7 +26,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.function.node.NodeDownloader;
-import com.aldenex.wifimaster.funcguide.app.receiver.shim.FeedsNodeEvent;
+import com.aldenex.wifimaster.common.event.FeedsNodeEvent;
 
 import app.config.parse.ConfigEntry;
 import app.config.parse.ConfigParser;

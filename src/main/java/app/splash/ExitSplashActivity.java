@@ -1,10 +1,10 @@
 /*
  * Splash ad page for the back-key exit flow, built on BaseSplashActivity with a fixed ad unit id
  * and page title and no subtitle or description. start() keeps the listener in a static field
- * before launching, and goNext() calls its onFinish once and then clears it, so each listener is
+ * before launching, and goNext() calls its onSplashDone once and then clears it, so each listener is
  * notified at most once.
  */
-package sdk.adconfig.splash;
+package app.splash;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,9 +17,9 @@ public class ExitSplashActivity extends BaseSplashActivity {
      * Kept statically rather than passed in the Intent; calling start again before goNext replaces
      * it.
      */
-    private static RenderListener pendingCallback = null;
+    private static SplashFinishListener pendingCallback = null;
 
-    public static void start(Activity activity, RenderListener callback) {
+    public static void start(Activity activity, SplashFinishListener callback) {
         Intent intent = new Intent(activity, ExitSplashActivity.class);
         pendingCallback = callback;
         activity.startActivity(intent);
@@ -28,10 +28,10 @@ public class ExitSplashActivity extends BaseSplashActivity {
     @Override
     protected void goNext() {
         // The base step runs first, and clearing afterwards means a repeated goNext does not call
-        // onFinish a second time.
+        // onSplashDone a second time.
         super.goNext();
         if (pendingCallback != null) {
-            pendingCallback.onFinish();
+            pendingCallback.onSplashDone();
             pendingCallback = null;
         }
     }
