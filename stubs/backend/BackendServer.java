@@ -21,7 +21,12 @@
  * "{base}" in it becomes the base URL. Where the app reads a JSON key or sends a parameter through
  * a hidden string (XorCryptUtils.decrypt("")), that name is blank here too: the key "".
  * Also: GET <base>download?size=N answers N bytes (the speed test), GET <base>page/<name> a page
- * of the seed.
+ * of the seed, and GET <base>sns/oauth2/access_token?code=C and <base>sns/userinfo?access_token=T
+ * stand in for WeChat's login host (-Dwechat.api.base, read in ToWXEntryActivity): a code gives a
+ * token for the seed's "wechatUser", and the token gives that user's info.
+ * Lottery (draw/*): the activity of seed "drawConfig" has the six prizes of "drawPrizes"; a user
+ * has "drawDailyChances" draws a day, and a draw picks a prize by its weight. Type 2 is the blank
+ * prize (drawResult 2); type 1 pays its amount in coins (drawResult 1).
  */
 package backend;
 
@@ -55,6 +60,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -80,6 +86,8 @@ public final class BackendServer {
     private static JsonObject seed;
     private static final Map<String, User> users = new HashMap<>();
     private static final Map<String, List<Map<String, String>>> requests = new HashMap<>();
+    private static final Map<String, String> wechatTokens = new HashMap<>();
+    private static final Random random = new Random();
     private static long nextUserId;
     private static long nextOrderId;
 
@@ -106,6 +114,8 @@ public final class BackendServer {
         int validState;
         int redPacketTriggers;
         int gold;
+        String drawDate;
+        int drawsOnDate;
         final Set<String> checkInDates = new HashSet<>();
         final Set<String> loginDates = new HashSet<>();
         final Set<String> activeDates = new HashSet<>();
@@ -137,6 +147,7 @@ public final class BackendServer {
         seed = JsonParser.parseString(seedText.replace("{base}", base)).getAsJsonObject();
         users.clear();
         requests.clear();
+        wechatTokens.clear();
         nextUserId = 100001;
         nextOrderId = 1;
         baseUrl = base;
@@ -212,6 +223,11 @@ public final class BackendServer {
                 out.write(chunk, 0, Math.min(left, chunk.length));
             }
             out.close();
+            return;
+        }
+        if ("/sns/oauth2/access_token".equals(path) || "/sns/userinfo".equals(path)) {
+            JsonObject reply = wechat(path, exchange.getRequestURI().getQuery());
+            send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
             return;
         }
         JsonObject pages = seed.getAsJsonObject("pages");
@@ -350,6 +366,8 @@ public final class BackendServer {
             }
             case "draw/getCheckInConfig":
                 return seed.get("checkInTiers");
+            case "draw/getPrizeConfig":
+                return drawPrizes(p);
             default:
                 break;
         }
@@ -527,6 +545,36 @@ public final class BackendServer {
             case "handleCommonUserGold":
                 u.gold += decryptParam(p).get("gold").getAsInt();
                 return obj("gold", u.gold);
+            case "draw/getChangeCount":
+                drawPrizes(p);
+                return obj("count", drawsLeft(u, today));
+            case "draw/doDraw": {
+                JsonArray prizes = drawPrizes(p);
+                int left = drawsLeft(u, today);
+                if (left <= 0) {
+                    throw new ApiError(400, "今日抽奖次数已用完");
+                }
+                int total = 0;
+                for (JsonElement prize : prizes) {
+                    total += prize.getAsJsonObject().get("weight").getAsInt();
+                }
+                int roll = random.nextInt(total);
+                int index = 0;
+                while (roll >= prizes.get(index).getAsJsonObject().get("weight").getAsInt()) {
+                    roll -= prizes.get(index).getAsJsonObject().get("weight").getAsInt();
+                    index++;
+                }
+                u.drawsOnDate++;
+                JsonObject prize = prizes.get(index).getAsJsonObject().deepCopy();
+                boolean blank = prize.get("type").getAsInt() == 2;
+                if (prize.get("type").getAsInt() == 1) {
+                    u.points += prize.get("amount").getAsInt();
+                }
+                prize.addProperty("drawResult", blank ? 2 : 1);
+                prize.addProperty("index", index);
+                prize.addProperty("count", left - 1);
+                return prize;
+            }
             default:
                 throw new ApiError(404, "unknown api " + api);
         }
@@ -614,6 +662,50 @@ public final class BackendServer {
             list.add(income);
         }
         return list;
+    }
+
+    /** The prizes of the lottery activity the call names; another activity is refused. */
+    private static JsonArray drawPrizes(Map<String, String> p) {
+        if (intParam(p, "activityId") != seed.getAsJsonObject("drawConfig").get("id").getAsInt()) {
+            throw new ApiError(400, "no such activity");
+        }
+        return seed.getAsJsonArray("drawPrizes");
+    }
+
+    /** The draws the user has left today; the count starts again each day. */
+    private static int drawsLeft(User u, String today) {
+        if (!today.equals(u.drawDate)) {
+            u.drawDate = today;
+            u.drawsOnDate = 0;
+        }
+        return seed.get("drawDailyChances").getAsInt() - u.drawsOnDate;
+    }
+
+    /** WeChat's login host: a code buys a token, the token the seed's WeChat user. */
+    private static synchronized JsonObject wechat(String path, String query) {
+        Map<String, String> q = new HashMap<>();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                q.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        JsonObject user = seed.getAsJsonObject("wechatUser");
+        if ("/sns/oauth2/access_token".equals(path)) {
+            String code = q.get("code");
+            if (code == null || code.isEmpty() || "null".equals(code)) {
+                return obj("errcode", 40029, "errmsg", "invalid code");
+            }
+            String token = UUID.randomUUID().toString().replace("-", "");
+            wechatTokens.put(token, user.get("openid").getAsString());
+            return obj("access_token", token, "expires_in", 7200, "openid", user.get("openid").getAsString(),
+                    "scope", "snsapi_userinfo");
+        }
+        String openId = wechatTokens.get(q.get("access_token"));
+        if (openId == null || !openId.equals(q.get("openid"))) {
+            return obj("errcode", 40001, "errmsg", "invalid access_token");
+        }
+        return user;
     }
 
     /** A withdraw order; the stand-in pays nothing out, so it stays in review (status 0). */

@@ -18,6 +18,8 @@ public class WithdrawConfig {
 
     public String withdrawGoneMsg;
     public String withdrawSignInMsg;
+    // 提现被拒提示
+    public String rejectMessage;
 
     // 当前等级
     public String currentLevelText;
@@ -79,6 +81,7 @@ public class WithdrawConfig {
 
             withdrawConfig.withdrawGoneMsg = jsonObject.optString("withdraw_gone_msg");
             withdrawConfig.withdrawSignInMsg = jsonObject.optString("withdraw_sign_in_msg");
+            withdrawConfig.rejectMessage = jsonObject.optString("withdraw_reject_msg");
 
             withdrawConfig.currentLevelText = jsonObject.optString("current_level_text");
             withdrawConfig.targetLevelText = jsonObject.optString("target_level_text");

@@ -1,6 +1,6 @@
 /*
- * Splash ad page for the back-key exit flow, built on BaseSplashActivity with a fixed ad unit id
- * and page title and no subtitle or description. start() keeps the listener in a static field
+ * Splash ad page for the back-key exit flow, built on InternalSplashActivity with a fixed ad unit id
+ * and page title and no second ad. start() keeps the listener in a static field
  * before launching, and goNext() calls its onSplashDone once and then clears it, so each listener is
  * notified at most once.
  */
@@ -9,7 +9,7 @@ package app.splash;
 import android.app.Activity;
 import android.content.Intent;
 
-public class ExitSplashActivity extends BaseSplashActivity {
+public class ExitSplashActivity extends InternalSplashActivity {
 
     private static final String TAG = "ToExitSplashAdActivity";
 
@@ -36,28 +36,32 @@ public class ExitSplashActivity extends BaseSplashActivity {
         }
     }
 
-    @Override
     protected boolean isBackExitEnabled() {
         return false;
     }
 
     @Override
-    protected String getAdUnitId() {
+    protected boolean isSplashEnabled() {
+        return true;
+    }
+
+    @Override
+    protected String getFirstSlotId() {
         return "YOUR_EXIT_SPLASH_AD_UNIT_ID";
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getFirstAdKey() {
         return "返回键退出-闪屏";
     }
 
     @Override
-    protected String getSubTitle() {
+    protected String getSecondAdKey() {
         return null;
     }
 
     @Override
-    protected String getDescription() {
+    protected String getSecondSlotId() {
         return null;
     }
 }

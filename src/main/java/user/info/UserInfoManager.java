@@ -7,6 +7,7 @@ import com.to.base.common.ParseUtils;
 import com.to.base.common.SpHelper;
 import com.to.base.common.XorCryptUtils;
 import com.to.base.network2.AccountInfo;
+import com.to.base.network2.UserApi;
 import com.to.base.network2.UserInfo;
 
 /**
@@ -192,6 +193,51 @@ public class UserInfoManager {
             return ParseUtils.toDouble(userInfo.getAccount().getBalance());
         }
         return 0.0;
+    }
+
+    /**
+     * 获取手机号
+     */
+    public String getPhone() {
+        return userInfo != null ? userInfo.getPhone() : "";
+    }
+
+    /**
+     * 获取 token
+     */
+    public String getToken() {
+        return userInfo != null ? userInfo.getToken() : "";
+    }
+
+    /**
+     * 获取渠道
+     */
+    public String getChannel() {
+        return UserApi.channel;
+    }
+
+    /**
+     * 获取签到天数，没有签到信息时为 0
+     */
+    public int getCheckInDays() {
+        if (userInfo != null && userInfo.getCheckInInfo() != null) {
+            return userInfo.getCheckInInfo().getCheckInDays();
+        }
+        return 0;
+    }
+
+    /**
+     * 是否已通过微信登录（用户信息带有 openId）
+     */
+    public boolean isLoggedIn() {
+        return userInfo != null && !TextUtils.isEmpty(userInfo.getOpenId());
+    }
+
+    /**
+     * 是否已领取新人奖励：领取后 markWithdrawn 把账户状态置为 1
+     */
+    public boolean hasReceivedNewUserReward() {
+        return getStatus() == 1;
     }
 
     /**

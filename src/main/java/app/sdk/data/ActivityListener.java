@@ -5,13 +5,14 @@ import ad.model.AdInfoReport;
 import reward.video.callback.RewardVideoAd;
 
 /**
- * Only onProgress and onError are abstract. The start and ad hooks are empty by default, so
- * subclasses override just the ones they handle.
+ * Only onProgress and onError are abstract. The start, cancel and ad hooks are empty by default,
+ * so subclasses override just the ones they handle.
  */
 public abstract class ActivityListener {
     abstract public void onProgress(float current, float total);
     abstract public void onError(String errorMsg);
     public void onStart(){}
+    public void onCancel(){}
     public void onAdShown(AdInfoReport reportData) {}
     public void onRewardVideoReady(RewardVideoAd rewardVideoAd, AdInfoReport reportData, boolean isAsync) {}
     public void onRewarded(AdInfoReport reportData){}

@@ -1,9 +1,11 @@
 package app.sdk.data;
 
+import com.to.base.network2.CheckInInfo;
+
 /**
- * Reports the current step and the target cash, or an error message.
+ * Reports the check-in state and the coins after a check-in, or an error message.
  */
 public interface ProgressValueCallback {
-    void onProgress(int currentStep, float targetCash);
+    void onSuccess(CheckInInfo checkInInfo, float coins);
     void onError(String errorMsg);
 }

@@ -1,12 +1,9 @@
 package app.sdk.data;
 
 /**
- * Delivers a status code together with a data string, or an error message.
+ * Delivers a result string (the ad chance config), or an error code and message.
  */
 public interface StatusCallback {
-    /**
-     * @param status 状态码
-     */
-    void onStatus(int status, String data);
-    void onError(String errorMsg);
+    void onResult(String result);
+    void onError(int code, String errorMsg);
 }

@@ -47,9 +47,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.ActivityStackManager;
-import app.sdk.core.ad.AdConfigManager;
 import user.info.UserInfoManager;
-import app.sdk.data.error.ErrorCodes;
+import app.constants.ResponseCodes;
 import app.withdraw.redpacket.WithdrawManager;
 import app.withdraw.redpacket.WithdrawWidgetManager;
 
@@ -90,7 +89,7 @@ public class ToWithdrawManager {
 
     public static final int TYPE_CASH_REWARD = 1;
     public static final String TAG = "ToWithdrawManager";
-    private static WithdrawPageConfig pendingConfig;
+    private static SdkConfig2 pendingConfig;
     public static AbstractListener pageCallback;
     public static ActivityListener cashRewardListener;
 
@@ -120,7 +119,7 @@ public class ToWithdrawManager {
 
     
     public void showWithdrawPageOfType(Activity activity, int type, AbstractListener listener) {
-        showWithdrawPageWithConfig(activity, WithdrawPageConfig.Builder.newBuilder().priority(type).build(), listener);
+        showWithdrawPageWithConfig(activity, SdkConfig2.SdkConfigBuilder.newBuilder().priority(type).build(), listener);
     }
 
     
@@ -181,7 +180,7 @@ public class ToWithdrawManager {
         // user gets the fresher dialog instead.
         if (UserInfoManager.getInstance().isProfileComplete()) {
             if (UserInfoManager.getInstance().isValid()) {
-                RewardReceiveDialog.show(activity, showAmount, limit, type);
+                RewardReceiveDialog.show4(activity, showAmount, limit, type);
             } else {
                 WithdrawFresherRewardDialog.show(activity, 1, showAmount, type);
             }
@@ -218,9 +217,9 @@ public class ToWithdrawManager {
         pageCallback = listener;
         // Replaces the page config read by isReady, getConfigType and getConfigKey, so those
         // always reflect the latest show call.
-        pendingConfig = WithdrawPageConfig.Builder.newBuilder().priority(balanceType).build();
+        pendingConfig = SdkConfig2.SdkConfigBuilder.newBuilder().priority(balanceType).build();
         if (UserInfoManager.getInstance().isProfileComplete()) {
-            WithdrawCashBalanceDialog.show(activity);
+            WithdrawCashBalanceDialog.show2(activity);
         } else {
             WithdrawFresherRewardDialog.show(activity, 2, -1f, type);
         }
@@ -335,7 +334,7 @@ public class ToWithdrawManager {
     }
 
     
-    public void showWithdrawPageWithConfig(Activity activity, WithdrawPageConfig config, AbstractListener listener) {
+    public void showWithdrawPageWithConfig(Activity activity, SdkConfig2 config, AbstractListener listener) {
         if (!initialized) {
             Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
@@ -702,7 +701,7 @@ public class ToWithdrawManager {
         if (!initialized) {
             Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             // The callback is called without a null check on this path, so callers must pass one.
-            callback.onError(ErrorCodes.INIT_FAILED, "初始化失败");
+            callback.onError(ResponseCodes.RESULT_CODE_10006, "初始化失败");
             return;
         }
         ToWXEntryManager.getInstance().login(context, callback);
@@ -886,11 +885,11 @@ public class ToWithdrawManager {
             return;
         }
         // config is still loading: deliver the result once it arrives
-        if (AdConfigManager.loading) {
+        if (app.config3.SdkConfig2.loading) {
             // Only one pending callback is held, so a second call during loading replaces the
             // first caller's callback. A failure message is delivered through onResult as well,
             // not through onError.
-            AdConfigManager.pendingCallback = new AdConfigManager.ConfigLoadCallback() {
+            app.config3.SdkConfig2.pendingCallback = new app.config3.SdkConfig2.ConfigLoadCallback() {
                 @Override
                 public void onFailure(int code, String msg) {
                     callback.onResult(msg);

@@ -11,19 +11,19 @@ public class WithdrawItem {
     int indexInWdList;
 
     public int getIndexInWdList() {
-        return nextWithdrawNeedCoins;
+        return indexInWdList;
     }
 
     public float getCurWithdrawCash() {
         return curWithdrawCash;
     }
 
-    public int getNextWithdrawCash() {
-        return indexInWdList;
+    public float getNextWithdrawCash() {
+        return nextWithdrawCash;
     }
 
-    public float getNextWithdrawNeedCoins() {
-        return nextWithdrawCash;
+    public int getNextWithdrawNeedCoins() {
+        return nextWithdrawNeedCoins;
     }
 
     @Override

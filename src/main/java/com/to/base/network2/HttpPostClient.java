@@ -95,12 +95,12 @@ public final class HttpPostClient {
             // before the task is resubmitted, so each run sees the new value.
             if (retry && attempt < retryDelayCount) {
                 final int delay = retryDelaysMs[attempt];
-                Logger.d(TAG, tag, httpCode, responseMessage, delay / 1000 + "秒后进行第" + (attempt + 1) + "次重试");
+                Logger.debug(TAG, tag, httpCode, responseMessage, delay / 1000 + "秒后进行第" + (attempt + 1) + "次重试");
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         attempt = attempt + 1;
-                        Logger.d(TAG, tag, "开始第" + attempt + "次重试");
+                        Logger.debug(TAG, tag, "开始第" + attempt + "次重试");
                         // Resubmits the same task, so the same params map is reused. It already
                         // holds linkFlag and has its nulls replaced.
                         mExecutor.execute(PostTask.this);
@@ -112,7 +112,7 @@ public final class HttpPostClient {
         }
 
         private void notifyFailure(final int status, final String msg) {
-            Logger.d(TAG, tag, "response", "fail", status, msg);
+            Logger.debug(TAG, tag, "response", "fail", status, msg);
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -124,7 +124,7 @@ public final class HttpPostClient {
         }
 
         private void notifySuccess(final int status, final String decrypt) {
-            Logger.d(TAG, tag, "response(decrypt)", "success", decrypt);
+            Logger.debug(TAG, tag, "response(decrypt)", "success", decrypt);
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -164,7 +164,7 @@ public final class HttpPostClient {
         HttpURLConnection conn = null;
         HttpResult httpResult = null;
         try {
-            Logger.d(TAG, tag, "URL", url);
+            Logger.debug(TAG, tag, "URL", url);
 
             JSONObject allJsonObj = new JSONObject();
             allJsonObj.put("api", apiName);
@@ -186,7 +186,7 @@ public final class HttpPostClient {
 
             // Body shape: {api, caller, requestId, time, traceId, sign, param}.
             String request = allJsonObj.toString();
-            Logger.d(TAG, tag, "request", request);
+            Logger.debug(TAG, tag, "request", request);
 
             URL realUrl = new URL(url);
             conn = (HttpURLConnection) realUrl.openConnection();

@@ -6,11 +6,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The lottery activity config (draw/getConfig); the app preloads its image.
+ * The lottery activity config (draw/getConfig): the activity's id, which the draw/* calls take,
+ * and its image, which the app preloads.
  */
 public class LotteryActivityConfig {
 
+    private int id;
     private String imageUrl;
+
+    public int getId() {
+        return id;
+    }
 
     public String getImageUrl() {
         return imageUrl;
@@ -26,6 +32,7 @@ public class LotteryActivityConfig {
         try {
             JSONObject json = new JSONObject(data);
             LotteryActivityConfig config = new LotteryActivityConfig();
+            config.id = json.optInt("id");
             config.imageUrl = json.optString("imageUrl");
             return config;
         } catch (JSONException e) {

@@ -1,8 +1,7 @@
 package com.to.base.network2;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.to.base.common.HashUtil;
+
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -22,19 +21,6 @@ public class SignUtil {
             text.append(entry.getKey()).append('=').append(String.valueOf(entry.getValue()));
         }
         text.append(secret);
-        return md5(text.toString());
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return HashUtil.hash(text.toString());
     }
 }

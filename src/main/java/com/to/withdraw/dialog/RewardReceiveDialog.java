@@ -168,8 +168,8 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             ivIcon.setImageDrawable(appIcon);
         }
         final TextView tvAppName = findViewById(R.id.tv_app_name);
-        if (SdkConfig2.getWithdrawConfig() != null && !TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().tips)) {
-            ((TextView) findViewById(R.id.tv_tips)).setText(SdkConfig2.getWithdrawConfig().tips);
+        if (SdkConfig2.getWithdrawConfig() != null && !TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().cashRewardTips)) {
+            ((TextView) findViewById(R.id.tv_tips)).setText(SdkConfig2.getWithdrawConfig().cashRewardTips);
         }
         tvAppName.setText(ClickUtil.getAppName(getContext()));
         TextView tvReward = findViewById(R.id.tv_max_reward);
@@ -266,7 +266,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             public void onReward(AdInfoReport report) {
                 ActivityListener activityListener = ToWithdrawManager.cashRewardListener;
                 if (activityListener != null) {
-                    activityListener.onReward(report);
+                    activityListener.onRewarded(report);
                 }
                 requestReward();
             }
@@ -275,7 +275,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             public void onPlayClicked(AdInfoReport report) {
                 ActivityListener activityListener = ToWithdrawManager.cashRewardListener;
                 if (activityListener != null) {
-                    activityListener.onPlayClicked(report);
+                    activityListener.onAdClicked(report);
                 }
             }
 
@@ -287,7 +287,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
                 rewardListener = rewardVideoAd;
                 ActivityListener activityListener = ToWithdrawManager.cashRewardListener;
                 if (activityListener != null) {
-                    activityListener.onPlayFailedWith(rewardVideoAd, report, isTimeOut);
+                    activityListener.onRewardVideoReady(rewardVideoAd, report, isTimeOut);
                 }
             }
 
@@ -295,7 +295,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             public void onClosed(AdInfoReport report) {
                 ActivityListener activityListener = ToWithdrawManager.cashRewardListener;
                 if (activityListener != null) {
-                    activityListener.onClosed(report);
+                    activityListener.onAdDismissed(report);
                 }
             }
 
@@ -304,7 +304,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
                 requestReward();
                 ActivityListener activityListener = ToWithdrawManager.cashRewardListener;
                 if (activityListener != null) {
-                    activityListener.onPlayStart(report);
+                    activityListener.onAdImpression(report);
                 }
             }
 
@@ -313,7 +313,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
                 loadFailed = true;
                 ActivityListener activityListener = ToWithdrawManager.cashRewardListener;
                 if (activityListener != null) {
-                    activityListener.onShow(report);
+                    activityListener.onAdShown(report);
                 }
                 // On a network error the dialog stays open so a later tap can retry. requestSent
                 // is still true, so that tap retries only the award request, never the ad.
@@ -336,7 +336,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             public void onPlayEnd(AdInfoReport report) {
                 ActivityListener activityListener = ToWithdrawManager.cashRewardListener;
                 if (activityListener != null) {
-                    activityListener.onPlayEnd(report);
+                    activityListener.onAdVideoComplete(report);
                 }
                 showRetainAd();
             }
@@ -345,7 +345,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             public void onPlayFailed(AdErrorInfo error, AdInfoReport report) {
                 ActivityListener activityListener = ToWithdrawManager.cashRewardListener;
                 if (activityListener != null) {
-                    activityListener.onPlayFailed(error, report);
+                    activityListener.onAdError(error, report);
                 }
             }
 
@@ -353,7 +353,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             public void onPlayFailedForAd(AdInfoReport report, AdErrorInfo error) {
                 ActivityListener activityListener = ToWithdrawManager.cashRewardListener;
                 if (activityListener != null) {
-                    activityListener.onPlayFailedForAd(report, error);
+                    activityListener.onAdFailed(report, error);
                 }
             }
         });
@@ -393,7 +393,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
                     }
                     ActivityListener activityListener = ToWithdrawManager.cashRewardListener;
                     if (activityListener != null) {
-                        activityListener.onRewardGranted(UserInfoManager.getInstance().getMoney(), amount);
+                        activityListener.onProgress(UserInfoManager.getInstance().getMoney(), amount);
                     }
                 }
                 rewardFinished = true;
@@ -411,7 +411,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
                 }
                 ActivityListener activityListener = ToWithdrawManager.cashRewardListener;
                 if (activityListener != null) {
-                    activityListener.onFailed(msg);
+                    activityListener.onError(msg);
                 }
                 rewardFinished = true;
                 clearGlobalCallback();

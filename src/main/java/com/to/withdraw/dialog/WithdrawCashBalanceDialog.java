@@ -104,11 +104,11 @@ public class WithdrawCashBalanceDialog extends BaseDialog implements View.OnClic
 		CarouselView carouselView = findViewById(R.id.carousel_view);
 		List<String> textCarouselList;
 		// Configured tips are separated by '|'
-		if (SdkConfig2.getWithdrawConfig() != null && !TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().withdrawTipsText)) {
+		if (SdkConfig2.getWithdrawConfig() != null && !TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().cashRewardCarouselText)) {
 			// The pipe is escaped because split takes a regex. Trailing empty pieces are dropped,
 			// but empty middle pieces such as "a||b" stay as blank tips. Arrays.asList gives a
 			// fixed-size list.
-			textCarouselList = Arrays.asList(SdkConfig2.getWithdrawConfig().withdrawTipsText.split("\\|"));
+			textCarouselList = Arrays.asList(SdkConfig2.getWithdrawConfig().cashRewardCarouselText.split("\\|"));
 		} else {
 			// Used when no configuration or tip text is present.
 			textCarouselList = new ArrayList<>();

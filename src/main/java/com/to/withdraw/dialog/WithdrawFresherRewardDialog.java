@@ -327,7 +327,7 @@ public class WithdrawFresherRewardDialog extends BaseDialog implements View.OnCl
 
             ActivityListener listener = ToWithdrawManager.cashRewardListener;
             if (listener != null) {
-                listener.onSuccess(
+                listener.onProgress(
                         UserInfoManager.getInstance().getMoney(),
                         value
                 );
@@ -342,7 +342,7 @@ public class WithdrawFresherRewardDialog extends BaseDialog implements View.OnCl
     public void onFailure(int errorCode, String msg) {
         ActivityListener listener = ToWithdrawManager.cashRewardListener;
         if (listener != null) {
-            listener.onFailure(msg);
+            listener.onError(msg);
             ToWithdrawManager.cashRewardListener = null;
         }
 

@@ -79,8 +79,7 @@ public class WithdrawNotEnoughDialog extends BaseDialogFragment implements View.
 		// getInt gives 0 when the key is absent.
 		int needCheckInDay = getArguments().getInt(argNeedCheckInDayKey);
 		String income = getArguments().getString(argIncomeKey);
-		// getStatus is used as the number of days already checked in.
-		int currentCheckInDay = UserInfoManager.getInstance().getStatus();
+		int currentCheckInDay = UserInfoManager.getInstance().getCheckInDays();
 
 		String notEnoughTips = getString(R.string.to_wd_sorry_check_in_not_enough);
 		String checkInTipsLabel = getString(R.string.to_wd_check_in_tips);
@@ -89,22 +88,22 @@ public class WithdrawNotEnoughDialog extends BaseDialogFragment implements View.
 		// Each configured text replaces its resource string only when it is non-empty. Any field
 		// left blank keeps the local text.
 		if (SdkConfig2.getWithdrawConfig() != null) {
-			if (!TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().checkInNotEnoughText)) {
-				notEnoughTips = SdkConfig2.getWithdrawConfig().checkInNotEnoughText;
+			if (!TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().signInNotEnoughTitle)) {
+				notEnoughTips = SdkConfig2.getWithdrawConfig().signInNotEnoughTitle;
 			}
-			if (!TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().checkInTipsText)) {
-				checkInTipsLabel = SdkConfig2.getWithdrawConfig().checkInTipsText;
+			if (!TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().signInNotEnoughSubTitle)) {
+				checkInTipsLabel = SdkConfig2.getWithdrawConfig().signInNotEnoughSubTitle;
 			}
-			if (!TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().checkInFullTipsText)) {
-				checkInTipsFormat = SdkConfig2.getWithdrawConfig().checkInFullTipsText;
+			if (!TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().signInNotEnoughText)) {
+				checkInTipsFormat = SdkConfig2.getWithdrawConfig().signInNotEnoughText;
 			}
-			if (!TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().checkInTomorrowText)) {
-				checkInTomorrowTips = SdkConfig2.getWithdrawConfig().checkInTomorrowText;
+			if (!TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().signInNotEnoughBtn)) {
+				checkInTomorrowTips = SdkConfig2.getWithdrawConfig().signInNotEnoughBtn;
 			}
 		}
 		// The format must take exactly these three values in order: days done, days left, income.
-		// For example, need 7 and status 3 give 3 and 4. A configured text with other specifiers
-		// throws when formatted.
+		// For example, need 7 with 3 days checked in gives 3 and 4. A configured text with other
+		// specifiers throws when formatted.
 		checkInTipsFormat = String.format(checkInTipsFormat, currentCheckInDay, needCheckInDay - currentCheckInDay, income);
 
 		((TextView) view.findViewById(R.id.tv_not_enough)).setText(notEnoughTips);

@@ -77,17 +77,17 @@ public class WithdrawNotEnoughDialog2 extends BaseDialogFragment implements View
 
         // A null config keeps all four defaults. An empty field keeps only its own default.
         if (SdkConfig2.getWithdrawConfig() != null) {
-            if (!TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().notEnoughTitle)) {
-                title = SdkConfig2.getWithdrawConfig().notEnoughTitle;
+            if (!TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().activeNotEnoughTitle)) {
+                title = SdkConfig2.getWithdrawConfig().activeNotEnoughTitle;
             }
-            if (!TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().tipsTitle)) {
-                gameTipsTitle = SdkConfig2.getWithdrawConfig().tipsTitle;
+            if (!TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().activeNotEnoughSubTitle)) {
+                gameTipsTitle = SdkConfig2.getWithdrawConfig().activeNotEnoughSubTitle;
             }
-            if (!TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().tipsContent)) {
-                gameTips = SdkConfig2.getWithdrawConfig().tipsContent;
+            if (!TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().activeNotEnoughText)) {
+                gameTips = SdkConfig2.getWithdrawConfig().activeNotEnoughText;
             }
-            if (!TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().continueButtonText)) {
-                gotoGameText = SdkConfig2.getWithdrawConfig().continueButtonText;
+            if (!TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().activeNotEnoughBtn)) {
+                gotoGameText = SdkConfig2.getWithdrawConfig().activeNotEnoughBtn;
             }
         }
 

@@ -1,8 +1,8 @@
 /*
  * Shows APK files grouped under expandable rows, with a check icon per group and per file, on top
- * of the GroupedRecyclerViewAdapter base adapter. Group and file flags live in the shared ApkGroup and FileEntry
+ * of the GroupedRecyclerViewAdapter base adapter. Group and file flags live in the shared JunkFileGroup and JunkFile
  * objects. Each change is made there first, and then a rebind redraws the rows. Selection changes
- * are posted to the activity's SelectionViewModel, and each emission of ScanViewModel.cleanResult
+ * are posted to the activity's SortOptionViewModel, and each emission of FileCleanViewModel.totalSize
  * prunes the files marked deleted.
  */
 package com.aldenex.wifimaster.apkclean.adapter;
@@ -23,27 +23,27 @@ import com.lib.common.utils.FileSizeUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.aldenex.wifimaster.R;
-import com.aldenex.wifimaster.lllL1ii.LL1IL.ScanViewModel;
-import com.aldenex.wifimaster.lllL1ii.LL1IL.SelectionViewModel;
-import com.aldenex.wifimaster.menu.file.ApkGroup;
-import com.aldenex.wifimaster.menu.file.FileEntry;
+import com.aldenex.wifimaster.clean.chat.JunkFile;
+import com.aldenex.wifimaster.clean.chat.JunkFileGroup;
+import com.aldenex.wifimaster.viewmodel.FileCleanViewModel;
+import com.aldenex.wifimaster.viewmodel.SortOptionViewModel;
 
 import java.util.Iterator;
 import java.util.List;
 
 public class ApkGroupAdapter extends GroupedRecyclerViewAdapter {
 
-  private List<ApkGroup> groups;
-  private SelectionViewModel selectionModel;
+  private List<JunkFileGroup> groups;
+  private SortOptionViewModel selectionModel;
 
-  public ApkGroupAdapter(FragmentActivity activity, List<ApkGroup> groups) {
+  public ApkGroupAdapter(FragmentActivity activity, List<JunkFileGroup> groups) {
     super(activity);
     this.groups = groups;
     // Both ViewModels are scoped to the activity, so the adapter gets the same instances as any
     // other code that asks this activity for them. The observer follows the activity's lifecycle.
-    ScanViewModel scanModel = new ViewModelProvider(activity).get(ScanViewModel.class);
-    selectionModel = new ViewModelProvider(activity).get(SelectionViewModel.class);
-    scanModel.cleanResult.observe(activity, v -> removeSelectedItems());
+    FileCleanViewModel scanModel = new ViewModelProvider(activity).get(FileCleanViewModel.class);
+    selectionModel = new ViewModelProvider(activity).get(SortOptionViewModel.class);
+    scanModel.totalSize.observe(activity, v -> removeSelectedItems());
   }
 
   /**
@@ -52,11 +52,11 @@ public class ApkGroupAdapter extends GroupedRecyclerViewAdapter {
    * Example: a group whose two files are both deleted disappears entirely.
    */
   private void removeSelectedItems() {
-    for (Iterator<ApkGroup> iterator = groups.iterator(); iterator.hasNext(); ) {
-      ApkGroup group = iterator.next();
-      List<FileEntry> files = group.getFiles();
-      for (Iterator<FileEntry> fileIt = files.iterator(); fileIt.hasNext(); ) {
-        FileEntry file = fileIt.next();
+    for (Iterator<JunkFileGroup> iterator = groups.iterator(); iterator.hasNext(); ) {
+      JunkFileGroup group = iterator.next();
+      List<JunkFile> files = group.getFiles();
+      for (Iterator<JunkFile> fileIt = files.iterator(); fileIt.hasNext(); ) {
+        JunkFile file = fileIt.next();
         if (file.isDeleted()) {
           fileIt.remove();
         }
@@ -71,7 +71,7 @@ public class ApkGroupAdapter extends GroupedRecyclerViewAdapter {
 
   /** 收起一个group */
   private void deselectGroup(int position) {
-    ApkGroup group = groups.get(position);
+    JunkFileGroup group = groups.get(position);
     group.setExpanded(false);
     // A full refresh is needed because collapsing changes the child count that getChildrenCount reports for
     // this group.
@@ -79,7 +79,7 @@ public class ApkGroupAdapter extends GroupedRecyclerViewAdapter {
   }
 
   private void selectGroup(int position) {
-    ApkGroup group = groups.get(position);
+    JunkFileGroup group = groups.get(position);
     group.setExpanded(true);
     notifyDataSetChanged();
   }
@@ -90,7 +90,7 @@ public class ApkGroupAdapter extends GroupedRecyclerViewAdapter {
 
   @Override
   public int getChildrenCount(int groupPosition) {
-    ApkGroup model = groups.get(groupPosition);
+    JunkFileGroup model = groups.get(groupPosition);
     return model.isExpanded() ? model.getFiles().size() : 0;
   }
 
@@ -102,7 +102,7 @@ public class ApkGroupAdapter extends GroupedRecyclerViewAdapter {
   private void notifySelectionChanged(boolean select) {
     // postValue may be called from any thread. Observers receive the latest value on the main
     // thread, and posts made in quick succession can merge into one.
-    selectionModel.selectionChanged.postValue(select);
+    selectionModel.showSortMenu.postValue(select);
   }
 
   // --------- implement
@@ -114,8 +114,8 @@ public class ApkGroupAdapter extends GroupedRecyclerViewAdapter {
 
   @Override
   public void onBindHeaderViewHolder(BaseViewHolder holder, int position) {
-    ApkGroup group = groups.get(position);
-    holder.setText(R.id.tv_group_title, group.getTitle());
+    JunkFileGroup group = groups.get(position);
+    holder.setText(R.id.tv_group_title, group.getName());
     // The listener captures the position from this bind. Expanding or collapsing triggers a full
     // rebind, which installs listeners with fresh positions.
     holder.itemView.setOnClickListener(
@@ -140,19 +140,19 @@ public class ApkGroupAdapter extends GroupedRecyclerViewAdapter {
           public void onClick(View v) {
             // Toggling a group's icon applies the new state to all of its files through
             // setGroupChecked. The icon is updated here directly rather than waiting for a rebind.
-            boolean state = !group.isChecked();
+            boolean state = !group.isSelected();
             setGroupChecked(state, position);
             updateCheckIcon(checkView, state);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
           }
         });
-    updateCheckIcon(checkView, group.isChecked());
-    long size = group.getSize();
+    updateCheckIcon(checkView, group.isSelected());
+    long size = group.getSelectedSize();
     // INVISIBLE rather than GONE keeps the size view's space, so the row layout does not shift
     // when a group's size is zero.
     holder
         .get(R.id.tv_group_size)
-        .setVisibility(group.getSize() > 0 ? View.VISIBLE : View.INVISIBLE);
+        .setVisibility(group.getSelectedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
     if (size > 0) {
       holder.setText(R.id.tv_group_size, FileSizeUtils.formatSize(size));
     }
@@ -172,8 +172,8 @@ public class ApkGroupAdapter extends GroupedRecyclerViewAdapter {
 
   @Override
   public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
-    ApkGroup group = groups.get(groupPosition);
-    FileEntry file = group.getFiles().get(childPosition);
+    JunkFileGroup group = groups.get(groupPosition);
+    JunkFile file = group.getFiles().get(childPosition);
     holder.setText(R.id.tv_size, FileSizeUtils.formatSize(file.getSize()));
 
     String filePath = file.getPath();
@@ -256,8 +256,8 @@ public class ApkGroupAdapter extends GroupedRecyclerViewAdapter {
   public void selectAll(boolean checked) {
     // Only each group's checked flag is set here, and the files' own selected flags are left as
     // they are. The rebind redraws every group icon from its flag.
-    for (ApkGroup group : groups) {
-      group.setChecked(checked);
+    for (JunkFileGroup group : groups) {
+      group.setSelected(checked);
     }
     notifyDataSetChanged();
   }
@@ -269,11 +269,11 @@ public class ApkGroupAdapter extends GroupedRecyclerViewAdapter {
    * @param checked 是否选中
    */
   private void setGroupChecked(boolean checked, int groupPosition) {
-    ApkGroup group = groups.get(groupPosition);
-    group.setChecked(checked);
+    JunkFileGroup group = groups.get(groupPosition);
+    group.setSelected(checked);
     // Every file in the group follows the group's new state. notifyGroupChanged is then called with the
     // group position, and the state is posted to SelectionViewModel.
-    for (FileEntry file : group.getFiles()) {
+    for (JunkFile file : group.getFiles()) {
       file.setSelected(checked);
     }
     notifyGroupChanged(groupPosition);
@@ -288,20 +288,20 @@ public class ApkGroupAdapter extends GroupedRecyclerViewAdapter {
    * @param childPosition 子位置
    */
   private void setChildChecked(boolean checked, int groupPosition, int childPosition) {
-    ApkGroup group = groups.get(groupPosition);
-    FileEntry file = group.getFiles().get(childPosition);
+    JunkFileGroup group = groups.get(groupPosition);
+    JunkFile file = group.getFiles().get(childPosition);
     file.setSelected(checked);
     // The group counts as checked only when every file is selected. Example: with three files and
     // two already selected, selecting the third sets the group checked, while deselecting any one
     // clears it.
     boolean allChecked = true;
-    for (FileEntry f : group.getFiles()) {
+    for (JunkFile f : group.getFiles()) {
       if (!f.isSelected()) {
         allChecked = false;
         break;
       }
     }
-    group.setChecked(allChecked);
+    group.setSelected(allChecked);
     notifyGroupChanged(groupPosition);
     // The posted value is the clicked file's new state, not the group's recomputed flag.
     notifySelectionChanged(checked);

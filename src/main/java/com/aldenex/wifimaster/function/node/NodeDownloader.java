@@ -68,10 +68,8 @@ public class NodeDownloader {
         }
         downloading = true;
         final Context context = BaseApplication.getInstance();
-        File dir = context.getExternalFilesDir("node");
-        if (dir == null) {
-            dir = new File(context.getFilesDir(), "node");
-        }
+        // Under the app's files, which its FileProvider shares with the installer.
+        File dir = new File(context.getFilesDir(), "node");
         dir.mkdirs();
         ApkDownloader.getInstance().download(node.url, dir.getAbsolutePath(), new ApkDownloader.DownloadListener() {
             @Override

@@ -19,9 +19,9 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.utils.FileSizeUtils;
 import com.aldenex.wifimaster.R;
+import com.aldenex.wifimaster.apkclean.adapter.ApkGroupAdapter;
 import com.aldenex.wifimaster.clean.adapter.CleanDateAdapter;
 import com.aldenex.wifimaster.clean.adapter.DeepCleanPagerAdapter;
-import com.aldenex.wifimaster.clean.adapter.GroupedMediaAdapter;
 import com.aldenex.wifimaster.clean.adapter.ResidueAdapter;
 import com.aldenex.wifimaster.clean.chat.JunkFileManager;
 import com.aldenex.wifimaster.constant.AdScene;
@@ -118,7 +118,7 @@ public class DeepCleanActivity extends BaseActivity {
                         (tab, position) -> tab.setText(sortViewModel.getSortName(position))).attach();
                 break;
             case FileCleanViewModel.TYPE_FOLDER:
-                mRcvDetail.setAdapter(new GroupedMediaAdapter(this, type, viewModel.folderGroups.getValue()));
+                mRcvDetail.setAdapter(new ApkGroupAdapter(this, viewModel.folderGroups.getValue()));
                 break;
             case FileCleanViewModel.TYPE_APK:
                 mRcvDetail.setAdapter(new ResidueAdapter(this, viewModel.apkList.getValue()));
@@ -141,11 +141,15 @@ public class DeepCleanActivity extends BaseActivity {
             case FileCleanViewModel.TYPE_SIMILAR_GROUP:
                 viewModel.selectGroupItems(selected);
                 break;
+            case FileCleanViewModel.TYPE_FOLDER:
+                viewModel.setSelectedByType(category, selected);
+                ((ApkGroupAdapter) mRcvDetail.getAdapter()).selectAll(selected);
+                break;
             default:
                 viewModel.setSelectedByType(category, selected);
                 break;
         }
-        // The adapters redraw on showFilter.
+        // The other adapters redraw on showFilter.
         sortViewModel.showFilter.setValue(selected);
         updateDeleteButton();
     }

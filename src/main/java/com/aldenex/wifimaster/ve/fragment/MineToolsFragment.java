@@ -211,7 +211,7 @@ public class MineToolsFragment extends BaseBlurFragment implements
         // Paired with the register call in initView.
         EventBusUtils.unregister(this);
         if (nativeAd != null) {
-            nativeAd.destroy();
+            nativeAd.onDestroy();
         }
     }
 
@@ -219,7 +219,7 @@ public class MineToolsFragment extends BaseBlurFragment implements
     public void onPause() {
         super.onPause();
         if (nativeAd != null) {
-            nativeAd.pause();
+            nativeAd.onPause();
         }
     }
 
@@ -227,7 +227,7 @@ public class MineToolsFragment extends BaseBlurFragment implements
     public void onResume() {
         super.onResume();
         if (nativeAd != null) {
-            nativeAd.resume();
+            nativeAd.onResume();
         }
         AppSaTracker.trackPageExposure(AppSaPage.MINE_TAB);
     }

@@ -1,5 +1,5 @@
 /*
- * Adds spacing above group header rows in a RecyclerView backed by GroupAdapter. The constructor
+ * Adds spacing above group header rows in a RecyclerView backed by RubbishGroupAdapter. The constructor
  * keeps the item list and prepares paints and sizes. getItemOffsets asks the adapter for each
  * child's view type and adds an 8dp top gap when it matches the header type constant. onDraw only
  * delegates to the base decoration.
@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.to.base.common.ScreenUtils;
-import com.aldenex.wifimaster.menu.record.ScanCompleteEvent;
-import com.aldenex.wifimaster.apkclean.adapter.GroupAdapter;
+import com.aldenex.wifimaster.junk.model.JunkCategory;
+import com.aldenex.wifimaster.clean.adapter.RubbishGroupAdapter;
 
 import java.util.List;
 
@@ -25,11 +25,11 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
     private Paint headerPaint;
     private Paint shadowPaint;
     private Paint dividerPaint;
-    private List<ScanCompleteEvent> items;
+    private List<JunkCategory> items;
     private int padding = ScreenUtils.dp2px(12.0F);
     private int headerHeight = ScreenUtils.dp2px(24.0F);
 
-    public SectionDecoration(List<ScanCompleteEvent> items) {
+    public SectionDecoration(List<JunkCategory> items) {
         this.items = items;
         headerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         headerPaint.setColor(0xFFFFFFFF);
@@ -55,20 +55,20 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
     }
 
     private boolean isHeader(RecyclerView parent, int position) {
-        // Casts the adapter to GroupAdapter, so this decoration only works on a RecyclerView whose
-        // adapter is a GroupAdapter, or a subclass of it.
-        int viewType = ((GroupAdapter) parent.getAdapter()).getItemViewType(position);
+        // Casts the adapter to RubbishGroupAdapter, so this decoration only works on a RecyclerView whose
+        // adapter is a RubbishGroupAdapter, or a subclass of it.
+        int viewType = ((RubbishGroupAdapter) parent.getAdapter()).getItemViewType(position);
         // A row counts as a header only when its view type equals GroupedRecyclerViewAdapter.TYPE_HEADER.
         return viewType == GroupedRecyclerViewAdapter.TYPE_HEADER;
     }
 
     private boolean isFooter(RecyclerView parent, int position) {
-        int viewType = ((GroupAdapter) parent.getAdapter()).getItemViewType(position);
+        int viewType = ((RubbishGroupAdapter) parent.getAdapter()).getItemViewType(position);
         return viewType == GroupedRecyclerViewAdapter.TYPE_FOOTER;
     }
 
     private boolean isLastInGroup(RecyclerView parent, int position) {
-        // Delegates to the adapter's isLastInGroup for this adapter position.
-        return ((GroupAdapter) parent.getAdapter()).isLastInGroup(position);
+        // Delegates to the adapter's isPositionGroupHeader for this adapter position.
+        return ((RubbishGroupAdapter) parent.getAdapter()).isPositionGroupHeader(position);
     }
 }

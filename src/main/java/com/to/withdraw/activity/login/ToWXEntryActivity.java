@@ -43,6 +43,9 @@ public class ToWXEntryActivity extends Activity implements IWXAPIEventHandler,
     private static final String ERR_GET_USER_INFO = "err_get_user_info";
     private static final String ERR_USER_DENY = "err_user_deny";//error_拒绝
     private static final String ERR_USER_CANCEL = "err_user_cancel";//取消
+    // -Dwechat.api.base=<base URL> points the token and user-info calls at another server (the
+    // stand-in backend).
+    private static final String WX_API_BASE = System.getProperty("wechat.api.base", "https://api.weixin.qq.com/");
 
     private IWXAPI mWxApi;
     private WxUserInfo mWxUserInfo;
@@ -86,7 +89,7 @@ public class ToWXEntryActivity extends Activity implements IWXAPIEventHandler,
     private void getAccessToken(String code) {
         Logger.debug("ToSdk", "ToWithdrawManager", "getAccessToken code = " + code);
         StringBuilder tokenUrl = new StringBuilder();
-        tokenUrl.append("https://api.weixin.qq.com/sns/oauth2/access_token");
+        tokenUrl.append(WX_API_BASE).append("sns/oauth2/access_token");
         tokenUrl.append("?appid=")
                 .append(AppConfigManager.getConfigKey());
         tokenUrl.append("&secret=")
@@ -140,7 +143,7 @@ public class ToWXEntryActivity extends Activity implements IWXAPIEventHandler,
     private void getUserInfo(String accessToken, String openId) {
         Logger.debug("ToSdk", "ToWithdrawManager", "getUserInfo", "openId = " + openId);
         StringBuilder userInfoUrl = new StringBuilder();
-        userInfoUrl.append("https://api.weixin.qq.com/sns/userinfo");
+        userInfoUrl.append(WX_API_BASE).append("sns/userinfo");
         userInfoUrl.append("?access_token=")
                 .append(accessToken);
         userInfoUrl.append("&openid=")

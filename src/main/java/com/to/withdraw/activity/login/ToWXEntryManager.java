@@ -140,7 +140,7 @@ public class ToWXEntryManager {
         cancelTimeoutTimer();
         if (mToWxLoginCallback != null) {
             Logger.debug("ToSdk", TAG, "onWxLoginFailed", responseCode, message);
-            mToWxLoginCallback.onLoginFailed(responseCode, message);
+            mToWxLoginCallback.onError(responseCode, message);
             mToWxLoginCallback = null;
         }
     }
@@ -148,7 +148,7 @@ public class ToWXEntryManager {
     public void onWxLoginSuccess() {
         if (mToWxLoginCallback != null) {
             Logger.debug("ToSdk", TAG, "onWxLoginSuccess");
-            mToWxLoginCallback.onLoginSuccess();
+            mToWxLoginCallback.onSuccess();
             mToWxLoginCallback = null;
         }
         cancelTimeoutTimer();

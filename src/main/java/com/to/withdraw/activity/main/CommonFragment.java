@@ -52,11 +52,11 @@ import reward.video.callback.RewardVideoAd;
 import reward.video.callback.RewardVideoAdapter;
 import app.core.ActivityStackManager;
 import app.config3.SdkConfig2;
-import sdk.core.common.config.WithdrawRules;
+import app.config3.WithdrawConfig;
 import user.info.UserInfoManager;
 import ll.Ll1l1lI.Ll1l1lI.web.WebViewActivity;
+import app.sdk.data.AbstractListener;
 import app.sdk.data.ToWithdrawManager;
-import sdk.core.withdraw.WithdrawPageCallback;
 import app.withdraw.redpacket.WithdrawWidgetManager;
 
 public class CommonFragment extends BaseWithdrawFragment implements View.OnClickListener {
@@ -185,9 +185,9 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
             // The check-in button sends the exit broadcast, notifies the page callback if one is
             // set, and reports its event. The play-game button below only broadcasts and reports.
             LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(new Intent("action_wd_exit"));
-            WithdrawPageCallback pageCallback = ToWithdrawManager.pageCallback;
+            AbstractListener pageCallback = ToWithdrawManager.pageCallback;
             if (pageCallback != null) {
-                pageCallback.onExit();
+                pageCallback.onComplete();
             }
             DotAction request3 = new DotAction.Builder()
                     .setEventId("1000000036")
@@ -205,7 +205,7 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
     }
 
     private void showWithdrawRules() {
-        WithdrawRules withdrawRules = SdkConfig2.current.withdrawRules;
+        WithdrawConfig withdrawRules = SdkConfig2.getWithdrawConfig();
         // Nothing opens when there are no rules or the rules URL is empty.
         if (withdrawRules != null && !TextUtils.isEmpty(withdrawRules.withdrawRulesUrl)) {
             WebViewActivity.start(getActivity(), withdrawRules.withdrawRulesUrl, getString(R.string.to_wd_rules));

@@ -148,7 +148,7 @@ public class ChatCleanDetailItemFragment extends BaseBlurFragment {
                 .setTitle(getString(R.string.cleaner_delete_confirm_title))
                 .setTips(getString(R.string.cleaner_delete_confirm_tips))
                 .setPositiveText(getString(R.string.cleaner_delete_size, selectedSize));
-        AlertDialogFragment.show(getChildFragmentManager(), builder, new AlertDialogFragment.SimpleCallback() {
+        AlertDialogFragment.show(getChildFragmentManager(), builder, new AlertDialogFragment.Callback2() {
             @Override
             public void onPositive() {
                 super.onPositive();

@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.junk.model.JunkGroup;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
-import com.aldenex.wifimaster.function.statistic.PageStatistics;
+import com.aldenex.wifimaster.function.statistic.AppSaTracker;
 import com.aldenex.wifimaster.viewmodel.ShortVideoViewModel;
 import com.aldenex.wifimaster.clean.adapter.ShortVideoAdapter;
 import com.aldenex.wifimaster.ve.ay.ShortVideoCleanActivity;
@@ -29,7 +29,7 @@ import com.aldenex.wifimaster.ve.ay.ShortVideoCleanActivity;
 import java.io.File;
 import java.util.List;
 
-import analytics.event.track.EventTracker;
+import analytics.umeng.UmengEventBuilder;
 
 public class ShortVideoListFragment extends BaseBlurFragment implements ShortVideoAdapter.ShortVideoListener {
 
@@ -57,8 +57,8 @@ public class ShortVideoListFragment extends BaseBlurFragment implements ShortVid
     public void onClean() {
         if (adapter == null) return;
         if (adapter.hasItemsWithSize()) {
-            EventTracker.create("click_video_clean_btn").send();
-            PageStatistics.trackClick(AppSaPage.SHORT_VIDEO_CLEAN_DETAIL, "");
+            UmengEventBuilder.of("click_video_clean_btn").upload();
+            AppSaTracker.trackElementClick(AppSaPage.SHORT_VIDEO_CLEAN_DETAIL, "");
             refreshCleanActivity();
         } else {
             ToastUtil.show(getString(R.string.video_delete_no_select_tips));

@@ -18,6 +18,9 @@ import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.function.statistic.AppSaPage;
 import com.aldenex.wifimaster.function.statistic.AppSaTracker;
 import com.aldenex.wifimaster.ve.ay.DeepCleanActivity;
+import com.aldenex.wifimaster.ve.ay.MainActivity;
+import com.aldenex.wifimaster.ve.fragment.main.MainFragment;
+import com.aldenex.wifimaster.ve.fragment.main.MainFragmentNavigator;
 
 import analytics.umeng.UmengEventBuilder;
 
@@ -35,6 +38,12 @@ public class WifiExtraFunctionsFragment extends BaseBlurFragment {
      */
     public static void openFunction(FragmentActivity activity, int functionType) {
         switch (functionType) {
+            case 1:
+                // Code 1 is the notification's one-key clean: the junk-clean home goes over the
+                // tabs. Only MainActivity calls this, and the navigator may not have it yet.
+                MainFragmentNavigator.getInstance().setActivity((MainActivity) activity);
+                MainFragmentNavigator.getInstance().showMainDetail(new MainFragment());
+                break;
             case 10:
                 WifiOptimizeActivity.start(activity, 10);
                 break;

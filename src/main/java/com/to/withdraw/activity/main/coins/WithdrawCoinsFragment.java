@@ -172,7 +172,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
         WithdrawConfigBean nextBean = mCheckInList.get(1);
         if (curBean == null || nextBean == null) return;
         int curCoins = UserInfoManager.getInstance().getPoints();
-        String coinTxt = ToWithdrawManager.getCoinName();
+        String coinTxt = ToWithdrawManager.getCoinText();
         String hint;
         // Example for this branch: checkedDays 2, first tier at 3 days, second at 7. The hint then
         // says 1 more day for the first tier and 5 more days for the second.
@@ -225,9 +225,9 @@ public class WithdrawCoinsFragment extends CommonFragment {
         // therefore subtracts the same amount that was applied for.
         int coins = ParseUtils.toInt(bean.getGold());
         int type = ToWithdrawManager.getConfigType();
-        UserApi.applyWithdraw(UserInfoManager.getInstance().getToken(),
-                bean.getGold(), bean.getId(), bean.getIncome(), UserInfoManager.getInstance().getUserInfo().getUserId(),
-                UserInfoManager.getInstance().getUserInfo().getAccount(), type, new RequestCallback<String>() {
+        UserApi.doWithdrawApply(UserInfoManager.getInstance().getUserId(),
+                bean.getGold(), UserInfoManager.getInstance().getToken(), bean.getIncome(), UserInfoManager.getInstance().getUserInfo().getUserId(),
+                bean.getId(), type, new RequestCallback<String>() {
                     @Override
                     public void onSuccess(int code, String data) {
                         // Points are lowered locally right away. updateUserInfo then replaces them
@@ -249,7 +249,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
                             mCurPos = RecyclerView.NO_POSITION;
                         }
                         if (ToWithdrawManager.pageCallback != null) {
-                            ToWithdrawManager.pageCallback.onWithdrawSuccess(
+                            ToWithdrawManager.pageCallback.onProgress(
                                     ParseUtils.toFloat(bean.getIncome()),
                                     coins);
                         }
@@ -266,7 +266,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
                     @Override
                     public void onFailure(int code, String msg) {
                         if (ToWithdrawManager.pageCallback != null) {
-                            ToWithdrawManager.pageCallback.onWithdrawFail(msg);
+                            ToWithdrawManager.pageCallback.onError(msg);
                         }
                         // This response code does not show the error dialog. Instead it broadcasts
                         // an exit, tells the page callback, shows the message as a toast and
@@ -277,7 +277,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
                                         .sendBroadcast(new Intent("action_wd_exit"));
                             }
                             if (ToWithdrawManager.pageCallback != null) {
-                                ToWithdrawManager.pageCallback.onWithdrawExit();
+                                ToWithdrawManager.pageCallback.onComplete();
                             }
                             ToastUtil.show(msg);
                             UserApi.reportDotAction(UserInfoManager.getInstance().getChannel(),
@@ -337,8 +337,8 @@ public class WithdrawCoinsFragment extends CommonFragment {
     }
 
     public void loadCheckInConfig() {
-        String channel = UserInfoManager.getInstance().getChannel();
-        UserApi.getCheckInConfig(UserInfoManager.getInstance().getToken(), channel, new RequestCallback<String>() {
+        // The withdraw page's check-in belongs to no lottery activity: activity id 0.
+        UserApi.getCheckInConfig(0, new RequestCallback<String>() {
             @Override
             public void onSuccess(int code, String data) {
                 if (getActivity() == null) {
@@ -465,7 +465,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
             tvCashAmount.setTextColor(isChosen ? 0xFFFFFFFF : 0xFFFF7819);
 
             TextView tvCoinsAmount = (TextView) holder.findView(R.id.tv_coins_amount);
-            String coinTxt = ToWithdrawManager.getCoinName();
+            String coinTxt = ToWithdrawManager.getCoinText();
 
             // The figure shown is gold divided by (10000 / coinRatio), cut down to two decimals,
             // never rounded up. For example, gold 3000 with coinRatio 5000 divides by 2 and shows
@@ -566,7 +566,7 @@ public class WithdrawCoinsFragment extends CommonFragment {
             tvCashAmount.setText(WithdrawCoinsFragment.this.getContext().getString(R.string.to_wd_x_rmb, bean.getIncome()));
 
             TextView tvCoinsAmount = (TextView) holder.findView(R.id.tv_coins_amount);
-            String coinTxt = ToWithdrawManager.getCoinName();
+            String coinTxt = ToWithdrawManager.getCoinText();
 
             // Same conversion as the check-in grid: gold / (10000 / coinRatio), truncated to two
             // decimals, and whole numbers only when coinRatio is 10000.

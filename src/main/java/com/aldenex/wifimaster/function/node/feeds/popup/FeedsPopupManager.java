@@ -29,6 +29,7 @@ import com.aldenex.wifimaster.function.node.NodeDownloader;
 import com.aldenex.wifimaster.common.event.FeedsNodeEvent;
 
 import app.config.parse.ConfigEntry;
+import app.notify.PackageNotifier;
 import app.config.parse.ConfigParser;
 import app.config.parse.PopupConfig;
 
@@ -38,7 +39,7 @@ import java.util.List;
 /**
  * Process-wide singleton that runs the feeds promotion popup. It decides when to show it, reacts
  * to taps on it, and watches for the promoted package being installed. It holds one node and one
- * downloader at a time.
+ * downloader at a time. Its package receiver also starts the uninstall popup when an app is removed.
  */
 public final class FeedsPopupManager extends BroadcastReceiver implements View.OnClickListener {
 
@@ -177,6 +178,11 @@ public final class FeedsPopupManager extends BroadcastReceiver implements View.O
             return;
         }
 
+        if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
+            PackageNotifier.scheduleResult(context, intent.getDataString().replace("package:", ""));
+            return;
+        }
+
         if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
             // 安装成功打开
             if (downloader == null || !downloader.hasDownloaded()) {
@@ -304,6 +310,7 @@ public final class FeedsPopupManager extends BroadcastReceiver implements View.O
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         // Package broadcasts carry a "package:" data URI, so the filter must declare this scheme
         // or it never matches.
         filter.addDataScheme("package");
