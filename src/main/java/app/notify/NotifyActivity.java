@@ -101,6 +101,7 @@ public abstract class NotifyActivity extends ExternalBaseActivity {
         tvContent.setVisibility(View.GONE);
         tvAction.setVisibility(View.GONE);
         tvHint.setVisibility(View.VISIBLE);
+        animationView.setVisibility(View.VISIBLE);
         bindHint(tvHint);
         playAnimation(animationView);
     }
