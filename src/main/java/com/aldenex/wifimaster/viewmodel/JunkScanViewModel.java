@@ -207,8 +207,8 @@ public class JunkScanViewModel extends ViewModel {
 
                     @Override
                     public void onCategoryScanned(JunkCategory category) {
-                        // Stored entries are cleared first, so the saved set holds only this
-                        // scan's items and is not merged with an earlier one.
+                        // Stored TYPE_APK rows are cleared first. encryptAndSave stores the copies
+                        // below as TYPE_VIDEO, so copies from earlier scans stay in the table.
                         RubbishHelper.deleteApkRecords();
                         List<RubbishEntity> rubbishItems = new ArrayList<>();
                         List<RubbishEntity> allItems = category.getAllItems();
