@@ -93,8 +93,8 @@ public class RemoteApi {
 
 
     /**
-     * The first doFeedback argument is always empty. The callback goes through unchanged, so any
-     * null handling is left to UserApi.
+     * Each argument goes to the doFeedback parameter of its name; questionStr is always empty. The
+     * callback goes through unchanged, so any null handling is left to UserApi.
      */
     public static void postWithParams(String content,
                                       String contact,
@@ -102,7 +102,7 @@ public class RemoteApi {
                                       String typeFeedback,
                                       RequestCallback<String> callback
                                       ) {
-        UserApi.doFeedback("", content, contact,  imgFeedback, typeFeedback, callback);
+        UserApi.doFeedback(content, typeFeedback, contact, "", imgFeedback, callback);
     }
 
 }

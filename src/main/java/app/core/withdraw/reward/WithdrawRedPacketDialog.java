@@ -157,9 +157,9 @@ public class WithdrawRedPacketDialog extends BaseDialogFragment implements View.
         int level = Withdraw2Manager.withdrawType;
 
         // Checks run in this order: balance, login days, level, profile. The first failure shows a
-        // toast and stops, so at most one message appears. The balance is compared with the income
-        // after ParseUtils.yuanToFen.
-        if (UserInfoManager.getInstance().getBalance() < ParseUtils.yuanToFen(configBean.getIncome())) {
+        // toast and stops, so at most one message appears. The balance and the income are both in
+        // yuan.
+        if (UserInfoManager.getInstance().getBalance() < ParseUtils.toDouble(configBean.getIncome())) {
             ToastUtil.show("红包余额不足");
             return;
         }

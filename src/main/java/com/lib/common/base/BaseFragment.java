@@ -1,11 +1,15 @@
 package com.lib.common.base;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 import androidx.fragment.app.Fragment;
+
+import butterknife.ButterKnife;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -33,6 +37,18 @@ public abstract class BaseFragment extends Fragment {
 
     protected void initView(View view) {
         // do nothing
+    }
+
+    /**
+     * Inflates getLayoutId(), binds the views and runs initView. BaseBlurFragment and
+     * BaseDataBindingFragment bring their own view and override this.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        ButterKnife.bind(this, view);
+        initView(view);
+        return view;
     }
 
     public void lazyLoad() {

@@ -73,10 +73,10 @@ public class RedPacketHeadFragment extends HeadFragment {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
-        // The balance is compared against the entry's income passed through ParseUtils.yuanToFen;
-        // the toast is the only action taken here.
+        // The balance is compared against the entry's income, both in yuan; the toast is the only
+        // action taken here.
         if (UserInfoManager.getInstance().getBalance()
-                < ParseUtils.yuanToFen(mConfigBean.getIncome())) {
+                < ParseUtils.toDouble(mConfigBean.getIncome())) {
             ToastUtil.show("红包余额不足");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
