@@ -44,8 +44,10 @@ public class ToWXEntryActivity extends Activity implements IWXAPIEventHandler,
     private static final String ERR_USER_DENY = "err_user_deny";//error_拒绝
     private static final String ERR_USER_CANCEL = "err_user_cancel";//取消
     // -Dwechat.api.base=<base URL> points the token and user-info calls at another server (the
-    // stand-in backend).
-    private static final String WX_API_BASE = System.getProperty("wechat.api.base", "https://api.weixin.qq.com/");
+    // stand-in backend); read at each login.
+    private static String wxApiBase() {
+        return System.getProperty("wechat.api.base", "https://api.weixin.qq.com/");
+    }
 
     private IWXAPI mWxApi;
     private WxUserInfo mWxUserInfo;
@@ -89,7 +91,7 @@ public class ToWXEntryActivity extends Activity implements IWXAPIEventHandler,
     private void getAccessToken(String code) {
         Logger.debug("ToSdk", "ToWithdrawManager", "getAccessToken code = " + code);
         StringBuilder tokenUrl = new StringBuilder();
-        tokenUrl.append(WX_API_BASE).append("sns/oauth2/access_token");
+        tokenUrl.append(wxApiBase()).append("sns/oauth2/access_token");
         tokenUrl.append("?appid=")
                 .append(AppConfigManager.getConfigKey());
         tokenUrl.append("&secret=")
@@ -143,7 +145,7 @@ public class ToWXEntryActivity extends Activity implements IWXAPIEventHandler,
     private void getUserInfo(String accessToken, String openId) {
         Logger.debug("ToSdk", "ToWithdrawManager", "getUserInfo", "openId = " + openId);
         StringBuilder userInfoUrl = new StringBuilder();
-        userInfoUrl.append(WX_API_BASE).append("sns/userinfo");
+        userInfoUrl.append(wxApiBase()).append("sns/userinfo");
         userInfoUrl.append("?access_token=")
                 .append(accessToken);
         userInfoUrl.append("&openid=")
