@@ -195,6 +195,9 @@ public class CoolingDetailActivity extends BaseActivity implements View.OnClickL
             public void onAdShown() {
                 SGManager.onShowAd(sourceType);
                 adShown = true;
+                // Laid out under the ad, as on the sibling pages: an express interstitial reports
+                // no close, and the page would stay empty after it.
+                showCoolingResult();
             }
         });
     }

@@ -28,7 +28,9 @@ public class WifiConfigFactory {
             config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
         } else {
             config.preSharedKey = "\"" + password + "\"";
-            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+            // A WPA3-only network (SAE without PSK) takes SAE; a PSK config cannot join it.
+            config.allowedKeyManagement.set(capabilities.contains("SAE") && !capabilities.contains("PSK")
+                    ? WifiConfiguration.KeyMgmt.SAE : WifiConfiguration.KeyMgmt.WPA_PSK);
         }
         return wifiManager.addNetwork(config);
     }

@@ -46,6 +46,12 @@ public class FileDownloader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // An error page is no test file: its size would pass for a measured speed.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    callback.onFailed("HTTP " + response.code());
+                    return;
+                }
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;
