@@ -1,0 +1,377 @@
+package com.aldenex.wifimaster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.aldenex.wifimaster.battery.BatteryLevelMonitor;
+import com.aldenex.wifimaster.fontset.FontSetProvider;
+import com.aldenex.wifimaster.funcguide.event.MainEntryEvent;
+import com.aldenex.wifimaster.launchsource.SplashSource;
+import com.aldenex.wifimaster.service.ForegroundNotifier;
+import com.aldenex.wifimaster.service.OptNotificationService;
+import com.aldenex.wifimaster.ve.ay.AboutActivity;
+import com.aldenex.wifimaster.ve.ay.CctvDetectActivity;
+import com.aldenex.wifimaster.ve.ay.FeedbackActivity;
+import com.aldenex.wifimaster.ve.ay.FontSetGuideActivity;
+import com.aldenex.wifimaster.ve.ay.FreeGuideActivity;
+import com.aldenex.wifimaster.ve.ay.MainActivity;
+import com.aldenex.wifimaster.ve.ay.NotificationManageActivity;
+import com.aldenex.wifimaster.ve.ay.NotificationSettingActivity;
+import com.aldenex.wifimaster.ve.ay.PermissionActivity;
+import com.aldenex.wifimaster.ve.ay.PrivacyMangerActivity;
+import com.aldenex.wifimaster.ve.ay.SettingsActivity;
+import com.aldenex.wifimaster.ve.ay.WifiSpeedTestActivity;
+import com.aldenex.wifimaster.ve.fragment.FontSizeFragment;
+import com.baidu.mobads.sdk.api.AppActivity;
+import com.sun.net.httpserver.HttpServer;
+import com.to.withdraw.widget.WithdrawWidget;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.config.parse.ConfigParser;
+import app.config3.SplashAutoConfig;
+import app.guide.CoolingDetailActivity;
+import app.guide.SuperGuideActivity;
+import app.notify.BatteryNotifyActivity;
+import app.notify.PackageNotifier;
+import backend.BackendServer;
+
+/**
+ * The app jobs J15-J21 and J24-J28, each from the app's start (or the screen the app starts) as a
+ * user reaches it. Lottie doesn't play under Robolectric (its window is not shown): where the app
+ * waits for an animation's end, the test ends it as the player would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppJobsBase.NoLiveWallpaper.class)
+public class AppJobsTest extends AppJobsBase {
+
+    /** J15: Me tab -> notification cleaner: the other apps' notifications are counted, cleared, and the result shows. */
+    @Test
+    public void j15_notificationCleanClearsOtherAppsNotifications() {
+        MainActivity main = startMain();
+        allowNotificationAccess();
+        ServiceController<OptNotificationService> listener = Robolectric.buildService(OptNotificationService.class).create();
+        Notification posted = new Notification.Builder(app, "any").setSmallIcon(android.R.drawable.ic_dialog_info).build();
+        shadowOf(listener.get()).addActiveNotification("com.example.shop", 1, posted);
+        shadowOf(listener.get()).addActiveNotification("com.example.news", 2, posted);
+        listener.get().onListenerConnected();
+        listener.startCommand(0, 1);
+
+        NotificationManageActivity page = open(NotificationManageActivity.class,
+                fromMeTab(main, R.string.mine_notification_clean_title, NotificationManageActivity.class));
+        View clean = page.findViewById(R.id.fl_clean);
+        assertTrue(AppHost.texts(clean).toString(), AppHost.texts(clean).contains("2 annoying notifications"));
+        clean.findViewById(R.id.tv_action).performClick();
+        assertEquals(0, listener.get().getActiveNotifications().length);
+        endLottie(clean.findViewById(R.id.lottie_animation));
+        waitUntil(() -> resultOf(page) != null, 10000);
+        assertEquals(page.getString(R.string.notification_clear_result_title), resultTitle(page));
+        listener.destroy();
+    }
+
+    /** J16: the always-on notification's speed-test button opens the speed test; the settings switch turns it off for good. */
+    @Test
+    public void j16_alwaysOnNotificationShortcutAndSwitch() {
+        MainActivity main = startMain();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getNotification(ForegroundNotifier.NOTIFICATION_ID);
+        assertNotNull(shown);
+        View bar = shown.contentView.apply(app, new FrameLayout(app));
+        bar.findViewById(R.id.ll_speed_test).performClick();
+        idle();
+        assertEquals(11, SplashSource.getFrom(started(WifiSpeedTestActivity.class)));
+
+        main.findViewById(R.id.ll_mine).performClick();
+        idle();
+        mineTab(main).requireView().findViewById(R.id.iv_setting).performClick();
+        SettingsActivity settings = open(SettingsActivity.class, started(SettingsActivity.class));
+        tap(settings.findViewById(R.id.recycler_view), settings.getString(R.string.notification));
+        NotificationSettingActivity switchPage = open(NotificationSettingActivity.class, started(NotificationSettingActivity.class));
+        switchPage.findViewById(R.id.btn_switch).performClick();
+        assertNull(shadowOf(nm).getNotification(ForegroundNotifier.NOTIFICATION_ID));
+        startMain();
+        assertNull(shadowOf(nm).getNotification(ForegroundNotifier.NOTIFICATION_ID));
+    }
+
+    /** J17: Me tab -> permission repair: two to open; notification access granted in Settings leaves one. */
+    @Test
+    public void j17_permissionRepairCountsWhatIsStillOff() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.ll_mine).performClick();
+        idle();
+        mineTab(main).requireView().findViewById(R.id.iv_permissions).performClick();
+        ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class,
+                started(PermissionActivity.class)).setup();
+        opened.add(controller);
+        PermissionActivity page = controller.get();
+        assertEquals("2项待开启", text(page, R.id.tv_content));
+
+        page.findViewById(R.id.free).findViewById(R.id.tv_permission_action).performClick();
+        List<String> opens = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            opens.add(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction());
+        }
+        assertTrue(opens.toString(), opens.contains(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)
+                && opens.contains(FreeGuideActivity.class.getName()));
+        allowNotificationAccess();
+        controller.pause().resume();
+        assertEquals("1项待开启", text(page, R.id.tv_content));
+        assertEquals(page.getString(R.string.permission_state_on),
+                ((TextView) page.findViewById(R.id.free).findViewById(R.id.tv_permission_action)).getText().toString());
+    }
+
+    /** J18: a finished task -> permission guide (six hours passed); the next one -> guide to another function, whose tap opens it. */
+    @Test
+    public void j18_guideAfterTaskOpensNextFunction() {
+        MainActivity main = startMain();
+        SplashAutoConfig.load("{\"switch\":1,\"count\":5,\"interval\":0}");
+        EventBus.getDefault().post(new MainEntryEvent("key_main_entry_speedup"));
+        idle();
+        dialog(main, "permission_dialog").findViewById(R.id.tv_action).performClick();
+        started(PermissionActivity.class);
+
+        EventBus.getDefault().post(new MainEntryEvent("key_main_entry_speedup"));
+        idle();
+        View guide = dialog(main, "functions_dialog");
+        assertEquals("手机降温", ((TextView) guide.findViewById(R.id.tv_title)).getText().toString());
+        guide.findViewById(R.id.tv_action).performClick();
+        idle();
+        started(CoolingDetailActivity.class);
+    }
+
+    /** J19: Me tab -> settings -> feedback reaches the server; about -> privacy manager. */
+    @Test
+    public void j19_feedbackReachesServerAndAboutLinks() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.ll_mine).performClick();
+        idle();
+        mineTab(main).requireView().findViewById(R.id.iv_setting).performClick();
+        SettingsActivity settings = open(SettingsActivity.class, started(SettingsActivity.class));
+        tap(settings.findViewById(R.id.recycler_view), settings.getString(R.string.feedback));
+        FeedbackActivity feedback = open(FeedbackActivity.class, started(FeedbackActivity.class));
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("The speed test stops at 90%");
+        ((EditText) feedback.findViewById(R.id.et_contact)).setText("13800000000");
+        feedback.findViewById(R.id.tv_submit).performClick();
+        waitUntil(feedback::isFinishing, 10000);
+        Map<String, String> sent = BackendServer.getRequests("doFeedbackInfo").get(0);
+        assertEquals("The speed test stops at 90%", sent.get(""));
+        assertEquals("13800000000", sent.get("phoneMsg"));
+
+        tap(settings.findViewById(R.id.recycler_view), settings.getString(R.string.about));
+        AboutActivity about = open(AboutActivity.class, started(AboutActivity.class));
+        about.findViewById(R.id.tv_privacy_manager).performClick();
+        started(PrivacyMangerActivity.class);
+    }
+
+    /**
+     * J20: the font-size card opens the system's font settings, then the guide over it. Nothing in
+     * the app places FontSizeFragment on a screen, so it is hosted here as a screen would.
+     */
+    @Test
+    public void j20_fontSizeOpensSettingsThenGuide() {
+        startMain();
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        opened.add(host);
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new FontSizeFragment()).commitNow();
+        host.get().findViewById(R.id.lottie_font_size).performClick();
+        assertNotNull("the system's font settings", shadowOf(app).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        FontSetGuideActivity guide = open(FontSetGuideActivity.class, started(FontSetGuideActivity.class));
+        assertEquals(FontSetProvider.getFontSet().getTipText(), text(guide, R.id.tv_tip));
+        guide.findViewById(R.id.root).performClick();
+        assertTrue(guide.isFinishing());
+    }
+
+    /** J21: Me tab -> camera detector: the Wi-Fi's devices (loopback /30 here) are probed and the count shown. */
+    @Test
+    public void j21_cameraDetectorChecksWifiDevices() {
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0100007F; // 127.0.0.1, first byte lowest
+        dhcp.netmask = 0xFCFFFFFF;   // 255.255.255.252: hosts 127.0.0.1 and 127.0.0.2
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        MainActivity main = startMain();
+        CctvDetectActivity page = open(CctvDetectActivity.class,
+                fromMeTab(main, R.string.mine_cctv_title, CctvDetectActivity.class));
+        waitUntil(() -> resultOf(page) != null, 20000);
+        assertEquals(page.getString(R.string.cctv_result_none), resultTitle(page));
+        assertTrue(resultSubtitle(page), resultSubtitle(page).matches("[12] device\\(s\\) checked"));
+    }
+
+    /**
+     * J24: a news card -> the promoted app's bar -> download from a local server -> install ->
+     * launch. The promoted APK is the build's own resource APK (the one real APK at hand), so the
+     * app that gets installed and launched has this app's package name.
+     */
+    @Test
+    public void j24_feedPopupDownloadsInstallsAndLaunches() throws Exception {
+        byte[] apk = Files.readAllBytes(new File("target/app-res.apk").toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/promo.apk", ex -> {
+            ex.sendResponseHeaders(200, apk.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(apk);
+            }
+        });
+        server.start();
+        try {
+            MainActivity main = startMain();
+            ConfigParser.load("{\"nodes\":[{\"id\":1002,\"title\":\"Big Font\",\"subtitle\":\"Read easier\",\"url\":\"http://127.0.0.1:"
+                    + server.getAddress().getPort() + "/promo.apk\"}],\"feeds_bottom\":{\"sw\":1,\"nodes\":[1002]}}");
+            main.findViewById(R.id.ll_feeds).performClick();
+            idle();
+            View card = findText(main.getWindow().getDecorView(), "Baidu content");
+            clickable(card).performClick();
+            AppActivity landing = open(AppActivity.class, started(AppActivity.class));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            landing.findViewById(R.id.cl_container_bottom).performClick();
+            waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app.getPackageName())));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            Intent launch = shadowOf(app).getNextStartedActivity();
+            assertEquals(app.getPackageName(), launch.getComponent().getPackageName());
+            assertTrue(launch.hasCategory(Intent.CATEGORY_LAUNCHER));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /**
+     * J25: an app removed -> the uninstall popup (one of its alias names) -> clean its leftovers;
+     * the out-of-app guide popup's button opens its function. Nothing in the app starts
+     * SuperGuideActivity, so it is opened as its trigger would.
+     */
+    @Test
+    public void j25_outOfAppGuides() {
+        startMain();
+        outOfAppConfig();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game")));
+        idle();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        Intent popupIntent = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+        assertTrue(PackageNotifier.class.isAssignableFrom(classOf(popupIntent)));
+        @SuppressWarnings("unchecked")
+        Activity popup = open((Class<Activity>) classOf(popupIntent), popupIntent);
+        assertTrue(text(popup, R.id.tv_content), text(popup, R.id.tv_content).contains("uninstalled"));
+        popup.findViewById(R.id.tv_action).performClick();
+        endLottie(popup.findViewById(R.id.lottie_animation));
+        assertTrue(text(popup, R.id.tv_result), text(popup, R.id.tv_result).endsWith("垃圾文件已清理"));
+
+        Intent charge = new Intent(app, SuperGuideActivity.class);
+        SplashSource.setFrom(charge, 9);
+        SuperGuideActivity guide = open(SuperGuideActivity.class, charge);
+        guide.findViewById(R.id.tv_action1).performClick();
+        assertEquals(9, SplashSource.getFrom(started(CoolingDetailActivity.class)));
+        assertTrue(guide.isFinishing());
+    }
+
+    /** J26: the app in the background, the battery falls below 20% -> the next battery check opens the alert, which stops background apps. */
+    @Test
+    public void j26_lowBatteryOpensAlert() {
+        BatteryManager battery = (BatteryManager) app.getSystemService(Context.BATTERY_SERVICE);
+        shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 50);
+        MainActivity main = startMain();
+        outOfAppConfig();
+        BatteryLevelMonitor.getInstance().checkThresholds(); // HeartbeatScheduler's five-minute check
+        controllerOf(main).pause().stop();
+        shadowOf(battery).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 18);
+        BatteryLevelMonitor.getInstance().checkThresholds();
+
+        shadowOf(app.getPackageManager()).installPackage(packageInfo("com.example.game"));
+        BatteryNotifyActivity alert = open(BatteryNotifyActivity.class, started(BatteryNotifyActivity.class));
+        assertTrue(text(alert, R.id.tv_content), text(alert, R.id.tv_content).contains("20%"));
+        alert.findViewById(R.id.tv_action).performClick();
+        assertEquals("com.example.game", shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
+        endLottie(alert.findViewById(R.id.lottie_animation));
+        assertEquals("1 background app(s) stopped", text(alert, R.id.tv_result));
+    }
+
+    /**
+     * J27: the withdraw widget placed on the home screen fetches the coins to show and, tapped,
+     * opens the app. (Robolectric's AppWidgetManager drops partial updates, so what the widget
+     * shows can't be read here; its tap intent is the one the update set.)
+     */
+    @Test
+    public void j27_withdrawWidgetRefreshesAndOpensApp() throws Exception {
+        startMain();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(WithdrawWidget.class, R.layout.to_withdraw_widget);
+        WithdrawWidget provider = (WithdrawWidget) widgets.getAppWidgetProviderFor(id);
+        provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+        Intent click = new Intent(app, WithdrawWidget.class).setAction("app_widget_click_event");
+        waitUntil(() -> PendingIntent.getBroadcast(app, 0, click, PendingIntent.FLAG_NO_CREATE) != null, 10000);
+        assertFalse(BackendServer.getRequests("getWithdrawWidgetsConfig").isEmpty());
+
+        PendingIntent.getBroadcast(app, 0, click, PendingIntent.FLAG_NO_CREATE).send();
+        idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J28: an uncaught crash is written to the crash log before the process would end. */
+    @Test
+    public void j28_crashIsLogged() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("boom in j28");
+        });
+        crashing.start();
+        crashing.join();
+        File[] logs = crashDir().listFiles();
+        assertNotNull(logs);
+        boolean found = false;
+        for (File log : logs) {
+            found |= new String(Files.readAllBytes(log.toPath())).contains("boom in j28");
+        }
+        assertTrue(found);
+    }
+}
