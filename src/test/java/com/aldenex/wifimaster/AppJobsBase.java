@@ -1,7 +1,6 @@
 package com.aldenex.wifimaster;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,7 +48,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.config3.AdConfigHolder;
 import app.config3.RemoteConfig;
@@ -132,7 +130,7 @@ public abstract class AppJobsBase {
                 .getBoolean("sp_key_is_app_statement_agreed", false);
         MainActivity main = open(MainActivity.class, null);
         if (firstStart) {
-            waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+            AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
         }
         awaitConfig();
@@ -143,7 +141,7 @@ public abstract class AppJobsBase {
 
     /** Waits for the remote config of the start to arrive (it replaces what was set before). */
     static void awaitConfig() {
-        waitUntil(() -> !SdkConfig2.loading, 10000);
+        AppHost.waitUntil(() -> !SdkConfig2.loading, 10000);
     }
 
     protected ActivityController<?> controllerOf(Activity activity) {
@@ -290,28 +288,12 @@ public abstract class AppJobsBase {
 
     /** Ends the animation as the player would (Lottie stays still here). */
     static void endLottie(LottieAnimationView view) {
-        waitUntil(() -> view.getDrawable() instanceof LottieDrawable, 5000);
+        AppHost.waitUntil(() -> view.getDrawable() instanceof LottieDrawable, 5000);
         ((LottieDrawable) view.getDrawable()).endAnimation();
         idle();
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** Runs the main looper (and its clock) while background work finishes. */
-    static void waitUntil(BooleanSupplier done, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -109,7 +109,7 @@ public class AppJobsTest extends AppJobsBase {
         clean.findViewById(R.id.tv_action).performClick();
         assertEquals(0, listener.get().getActiveNotifications().length);
         endLottie(clean.findViewById(R.id.lottie_animation));
-        waitUntil(() -> resultOf(page) != null, 10000);
+        AppHost.waitUntil(() -> resultOf(page) != null, 10000);
         assertEquals(page.getString(R.string.notification_clear_result_title), resultTitle(page));
         listener.destroy();
     }
@@ -197,7 +197,7 @@ public class AppJobsTest extends AppJobsBase {
         ((EditText) feedback.findViewById(R.id.et_content)).setText("The speed test stops at 90%");
         ((EditText) feedback.findViewById(R.id.et_contact)).setText("13800000000");
         feedback.findViewById(R.id.tv_submit).performClick();
-        waitUntil(feedback::isFinishing, 10000);
+        AppHost.waitUntil(feedback::isFinishing, 10000);
         Map<String, String> sent = BackendServer.getRequests("doFeedbackInfo").get(0);
         assertEquals("The speed test stops at 90%", sent.get(""));
         assertEquals("13800000000", sent.get("phoneMsg"));
@@ -238,7 +238,7 @@ public class AppJobsTest extends AppJobsBase {
         MainActivity main = startMain();
         CctvDetectActivity page = open(CctvDetectActivity.class,
                 fromMeTab(main, R.string.mine_cctv_title, CctvDetectActivity.class));
-        waitUntil(() -> resultOf(page) != null, 20000);
+        AppHost.waitUntil(() -> resultOf(page) != null, 20000);
         assertEquals(page.getString(R.string.cctv_result_none), resultTitle(page));
         assertTrue(resultSubtitle(page), resultSubtitle(page).matches("[12] device\\(s\\) checked"));
     }
@@ -270,7 +270,7 @@ public class AppJobsTest extends AppJobsBase {
             AppActivity landing = open(AppActivity.class, started(AppActivity.class));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             landing.findViewById(R.id.cl_container_bottom).performClick();
-            waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
+            AppHost.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
             Intent install = shadowOf(app).getNextStartedActivity();
             assertEquals("application/vnd.android.package-archive", install.getType());
 
@@ -349,7 +349,7 @@ public class AppJobsTest extends AppJobsBase {
         provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
         Intent click = new Intent(app, WithdrawWidget.class).setAction("app_widget_click_event");
-        waitUntil(() -> PendingIntent.getBroadcast(app, 0, click, PendingIntent.FLAG_NO_CREATE) != null, 10000);
+        AppHost.waitUntil(() -> PendingIntent.getBroadcast(app, 0, click, PendingIntent.FLAG_NO_CREATE) != null, 10000);
         assertFalse(BackendServer.getRequests("getWithdrawWidgetsConfig").isEmpty());
 
         PendingIntent.getBroadcast(app, 0, click, PendingIntent.FLAG_NO_CREATE).send();

@@ -2,7 +2,6 @@ package com.aldenex.wifimaster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -63,7 +62,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.guide.AccelerateDetailActivity;
 import app.guide.CoolingDetailActivity;
@@ -214,7 +212,7 @@ public class WifiJobsTest {
         SpeedTestViewModel model = new ViewModelProvider(page).get(SpeedTestViewModel.class);
         model.uploadSpeed.setValue(12L);
 
-        waitUntil(() -> resultOf(page) != null, 30000);
+        AppHost.waitUntil(() -> resultOf(page) != null, 30000);
         long speed = model.downloadSpeed.getValue();
         assertTrue("download failed", speed > 0);
         assertEquals(page.getString(R.string.wifi_speed_test_result_title, TrafficFormat.formatSpeed(speed)),
@@ -230,7 +228,7 @@ public class WifiJobsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         startMain();
         WifiOptimizeActivity page = open(WifiOptimizeActivity.class, started(WifiOptimizeActivity.class));
-        waitUntil(() -> resultOf(page) != null, 30000);
+        AppHost.waitUntil(() -> resultOf(page) != null, 30000);
         assertEquals(page.getString(R.string.wifi_opt_result_title), resultTitle(page));
     }
 
@@ -247,9 +245,9 @@ public class WifiJobsTest {
                 .requireView().findViewById(R.id.v_function_2).performClick();
         AccelerateDetailActivity page = open(AccelerateDetailActivity.class, started(AccelerateDetailActivity.class));
         View accelerate = page.findViewById(R.id.btn_accelerate);
-        waitUntil(accelerate::isEnabled, 10000);
+        AppHost.waitUntil(accelerate::isEnabled, 10000);
         accelerate.performClick();
-        waitUntil(() -> resultOf(page) != null, 10000);
+        AppHost.waitUntil(() -> resultOf(page) != null, 10000);
         assertEquals(page.getString(R.string.acc_result_subtitle, 1), resultSubtitle(page));
     }
 
@@ -260,12 +258,12 @@ public class WifiJobsTest {
         EventBusUtils.post(new CodeEvent<>(267, "key_main_entry_cooling"));
         CoolingDetailActivity page = open(CoolingDetailActivity.class, started(CoolingDetailActivity.class));
         endLottie(page.findViewById(R.id.lottie_cooling_scan));
-        waitUntil(() -> page.getSupportFragmentManager().findFragmentById(R.id.fl_scan_result) != null, 10000);
+        AppHost.waitUntil(() -> page.getSupportFragmentManager().findFragmentById(R.id.fl_scan_result) != null, 10000);
         page.getSupportFragmentManager().findFragmentById(R.id.fl_scan_result)
                 .requireView().findViewById(R.id.btn_cooling).performClick();
-        waitUntil(() -> page.findViewById(R.id.iv_head).getVisibility() == View.GONE, 10000);
+        AppHost.waitUntil(() -> page.findViewById(R.id.iv_head).getVisibility() == View.GONE, 10000);
         endLottie(page.findViewById(R.id.lottie_cooling));
-        waitUntil(() -> resultOf(page) != null, 10000);
+        AppHost.waitUntil(() -> resultOf(page) != null, 10000);
         assertEquals(page.getString(R.string.cooling_result_subtitle), resultSubtitle(page));
     }
 
@@ -279,7 +277,7 @@ public class WifiJobsTest {
         startMain();
         EventBusUtils.post(new CodeEvent<>(267, "key_entry_wifi_anti_rub"));
         WifiAntiRubNetActivity page = open(WifiAntiRubNetActivity.class, started(WifiAntiRubNetActivity.class));
-        waitUntil(() -> resultOf(page) != null, 20000);
+        AppHost.waitUntil(() -> resultOf(page) != null, 20000);
         page.findViewById(R.id.btn_device_list).performClick();
         idle();
         List<String> shown = AppHost.texts(page.getSupportFragmentManager()
@@ -300,7 +298,7 @@ public class WifiJobsTest {
     /** The launcher, past the consent statement (agreed as the user does: taps stay off until then). */
     private MainActivity startMain() {
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
-        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("StatementDialog") != null, 5000);
+        AppHost.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("StatementDialog") != null, 5000);
         main.getSupportFragmentManager().findFragmentByTag("StatementDialog").requireView()
                 .findViewById(R.id.btn_agree).performClick();
         idle();
@@ -387,21 +385,5 @@ public class WifiJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** Runs the main looper (and its clock) while background work finishes. */
-    private static void waitUntil(BooleanSupplier done, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

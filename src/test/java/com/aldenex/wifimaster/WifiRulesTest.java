@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,7 +13,6 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.aldenex.wifimaster.function.antirub.network.HostBean;
@@ -38,14 +36,12 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.BitSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The rules the Wi-Fi jobs rest on: the saved config per security type, forget, the device
@@ -140,7 +136,7 @@ public class WifiRulesTest {
         AntiRubViewModel model = new AntiRubViewModel(app);
         wifi.setDhcpInfo(dhcp(0x0500007F, 0xF8FFFFFF)); // 127.0.0.5/29: hosts 127.0.0.1 to .6
         model.startScan();
-        waitUntil(() -> Boolean.TRUE.equals(model.scanFinished.getValue()), 20000);
+        AppHost.waitUntil(() -> Boolean.TRUE.equals(model.scanFinished.getValue()), 20000);
         List<String> found = new ArrayList<>();
         for (HostBean host : model.hostList.getValue()) {
             found.add(host.ipAddress);
@@ -175,7 +171,7 @@ public class WifiRulesTest {
     public void speedTestStopsOnFailedStep() {
         WifiSpeedTestActivity page = Robolectric.buildActivity(WifiSpeedTestActivity.class).setup().get();
         TextView status = page.findViewById(R.id.tv_speed_testing);
-        waitUntil(() -> page.getString(R.string.wifi_test_stopped).equals(status.getText().toString()), 20000);
+        AppHost.waitUntil(() -> page.getString(R.string.wifi_test_stopped).equals(status.getText().toString()), 20000);
         assertEquals("--ms", ((TextView) page.findViewById(R.id.tv_delay_v)).getText().toString());
         TextView retry = page.findViewById(R.id.btn_operate);
         assertEquals(page.getString(R.string.wifi_speed_test_continue), retry.getText().toString());
@@ -185,7 +181,7 @@ public class WifiRulesTest {
         try {
             SpeedTestViewModel model = new SpeedTestViewModel(app);
             model.startDownloadTest();
-            waitUntil(() -> model.downloadSpeed.getValue() != null, 20000);
+            AppHost.waitUntil(() -> model.downloadSpeed.getValue() != null, 20000);
             assertEquals(-1L, (long) model.downloadSpeed.getValue());
         } finally {
             System.setProperty("speedtest.server", backend);
@@ -204,20 +200,5 @@ public class WifiRulesTest {
         info.ipAddress = address;
         info.netmask = mask;
         return info;
-    }
-
-    private static void waitUntil(BooleanSupplier done, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
