@@ -61,7 +61,8 @@ public class WithdrawBalanceNotEnoughDialog extends BaseDialogFragment implement
         int id = v.getId();
         if (id == R.id.btn_earn_more) {
             dismiss();
-            // Earning more happens outside the withdraw screens, so they are told to close.
+            // Earning more (or raising the level) happens outside the withdraw screens, so they are
+            // told to close.
             LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(new Intent("action_wd_exit"));
         } else if (id == R.id.ll_root) {
             dismiss();
@@ -69,33 +70,32 @@ public class WithdrawBalanceNotEnoughDialog extends BaseDialogFragment implement
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
+    /**
+     * The title, tips title, tips and button texts: the withdraw config's balance texts where
+     * non-empty, else the built-in defaults.
+     */
+    protected String[] getTexts(WithdrawConfig config) {
+        boolean hasConfig = config != null;
+        return new String[]{
+                orDefault(hasConfig ? config.balanceNotEnoughTitle : null, getString(R.string.to_wd_sorry_balance_not_enough)),
+                orDefault(hasConfig ? config.balanceNotEnoughSubTitle : null, getString(R.string.to_wd_game_tips)),
+                orDefault(hasConfig ? config.balanceNotEnoughText : null, getString(R.string.to_wd_balance_full_tips, ToWithdrawManager.getCoinText())),
+                orDefault(hasConfig ? config.balanceNotEnoughBtn : null, getString(R.string.to_wd_earn_more))};
+    }
+
+    static String orDefault(String text, String defaultText) {
+        return TextUtils.isEmpty(text) ? defaultText : text;
+    }
+
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String title = getString(R.string.to_wd_sorry_balance_not_enough);
-        String tipsTitle = getString(R.string.to_wd_game_tips);
-        String tips = getString(R.string.to_wd_balance_full_tips, ToWithdrawManager.getCoinText());
-        String buttonText = getString(R.string.to_wd_earn_more);
-        WithdrawConfig config = SdkConfig2.getWithdrawConfig();
-        if (config != null) {
-            if (!TextUtils.isEmpty(config.balanceNotEnoughTitle)) {
-                title = config.balanceNotEnoughTitle;
-            }
-            if (!TextUtils.isEmpty(config.balanceNotEnoughSubTitle)) {
-                tipsTitle = config.balanceNotEnoughSubTitle;
-            }
-            if (!TextUtils.isEmpty(config.balanceNotEnoughText)) {
-                tips = config.balanceNotEnoughText;
-            }
-            if (!TextUtils.isEmpty(config.balanceNotEnoughBtn)) {
-                buttonText = config.balanceNotEnoughBtn;
-            }
-        }
-        ((TextView) view.findViewById(R.id.tv_not_enough)).setText(title);
-        ((TextView) view.findViewById(R.id.tv_tips_title)).setText(tipsTitle);
-        ((TextView) view.findViewById(R.id.tv_tips)).setText(tips);
+        String[] texts = getTexts(SdkConfig2.getWithdrawConfig());
+        ((TextView) view.findViewById(R.id.tv_not_enough)).setText(texts[0]);
+        ((TextView) view.findViewById(R.id.tv_tips_title)).setText(texts[1]);
+        ((TextView) view.findViewById(R.id.tv_tips)).setText(texts[2]);
         TextView btnEarnMore = view.findViewById(R.id.btn_earn_more);
-        btnEarnMore.setText(buttonText);
+        btnEarnMore.setText(texts[3]);
         btnEarnMore.setOnClickListener(this);
         view.setOnClickListener(this);
         // Taps on the card are consumed here instead of reaching the root, which dismisses.
