@@ -31,6 +31,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldenex.wifimaster.network.TrafficFormat;
+import com.aldenex.wifimaster.ve.ay.AutoWifiSpeedTestActivity;
 import com.aldenex.wifimaster.ve.ay.MainActivity;
 import com.aldenex.wifimaster.ve.ay.WifiAntiRubNetActivity;
 import com.aldenex.wifimaster.ve.ay.WifiSpeedTestActivity;
@@ -249,6 +250,19 @@ public class WifiJobsTest {
         accelerate.performClick();
         AppHost.waitUntil(() -> resultOf(page) != null, 10000);
         assertEquals(page.getString(R.string.acc_result_subtitle, 1), resultSubtitle(page));
+    }
+
+    /**
+     * J5's automatic page: its own launch call (nothing in the app makes it) runs the speed-up by
+     * itself, with no tap.
+     */
+    @Test
+    public void j5_autoPageRunsByItself() {
+        startMain();
+        AutoWifiSpeedTestActivity.launch(app, 11);
+        AutoWifiSpeedTestActivity page = open(AutoWifiSpeedTestActivity.class, started(AutoWifiSpeedTestActivity.class));
+        AppHost.waitUntil(() -> resultOf(page) != null, 10000);
+        assertEquals(page.getString(R.string.acc_result_subtitle, 0), resultSubtitle(page));
     }
 
     /** J8: entry key -> cooling scan -> cool down -> result page (Lottie doesn't play here: ended by the test). */
