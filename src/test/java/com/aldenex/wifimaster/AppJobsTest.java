@@ -13,6 +13,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
@@ -25,6 +27,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -57,7 +60,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -335,12 +341,12 @@ public class AppJobsTest extends AppJobsBase {
     }
 
     /**
-     * J27: the withdraw widget placed on the home screen fetches the coins to show and, tapped,
-     * opens the app. (Robolectric's AppWidgetManager drops partial updates, so what the widget
-     * shows can't be read here; its tap intent is the one the update set.)
+     * J27: the withdraw widget placed on the home screen fetches the coins, shows them and, tapped,
+     * opens the app. The launcher's part of a partial update is LauncherWidgetHost's.
      */
     @Test
-    public void j27_withdrawWidgetRefreshesAndOpensApp() throws Exception {
+    @Config(shadows = {AppJobsBase.NoLiveWallpaper.class, LauncherWidgetHost.class})
+    public void j27_withdrawWidgetShowsCoinsAndOpensApp() throws Exception {
         startMain();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(WithdrawWidget.class, R.layout.to_withdraw_widget);
@@ -348,13 +354,43 @@ public class AppJobsTest extends AppJobsBase {
         provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
         provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
-        Intent click = new Intent(app, WithdrawWidget.class).setAction("app_widget_click_event");
-        AppHost.waitUntil(() -> PendingIntent.getBroadcast(app, 0, click, PendingIntent.FLAG_NO_CREATE) != null, 10000);
+        TextView action = widgets.getViewFor(id).findViewById(R.id.tv_action);
+        AppHost.waitUntil(() -> "去赚钱".contentEquals(action.getText()), 10000);
         assertFalse(BackendServer.getRequests("getWithdrawWidgetsConfig").isEmpty());
+        String tips = ((TextView) widgets.getViewFor(id).findViewById(R.id.tv_tips)).getText().toString();
+        assertTrue(tips, tips.contains("3000"));
 
-        PendingIntent.getBroadcast(app, 0, click, PendingIntent.FLAG_NO_CREATE).send();
+        widgets.getViewFor(id).findViewById(R.id.rl_root).performClick();
         idle();
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(MainActivity.class).getComponent().getClassName());
+    }
+
+    /** J27: the one-key clean card's tools list -> "Desktop Widget" -> the launcher is asked to pin the widget. */
+    @Test
+    public void j27_toolsRowPinsWidget() {
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app, WithdrawWidget.class);
+        shadowOf(manager).addInstalledProvider(info);
+        shadowOf(manager).setRequestPinAppWidgetSupported(true);
+        MainActivity main = startMain();
+        Intent oneKeyClean = new Intent(app, MainActivity.class);
+        SplashSource.setFrom(oneKeyClean, 1);
+        controllerOf(main).newIntent(oneKeyClean);
+        idle();
+        tap(main.getWindow().getDecorView(), main.getString(R.string.main_widget_title));
+        assertEquals(1, manager.getAppWidgetIds(info.provider).length);
+    }
+
+    /** A launcher applies a widget's partial update to the views it shows (Robolectric's drops it). */
+    @Implements(AppWidgetManager.class)
+    public static class LauncherWidgetHost extends ShadowAppWidgetManager {
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] appWidgetIds, RemoteViews views) {
+            for (int id : appWidgetIds) {
+                views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+            }
+        }
     }
 
     /** J28: an uncaught crash is written to the crash log before the process would end. */

@@ -76,6 +76,7 @@ import app.sdk.data.ActivityListener;
 import app.sdk.data.ToWithdrawManager;
 import app.sdk.data.UserInfo;
 import app.withdraw.api.CardRewardListener;
+import app.withdraw.api.RewardCallbackAdapter;
 import app.withdraw.api.Withdraw2Manager;
 import app.withdraw.redpacket.CosUploadHelper;
 import backend.BackendServer;
@@ -250,6 +251,41 @@ public class RewardJobsTest {
         assertEquals(0.2f, progress[1], 0.001f);
         assertEquals(UserInfoManager.getInstance().getMoney(), progress[0], 0.001f);
         assertTrue(ShadowDialog.getLatestDialog() instanceof RewardResultDialog);
+    }
+
+    /** J40: the card reward, opened after its reward video, is paid by the server and shown. */
+    @Test
+    public void cardRewardAfterVideo() throws Exception {
+        MainActivity host = startHost();
+        wechatLogin();
+        float[] reward = new float[]{-1, -1};
+        boolean[] videoReady = new boolean[1];
+        Withdraw2Manager.getInstance().showCardReward(host, new RewardCallbackAdapter() {
+            @Override
+            public void onReward(float score, float amount) {
+                reward[0] = score;
+                reward[1] = amount;
+            }
+
+            @Override
+            public void onAdReady(reward.video.callback.RewardVideoAd ad, ad.model.AdInfoReport report, boolean fromCache) {
+                videoReady[0] = true;
+            }
+
+            @Override
+            public void onError(String error) {
+                fail(error);
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor("video", () -> videoReady[0]);
+        tap(dialog.findViewById(R.id.iv_open));
+        tap(findButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close"));
+        waitFor("reward", () -> reward[1] > 0);
+        assertEquals(1, BackendServer.getRequests("doCostAward").size());
+        assertEquals(0.5f, reward[1], 0.001f);
+        assertEquals(host.getString(R.string.to_wd2_x_rmb_card, "0.50"),
+                ((TextView) dialog.findViewById(R.id.tv_card_result)).getText().toString());
     }
 
     /** J41: WeChat's answer gives a token and the user's info, which are bound to the user. */
