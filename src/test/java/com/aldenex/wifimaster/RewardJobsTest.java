@@ -33,6 +33,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.to.base.common.SpHelper;
 import com.to.base.network2.UserApi;
 import com.to.tosdk.R;
 import com.to.withdraw.activity.ToLotteryActivity;
@@ -430,6 +431,8 @@ public class RewardJobsTest {
 
     /** The host app as a user starts it: main screen, statement agreed; the SDK set up for coins. */
     static MainActivity startHost() throws Exception {
+        // A new process: the SpHelper store (a singleton) still holds the last test's red-packet time.
+        SpHelper.getInstance("sp_name_withdraw").clear();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("statement", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree));
