@@ -2,6 +2,7 @@ package com.aldenex.wifimaster;
 
 import static com.aldenex.wifimaster.RewardJobsTest.find;
 import static com.aldenex.wifimaster.RewardJobsTest.last;
+import static com.aldenex.wifimaster.RewardJobsTest.seed;
 import static com.aldenex.wifimaster.RewardJobsTest.startHost;
 import static com.aldenex.wifimaster.RewardJobsTest.startNext;
 import static com.aldenex.wifimaster.RewardJobsTest.tap;
@@ -180,6 +181,9 @@ public class RewardRulesTest {
         waitFor("lottery", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         ToLotteryActivity lottery = (ToLotteryActivity) startNext();
         TextView chances = lottery.findViewById(R.id.tv_chance);
+        // A draw waits for the wheel's six prizes, which come in a request of their own.
+        String blank = seed().getAsJsonArray("drawPrizes").get(1).getAsJsonObject().get("name").getAsString();
+        waitFor("prizes", () -> AppHost.texts(lottery.getWindow().getDecorView()).contains(blank));
         for (int left = 3; left > 0; left--) {
             String count = lottery.getString(R.string.to_wd_lottery_chance, left);
             waitFor(count, () -> count.contentEquals(chances.getText()));
