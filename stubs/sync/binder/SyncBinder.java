@@ -2,8 +2,7 @@
  * Stand-in for the "sync.binder" keep-alive helper, which no Maven registry serves. It is a sync
  * adapter for the account-sync keep-alive: the system binds the service, runs a sync now and
  * then (which starts the app's process), and the sync itself has nothing to do. getBinder gives
- * the adapter's binder to the bound service. The manifest must declare that service with the
- * android.content.SyncAdapter action and its sync-adapter meta-data.
+ * the adapter's binder to the bound service (com.lib.common.ac.SycService).
  */
 package sync.binder;
 
