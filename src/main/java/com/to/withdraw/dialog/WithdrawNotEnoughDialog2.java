@@ -18,6 +18,7 @@ import com.to.base.common.ScreenUtils;
 import com.to.tosdk.R;
 
 import app.config3.SdkConfig2;
+import app.config3.WithdrawConfig;
 import app.dialog.BaseDialogFragment;
 
 /**
@@ -70,38 +71,45 @@ public class WithdrawNotEnoughDialog2 extends BaseDialogFragment implements View
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String title = getString(R.string.to_wd_sorry_active_not_enough);
-        String gameTipsTitle = getString(R.string.to_wd_game_tips);
-        String gameTips = getString(R.string.to_wd_active_full_tips);
-        String gotoGameText = getString(R.string.to_wd_continue_game);
-
-        // A null config keeps all four defaults. An empty field keeps only its own default.
-        if (SdkConfig2.getWithdrawConfig() != null) {
-            if (!TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().activeNotEnoughTitle)) {
-                title = SdkConfig2.getWithdrawConfig().activeNotEnoughTitle;
-            }
-            if (!TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().activeNotEnoughSubTitle)) {
-                gameTipsTitle = SdkConfig2.getWithdrawConfig().activeNotEnoughSubTitle;
-            }
-            if (!TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().activeNotEnoughText)) {
-                gameTips = SdkConfig2.getWithdrawConfig().activeNotEnoughText;
-            }
-            if (!TextUtils.isEmpty(SdkConfig2.getWithdrawConfig().activeNotEnoughBtn)) {
-                gotoGameText = SdkConfig2.getWithdrawConfig().activeNotEnoughBtn;
-            }
-        }
-
-        ((TextView) view.findViewById(R.id.tv_not_enough)).setText(title);
-        ((TextView) view.findViewById(R.id.tv_tips_title)).setText(gameTipsTitle);
-        ((TextView) view.findViewById(R.id.tv_tips)).setText(gameTips);
+        String[] texts = getTexts(SdkConfig2.getWithdrawConfig());
+        ((TextView) view.findViewById(R.id.tv_not_enough)).setText(texts[0]);
+        ((TextView) view.findViewById(R.id.tv_tips_title)).setText(texts[1]);
+        ((TextView) view.findViewById(R.id.tv_tips)).setText(texts[2]);
 
         TextView btnEarnMore = view.findViewById(R.id.btn_earn_more);
-        btnEarnMore.setText(gotoGameText);
+        btnEarnMore.setText(texts[3]);
 
         btnEarnMore.setOnClickListener(this);
         view.setOnClickListener(this);
         // rl_content matches no branch in onClick, so taps inside the card do nothing beyond
         // tracking and do not close the dialog.
         view.findViewById(R.id.rl_content).setOnClickListener(this);
+    }
+
+    /**
+     * The title, tips title, tips and button texts, in that order.
+     */
+    protected String[] getTexts(WithdrawConfig config) {
+        String title = getString(R.string.to_wd_sorry_active_not_enough);
+        String gameTipsTitle = getString(R.string.to_wd_game_tips);
+        String gameTips = getString(R.string.to_wd_active_full_tips);
+        String gotoGameText = getString(R.string.to_wd_continue_game);
+
+        // A null config keeps all four defaults. An empty field keeps only its own default.
+        if (config != null) {
+            if (!TextUtils.isEmpty(config.activeNotEnoughTitle)) {
+                title = config.activeNotEnoughTitle;
+            }
+            if (!TextUtils.isEmpty(config.activeNotEnoughSubTitle)) {
+                gameTipsTitle = config.activeNotEnoughSubTitle;
+            }
+            if (!TextUtils.isEmpty(config.activeNotEnoughText)) {
+                gameTips = config.activeNotEnoughText;
+            }
+            if (!TextUtils.isEmpty(config.activeNotEnoughBtn)) {
+                gotoGameText = config.activeNotEnoughBtn;
+            }
+        }
+        return new String[]{title, gameTipsTitle, gameTips, gotoGameText};
     }
 }
