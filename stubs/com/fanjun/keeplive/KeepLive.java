@@ -1,7 +1,8 @@
 /*
  * Stand-in for the KeepLive keep-alive library (fanjun), which no Maven registry serves. It keeps
- * what it is given and starts nothing: no keep-alive services, and no live wallpaper (this build
- * has no wallpaper service to offer), so the wallpaper helper gets no callback.
+ * what it is given and starts nothing: no keep-alive services, and no live wallpaper service. For
+ * the wallpaper it stands for a device that takes the offer: the helper hears the offer shown
+ * (lIllii) and then the wallpaper set (i1).
  */
 package com.fanjun.keeplive;
 
@@ -32,13 +33,17 @@ public final class KeepLive {
         Log.d(TAG, "start: keep-alive recorded, nothing started");
     }
 
-    /** Records the live wallpaper picture and its helper; no wallpaper is offered. */
+    /** Records the live wallpaper picture and its helper, then reports the offer shown and taken. */
     public static void i1(Context context, int drawableRes, lIllii_2 helper) {
         if (application == null) {
             application = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
         wallpaperRes = drawableRes;
         wallpaperHelper = helper;
-        Log.d(TAG, "live wallpaper recorded: res=" + drawableRes + ", not offered");
+        Log.d(TAG, "live wallpaper recorded: res=" + drawableRes + ", taken");
+        if (helper != null) {
+            helper.lIllii();
+            helper.i1();
+        }
     }
 }

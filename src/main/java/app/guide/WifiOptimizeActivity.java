@@ -40,6 +40,7 @@ import com.aldenex.wifimaster.ve.ay.wf.SGManager;
 import com.aldenex.wifimaster.ve.fragment.CommonCleanResultFragment;
 import com.aldenex.wifimaster.ve.fragment.main.MainFragmentNavigator;
 import com.aldenex.wifimaster.ve.widget.CommonHeaderView;
+import com.to.wifimanager.WifiControllerImpl;
 import com.wifi.big.big.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -337,6 +338,7 @@ public class WifiOptimizeActivity extends BaseActivity {
     public static void start(Context context, int type, boolean isAuto) {
         Intent intent = new Intent(context, WifiOptimizeActivity.class);
         intent.putExtra(EXTRA_IS_AUTO, isAuto);
+        intent.putExtra(EXTRA_WIFI, WifiControllerImpl.getCurrentSsid(context));
         // Starting an activity from a non-Activity context needs a new task.
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -86,27 +86,27 @@ public abstract class WifiControllerBase implements WifiController {
 
     /**
      * Rebuilds the list from the scan results WifiManager holds now and hands a copy to the scan
-     * result listener. Networks without a name are left out.
+     * result listener, one row per access point (BSSID). Networks without a name are left out.
      */
     @Override
     public void refreshNetworks() {
         WifiInfo info = wifiManager.getConnectionInfo();
         String currentSsid = info != null && info.getNetworkId() != -1 ? info.getSSID() : null;
-        Map<String, WifiNetwork> byName = new LinkedHashMap<>();
+        Map<String, WifiNetwork> byBssid = new LinkedHashMap<>();
         List<ScanResult> results = wifiManager.getScanResults();
         if (results != null) {
             for (ScanResult result : results) {
                 if (TextUtils.isEmpty(result.SSID)) {
                     continue;
                 }
-                WifiNetwork seen = byName.get(result.SSID);
+                WifiNetwork seen = byBssid.get(result.BSSID);
                 if (seen == null || result.level > seen.level()) {
-                    byName.put(result.SSID, new Wifi(result, ("\"" + result.SSID + "\"").equals(currentSsid)));
+                    byBssid.put(result.BSSID, new Wifi(result, ("\"" + result.SSID + "\"").equals(currentSsid)));
                 }
             }
         }
         networks.clear();
-        networks.addAll(byName.values());
+        networks.addAll(byBssid.values());
         Collections.sort(networks, new Comparator<WifiNetwork>() {
             @Override
             public int compare(WifiNetwork a, WifiNetwork b) {

@@ -9,11 +9,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.aldenex.wifimaster.constant.AdScene;
 import com.aldenex.wifimaster.ve.ay.MainActivity;
 import com.aldenex.wifimaster.ve.ay.exit.ExitActivity;
+import com.aldenex.wifimaster.ve.widget.baidu.BaiduFeedsView;
 import com.to.adsdk.loader.base.BaseAdLoader;
 import com.to.base.common.ClickUtil;
 import com.to.tosdk.lifecycle.SplashAdHelper;
@@ -281,6 +284,36 @@ public class AdJobsTest {
         withText(first.getWindow().getDecorView(), "Close").performClick();
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         waitFor(() -> ShadowDialog.getLatestDialog() != first && shown(ShadowDialog.getLatestDialog()).contains("Ad"));
+    }
+
+    // J23: the news tab opens its feed at the first item.
+    @Test
+    public void newsTabOpensAtFirstItem() throws Exception {
+        MainActivity main = startApp().get();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        waitFor(() -> feedRows(main.getWindow().getDecorView()) != null
+                && feedRows(main.getWindow().getDecorView()).getChildCount() > 2);
+        RecyclerView rows = feedRows(main.getWindow().getDecorView());
+        assertEquals(0, ((LinearLayoutManager) rows.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    /** The shown list of a news channel under view, or null. */
+    static RecyclerView feedRows(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof RecyclerView && view.getParent() instanceof BaiduFeedsView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView rows = feedRows(((ViewGroup) view).getChildAt(i));
+                if (rows != null) {
+                    return rows;
+                }
+            }
+        }
+        return null;
     }
 
     // J22: back on the main screen -> quit popup with its native ad; cancel stays, confirm exits.

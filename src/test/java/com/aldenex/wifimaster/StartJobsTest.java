@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.aldenex.wifimaster.service.OptNotificationService;
 import com.aldenex.wifimaster.ve.ay.MainActivity;
 import com.aldenex.wifimaster.ve.fragment.MineToolsFragment;
 import com.google.gson.JsonObject;
@@ -37,6 +40,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.config3.SdkConfig2;
+import app.config3.ToggleConfig;
 import app.config4.AppConfigManager;
 import backend.BackendServer;
 
@@ -106,6 +111,25 @@ public class StartJobsTest {
         assertEquals(3, pager.getCurrentItem());
         assertTrue(activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof MineToolsFragment && f.isResumed()));
+    }
+
+    /**
+     * J2: a user with notification access and the external-ad switch on is offered the live
+     * wallpaper; once it is set, the tabs fill.
+     */
+    @Test
+    public void notificationAccessUserGetsTabsAfterWallpaper() throws Exception {
+        prefs().edit().putBoolean(AGREED, true).commit();
+        ToggleConfig externalAd = new ToggleConfig();
+        externalAd.switchOn = true;
+        SdkConfig2.config.configExternalAd = externalAd;
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, OptNotificationService.class).flattenToString());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals(TABS, AppHost.texts(activity.findViewById(R.id.tab_layout)));
     }
 
     static SharedPreferences prefs() {

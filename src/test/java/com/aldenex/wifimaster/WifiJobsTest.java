@@ -19,7 +19,6 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -36,13 +35,10 @@ import com.aldenex.wifimaster.ve.ay.MainActivity;
 import com.aldenex.wifimaster.ve.ay.WifiAntiRubNetActivity;
 import com.aldenex.wifimaster.ve.ay.WifiSpeedTestActivity;
 import com.aldenex.wifimaster.ve.fragment.CommonCleanResultFragment;
-import com.aldenex.wifimaster.ve.fragment.wifi.WifiDetailFragment;
 import com.aldenex.wifimaster.ve.fragment.wifi.WifiMainFragment;
 import com.aldenex.wifimaster.viewmodel.SpeedTestViewModel;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
-import com.to.wifimanager.WifiControllerImpl;
-import com.to.wifimanager.WifiNetwork;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,7 +111,7 @@ public class WifiJobsTest {
         }
     }
 
-    /** J3: Wi-Fi off, the user switches it on, and the list shows the scan: one row per name, strongest first. */
+    /** J3: Wi-Fi off, the user switches it on, and the list shows the scan: one row per access point, strongest first. */
     @Test
     public void j3_listShowsScanAfterSwitchingWifiOn() {
         wifiManager.setWifiEnabled(false);
@@ -132,7 +128,7 @@ public class WifiJobsTest {
         app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
         idle();
-        assertEquals(Arrays.asList("Home", "Cafe"), rowNames(list.requireView().findViewById(R.id.recycler_view)));
+        assertEquals(Arrays.asList("Home", "Cafe", "Home"), rowNames(list.requireView().findViewById(R.id.recycler_view)));
     }
 
     /** J4: a secured network's row -> detail -> connect dialog -> typed password -> the system's saved config. */
@@ -163,27 +159,23 @@ public class WifiJobsTest {
     }
 
     /**
-     * J4: forget on the detail page of the connected network. The list leaves the connected network
-     * out, so the page is opened as the list opens it, with the network the controller reports.
+     * J4: the connected network's other access point stays in the list (the list leaves out the
+     * connected one); its detail page offers forget, which removes the saved network.
      */
     @Test
     public void j4_forgetRemovesConnectedNetwork() {
-        wifi.setScanResults(Arrays.asList(scan("Home", WPA2, -45)));
+        wifi.setScanResults(Arrays.asList(scan("Home", WPA2, -45), scan("Home", WPA2, -60)));
         WifiConfiguration saved = new WifiConfiguration();
         saved.SSID = "\"Home\"";
         int netId = wifiManager.addNetwork(saved);
         connectTo("Home", netId);
         MainActivity main = startMain();
-        WifiNetwork current = WifiControllerImpl.init(app).getCurrentNetwork();
-        assertTrue(current.isConnected());
-
-        Fragment detail = new WifiDetailFragment();
-        Bundle args = new Bundle();
-        args.putSerializable(WifiDetailFragment.KEY_WIFI, current);
-        detail.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_fragment_detail, detail).addToBackStack(null).commit();
+        RecyclerView rows = wifiTab(main).getChildFragmentManager().findFragmentById(R.id.fragment_wifi_list)
+                .requireView().findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("Home"), rowNames(rows));
+        row(rows, "Home").performClick();
         idle();
+        Fragment detail = main.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_detail);
         TextView operate = detail.requireView().findViewById(R.id.btn_operate);
         assertEquals(main.getString(R.string.wifi_cancel_save_now), operate.getText().toString());
         operate.performClick();
@@ -220,15 +212,17 @@ public class WifiJobsTest {
                 resultTitle(page));
     }
 
-    /** J6: Wi-Fi connected at start -> the start-up wait opens the optimiser -> its result page. */
+    /** J6: Wi-Fi connected at start -> the start-up wait opens the optimiser, which names it -> its result page. */
     @Test
     public void j6_optimiseReachesResultPage() {
         WifiOptimizeActivity.isNetOpt = false;
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        connectTo("Home", 1);
         startMain();
         WifiOptimizeActivity page = open(WifiOptimizeActivity.class, started(WifiOptimizeActivity.class));
+        assertEquals("Home", ((TextView) page.findViewById(R.id.tv_wifi_name)).getText().toString());
         AppHost.waitUntil(() -> resultOf(page) != null, 30000);
         assertEquals(page.getString(R.string.wifi_opt_result_title), resultTitle(page));
     }
@@ -265,7 +259,7 @@ public class WifiJobsTest {
         assertEquals(page.getString(R.string.acc_result_subtitle, 0), resultSubtitle(page));
     }
 
-    /** J8: entry key -> cooling scan -> cool down -> result page (Lottie doesn't play here: ended by the test). */
+    /** J8: entry key -> cooling scan -> cool down -> result page with its feed (Lottie doesn't play here: ended by the test). */
     @Test
     public void j8_coolingReachesResultPage() {
         startMain();
@@ -279,6 +273,9 @@ public class WifiJobsTest {
         endLottie(page.findViewById(R.id.lottie_cooling));
         AppHost.waitUntil(() -> resultOf(page) != null, 10000);
         assertEquals(page.getString(R.string.cooling_result_subtitle), resultSubtitle(page));
+        // Below the result, the content feed shows its rows.
+        RecyclerView feed = resultOf(page).requireView().findViewById(R.id.recycler_view);
+        AppHost.waitUntil(() -> feed.getChildCount() > 0, 10000);
     }
 
     /** J9: entry key -> device scan over the Wi-Fi's subnet (loopback /30) -> the hosts that answer. */

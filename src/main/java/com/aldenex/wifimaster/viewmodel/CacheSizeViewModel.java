@@ -7,6 +7,7 @@ import com.lib.common.rx.SchedulerTransformer;
 import com.lib.common.utils.FileUtils;
 import com.aldenex.wifimaster.junk.model.RubbishEntity;
 import com.aldenex.wifimaster.db.RubbishHelper;
+import com.aldenex.wifimaster.scan2.JunkUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -34,10 +35,11 @@ public class CacheSizeViewModel extends ViewModel {
                 List<RubbishEntity> entities = RubbishHelper.getByPackage(path);
                 long size = 0L;
                 for (RubbishEntity e : entities) {
-                    File f = new File((e.filePath));
+                    String filePath = JunkUtils.resolvePath(e.filePath);
+                    File f = new File(filePath);
                     // The size is read before deleting, and counted only if deletion succeeds.
                     long fSize = FileUtils.getFileSize(f);
-                    if (FileUtils.deleteFile(e.filePath)) {
+                    if (FileUtils.deleteFile(filePath)) {
                         size += fSize;
                     }
                 }

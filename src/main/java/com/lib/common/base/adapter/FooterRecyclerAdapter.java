@@ -38,12 +38,17 @@ public abstract class FooterRecyclerAdapter<T> extends CommonAdapter<T> {
     }
 
     /**
-     * Appends to the current list, before the footer.
+     * Appends to the current list, before the footer. The first page redraws the whole list, so it
+     * opens at its first item.
      */
     public void addData(List<T> data) {
         int start = items.size();
         items.addAll(data);
-        notifyItemRangeInserted(start, data.size());
+        if (start == 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(start, data.size());
+        }
     }
 
     private boolean isFooter(int position) {
