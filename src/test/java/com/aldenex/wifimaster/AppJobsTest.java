@@ -1,5 +1,6 @@
 package com.aldenex.wifimaster;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +18,11 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.DhcpInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -31,6 +37,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldenex.wifimaster.battery.BatteryLevelMonitor;
 import com.aldenex.wifimaster.fontset.FontSetProvider;
@@ -51,6 +58,7 @@ import com.aldenex.wifimaster.ve.ay.PrivacyMangerActivity;
 import com.aldenex.wifimaster.ve.ay.SettingsActivity;
 import com.aldenex.wifimaster.ve.ay.WifiSpeedTestActivity;
 import com.aldenex.wifimaster.ve.fragment.FontSizeFragment;
+import com.aldenex.wifimaster.viewmodel.CacheSizeViewModel;
 import com.baidu.mobads.sdk.api.AppActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.to.withdraw.widget.WithdrawWidget;
@@ -69,7 +77,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -79,6 +91,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import app.config.parse.ConfigParser;
 import app.config3.SplashAutoConfig;
 import app.guide.CoolingDetailActivity;
@@ -86,6 +100,7 @@ import app.guide.SuperGuideActivity;
 import app.notify.BatteryNotifyActivity;
 import app.notify.PackageNotifier;
 import backend.BackendServer;
+import ll.Ll1l1lI.Ll1l1lI.web.WebViewActivity;
 
 /**
  * The app jobs J15-J21 and J24-J28, each from the app's start (or the screen the app starts) as a
@@ -156,6 +171,8 @@ public class AppJobsTest extends AppJobsBase {
         opened.add(controller);
         PermissionActivity page = controller.get();
         assertEquals("2项待开启", text(page, R.id.tv_content));
+        // The count is painted white: it needs a coloured background to be read.
+        assertTrue(((ColorDrawable) page.findViewById(R.id.tv_content).getBackground()).getColor() != Color.WHITE);
 
         page.findViewById(R.id.free).findViewById(R.id.tv_permission_action).performClick();
         List<String> opens = new ArrayList<>();
@@ -190,9 +207,13 @@ public class AppJobsTest extends AppJobsBase {
         started(CoolingDetailActivity.class);
     }
 
-    /** J19: Me tab -> settings -> feedback reaches the server; about -> privacy manager. */
+    /**
+     * J19: Me tab -> settings -> feedback: empty is refused; with two picked screenshots (a third
+     * picked and deleted) it reaches the server with their COS URLs, and the confirmation's button
+     * closes the page; about -> the server's user agreement, privacy manager.
+     */
     @Test
-    public void j19_feedbackReachesServerAndAboutLinks() {
+    public void j19_feedbackReachesServerAndAboutLinks() throws Exception {
         MainActivity main = startMain();
         main.findViewById(R.id.ll_mine).performClick();
         idle();
@@ -200,18 +221,56 @@ public class AppJobsTest extends AppJobsBase {
         SettingsActivity settings = open(SettingsActivity.class, started(SettingsActivity.class));
         tap(settings.findViewById(R.id.recycler_view), settings.getString(R.string.feedback));
         FeedbackActivity feedback = open(FeedbackActivity.class, started(FeedbackActivity.class));
+        feedback.findViewById(R.id.tv_submit).performClick();
+        assertEquals(feedback.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
+
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked,
+                () -> new ByteArrayInputStream(jpeg.toByteArray()));
+        RecyclerView shots = feedback.findViewById(R.id.rv_screen_capture);
+        for (int i = 0; i < 3; i++) {
+            tapShot(shots, i, R.id.iv_add);
+            Intent picker = shadowOf(feedback).getNextStartedActivityForResult().intent;
+            assertEquals("image/*", picker.getType());
+            shadowOf(feedback).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+            idle();
+        }
+        tapShot(shots, 2, R.id.iv_delete);
+        assertEquals(View.VISIBLE, shots.getChildAt(2).findViewById(R.id.iv_add).getVisibility());
         ((EditText) feedback.findViewById(R.id.et_content)).setText("The speed test stops at 90%");
         ((EditText) feedback.findViewById(R.id.et_contact)).setText("13800000000");
         feedback.findViewById(R.id.tv_submit).performClick();
-        AppHost.waitUntil(feedback::isFinishing, 10000);
+        AppHost.waitUntil(() -> feedback.getSupportFragmentManager().findFragmentByTag("WithdrawFeedbackDialog") != null, 10000);
+        assertEquals(1, BackendServer.getRequests("doFeedbackInfo").size());
         Map<String, String> sent = BackendServer.getRequests("doFeedbackInfo").get(0);
         assertEquals("The speed test stops at 90%", sent.get(""));
         assertEquals("13800000000", sent.get("phoneMsg"));
+        String[] urls = sent.get("imgUrl").split(",");
+        assertEquals(2, urls.length);
+        for (String url : urls) {
+            File uploaded = new File(Uri.parse(url).getPath());
+            assertTrue(url, uploaded.getPath().startsWith(new File(app.getCacheDir(), "cos").getPath()));
+            assertArrayEquals(jpeg.toByteArray(), Files.readAllBytes(uploaded.toPath()));
+        }
+        dialog(feedback, "WithdrawFeedbackDialog").findViewById(R.id.btn_earn_more).performClick();
+        assertTrue(feedback.isFinishing());
 
         tap(settings.findViewById(R.id.recycler_view), settings.getString(R.string.about));
         AboutActivity about = open(AboutActivity.class, started(AboutActivity.class));
+        about.findViewById(R.id.tv_user_agreement).performClick();
+        assertEquals(System.getProperty("tosdk.api.base") + "page/agreement",
+                started(WebViewActivity.class).getStringExtra(WebViewActivity.KEY_URL));
         about.findViewById(R.id.tv_privacy_manager).performClick();
         started(PrivacyMangerActivity.class);
+    }
+
+    /** Taps a view of the screenshot list's item, past the click guard of the taps before. */
+    static void tapShot(RecyclerView shots, int position, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shots.getChildAt(position).findViewById(id).performClick();
+        idle();
     }
 
     /**
@@ -291,15 +350,18 @@ public class AppJobsTest extends AppJobsBase {
     }
 
     /**
-     * J25: an app removed -> the uninstall popup (one of its alias names) -> clean its leftovers;
-     * the out-of-app guide popup's button opens its function. Nothing in the app starts
-     * SuperGuideActivity, so it is opened as its trigger would.
+     * J25: an app removed -> the uninstall popup (one of its alias names) -> clean its leftovers,
+     * which are deleted and their size shown; the out-of-app guide popup's button opens its
+     * function. Nothing in the app starts SuperGuideActivity, so it is opened as its trigger would.
      */
     @Test
-    public void j25_outOfAppGuides() {
+    public void j25_outOfAppGuides() throws Exception {
+        File leftovers = new File(Environment.getExternalStorageDirectory(), "BaiduMap");
+        leftovers.mkdirs();
+        Files.write(new File(leftovers, "tiles.dat").toPath(), new byte[3 * 1024 * 1024]);
         startMain();
         outOfAppConfig();
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game")));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.baidu.BaiduMap")));
         idle();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         Intent popupIntent = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
@@ -308,8 +370,9 @@ public class AppJobsTest extends AppJobsBase {
         Activity popup = open((Class<Activity>) classOf(popupIntent), popupIntent);
         assertTrue(text(popup, R.id.tv_content), text(popup, R.id.tv_content).contains("uninstalled"));
         popup.findViewById(R.id.tv_action).performClick();
+        AppHost.waitUntil(() -> !leftovers.exists() && CacheSizeViewModel.cacheSize.getValue() != null, 10000);
         endLottie(popup.findViewById(R.id.lottie_animation));
-        assertTrue(text(popup, R.id.tv_result), text(popup, R.id.tv_result).endsWith("垃圾文件已清理"));
+        assertEquals("3.0MB垃圾文件已清理", text(popup, R.id.tv_result));
 
         Intent charge = new Intent(app, SuperGuideActivity.class);
         SplashSource.setFrom(charge, 9);
@@ -341,15 +404,23 @@ public class AppJobsTest extends AppJobsBase {
     }
 
     /**
-     * J27: the withdraw widget placed on the home screen fetches the coins, shows them and, tapped,
-     * opens the app. The launcher's part of a partial update is LauncherWidgetHost's.
+     * J27: the withdraw widget placed on the home screen (in the initial layout its provider info
+     * names) fetches the coins, shows them and, tapped, opens the app. The launcher's part of a
+     * partial update is LauncherWidgetHost's.
      */
     @Test
     @Config(shadows = {AppJobsBase.NoLiveWallpaper.class, LauncherWidgetHost.class})
     public void j27_withdrawWidgetShowsCoinsAndOpensApp() throws Exception {
         startMain();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        int id = widgets.createWidget(WithdrawWidget.class, R.layout.to_withdraw_widget);
+        ActivityInfo receiver = app.getPackageManager().getReceiverInfo(
+                new ComponentName(app, WithdrawWidget.class), PackageManager.GET_META_DATA);
+        XmlResourceParser info = app.getResources().getXml(receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+        while (info.next() != XmlResourceParser.START_TAG) {
+        }
+        int initialLayout = info.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+        assertEquals(R.layout.to_withdraw_widget, initialLayout);
+        int id = widgets.createWidget(WithdrawWidget.class, initialLayout);
         WithdrawWidget provider = (WithdrawWidget) widgets.getAppWidgetProviderFor(id);
         provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
         provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)

@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -25,7 +25,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldenex.wifimaster.ve.ay.MainActivity;
@@ -45,6 +44,7 @@ import com.to.withdraw.dialog.RewardResultDialog;
 import com.to.withdraw.widget.WithdrawWidget;
 import com.to.withdraw2.activity.main.CardContentFragment;
 import com.to.withdraw2.activity.main.RedPacketContentFragment;
+import com.to.withdraw2.activity.main.RedPacketFragment;
 import com.to.withdraw2.activity.main.RedPacketHeadFragment;
 import com.to.withdraw2.activity.main.ToWithdraw2MainActivity;
 
@@ -57,20 +57,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import app.carousel.ScreenCaptureAdapter;
 import app.debug.DebugActivity;
 import app.sdk.data.AbstractListener;
 import app.sdk.data.ActivityListener;
@@ -79,14 +77,14 @@ import app.sdk.data.UserInfo;
 import app.withdraw.api.CardRewardListener;
 import app.withdraw.api.RewardCallbackAdapter;
 import app.withdraw.api.Withdraw2Manager;
-import app.withdraw.redpacket.CosUploadHelper;
 import backend.BackendServer;
 import ll.Ll1l1lI.Ll1l1lI.web.WebViewActivity;
 import user.info.UserInfoManager;
 
 /**
- * Jobs J38-J45: the in-house SDK's public reward calls, made as a host app makes them, against
- * the backend stand-in. One test per job.
+ * Jobs J38-J44: the in-house SDK's public reward calls, made as a host app makes them, against
+ * the backend stand-in. One test per job (J45, the feedback screenshots, through the feedback page
+ * in AppJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobsTest {
@@ -141,6 +139,9 @@ public class RewardJobsTest {
         RecyclerView tiers = page.findViewById(R.id.rv_coins);
         String shown = page.getString(R.string.to_wd_x_coins, String.format("%.0f", coins[0]), ToWithdrawManager.getCoinText());
         waitFor("tiers and coins", () -> tiers.getChildCount() == 3 && AppHost.texts(page.getWindow().getDecorView()).contains(shown));
+        // The check-in above shows as the server's days, whichever reply came first.
+        String checkedIn = page.getString(R.string.to_wd_already_check_in_days, 1);
+        waitFor("check-in days", () -> AppHost.texts(page.getWindow().getDecorView()).contains(checkedIn));
         List<String> texts = AppHost.texts(tiers);
         assertTrue(texts.toString(), texts.contains(page.getString(R.string.to_wd_x_rmb, "0.30"))
                 && texts.contains(page.getString(R.string.to_wd_x_rmb, "5.00")));
@@ -206,13 +207,20 @@ public class RewardJobsTest {
         assertEquals(toasts, ShadowToast.shownToastCount());
         RecyclerView packets = find(page, RedPacketContentFragment.class).getView().findViewById(R.id.recycler_view);
         waitFor("red packets", () -> packets.getChildCount() == 2);
+        // On the host's small screen (320x470dp) the grid starts below the screen: the tab scrolls to it.
+        View redPacketTab = find(page, RedPacketFragment.class).getView();
+        assertTrue(redPacketTab.canScrollVertically(1));
+        redPacketTab.scrollBy(0, redPacketTab.getHeight());
+        ShadowLooper.idleMainLooper();
+        assertTrue(packets.getGlobalVisibleRect(new Rect()));
         tap(packets.getChildAt(0));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Signed in 1 / 0 days", ((TextView) dialog.findViewById(R.id.tv_sign_in_limit)).getText().toString());
         tap(dialog.findViewById(R.id.btn_wd_now));
         waitFor("withdraw", () -> !dialog.isShowing());
         assertEquals("0.30", last("doWithdrawApplyByThere").get("income"));
         assertEquals(0.3f, reward[0], 0.001f);
-        assertEquals(before.floatValue(), reward[1], 0.001f);
+        assertEquals(before.floatValue(), reward[1], 0f);
     }
 
     /** J40: a cash reward, paid after the reward video, reaches the server and is shown. */
@@ -371,43 +379,6 @@ public class RewardJobsTest {
         WebView page = web.findViewById(R.id.web_view);
         assertEquals(base + "page/privacy", shadowOf(page).getLastLoadedUrl());
         assertTrue(AppHost.texts(web.getWindow().getDecorView()).contains(policy));
-    }
-
-    /** J45: a feedback screenshot is listed, then uploaded to COS with the server's signature. */
-    @Test
-    public void feedbackScreenshotUpload() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File shot = new File(activity.getCacheDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        ScreenCaptureAdapter adapter = new ScreenCaptureAdapter(activity, new ArrayList<>());
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        adapter.addPhoto(shot.getPath());
-        waitFor("photo and add slot", () -> list.getChildCount() == 2);
-        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_delete).getVisibility());
-        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.iv_add).getVisibility());
-
-        AtomicReference<String> url = new AtomicReference<>();
-        CosUploadHelper.upload2(activity, shot.getPath(), new CosUploadHelper.UploadCallback() {
-            @Override
-            public void onSuccess3(String loadUrl) {
-                url.set(loadUrl);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                url.set("error " + code + " " + msg);
-            }
-        });
-        waitFor("upload", () -> url.get() != null);
-        assertTrue(url.get(), url.get().startsWith("file:"));
-        File uploaded = new File(android.net.Uri.parse(url.get()).getPath());
-        assertTrue(java.util.Arrays.equals(Files.readAllBytes(shot.toPath()), Files.readAllBytes(uploaded.toPath())));
-        assertEquals(1, BackendServer.getRequests("getCosSign").size());
     }
 
     /**

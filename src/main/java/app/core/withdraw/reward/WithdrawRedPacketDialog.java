@@ -189,7 +189,7 @@ public class WithdrawRedPacketDialog extends BaseDialogFragment implements View.
                         // goes out.
                         if (null != Withdraw2Manager.callback) {
                             float value = ParseUtils.toFloat(configBean.getIncome());
-                            Withdraw2Manager.callback.onReward(value, (float) (UserInfoManager.getInstance().getBalance() - value));
+                            Withdraw2Manager.callback.onReward(value, (float) (UserInfoManager.getInstance().getBalance() - ParseUtils.toDouble(configBean.getIncome())));
                         }
                         ToastUtil.show("提现申请成功");
                         dismiss();

@@ -13,7 +13,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.lib.common.base.BaseActivity;
 import com.to.base.common.StatusBarUtils;
 import com.aldenex.wifimaster.R;
-import com.aldenex.wifimaster.constant.PolicyUrlProvider;
+import com.to.tosdk.statement.StatementHelper;
 import com.aldenex.wifimaster.ve.widget.CommonHeaderView;
 
 import ll.Ll1l1lI.Ll1l1lI.web.WebViewActivity;
@@ -70,9 +70,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_user_agreement) {
-            WebViewActivity.start(this, PolicyUrlProvider.getUserAgreementUrl(this), getString(R.string.to_user_agreement));
+            WebViewActivity.start(this, StatementHelper.getUserAgreementUrl(), getString(R.string.to_user_agreement));
         } else if (id == R.id.tv_privacy_policy) {
-            WebViewActivity.start(this, PolicyUrlProvider.getPrivacyPolicyUrl(this), getString(R.string.to_privacy_policy));
+            WebViewActivity.start(this, StatementHelper.getPrivacyPolicyUrl(), getString(R.string.to_privacy_policy));
         } else if (id == R.id.tv_privacy_manager) {
             PrivacyMangerActivity.startSelf(this);
         }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -100,6 +101,11 @@ public class ToWithdrawMainActivity extends BaseWithdrawActivity implements View
                     UserInfoManager.getInstance().setUserInfo(userInfo);
                 }
                 updateCoins();
+                // The check-in block reads the user's days: redrawn from the refreshed user.
+                Fragment content = getSupportFragmentManager().findFragmentById(R.id.fl_content);
+                if (content instanceof WithdrawCoinsFragment && content.isAdded()) {
+                    ((WithdrawCoinsFragment) content).loadCheckInConfig();
+                }
             }
 
             @Override

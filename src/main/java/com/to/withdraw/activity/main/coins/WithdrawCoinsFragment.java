@@ -225,8 +225,8 @@ public class WithdrawCoinsFragment extends CommonFragment {
         // therefore subtracts the same amount that was applied for.
         int coins = ParseUtils.toInt(bean.getGold());
         int type = ToWithdrawManager.getConfigType();
-        UserApi.doWithdrawApply(UserInfoManager.getInstance().getUserId(),
-                bean.getGold(), UserInfoManager.getInstance().getToken(), bean.getIncome(), UserInfoManager.getInstance().getUserInfo().getUserId(),
+        UserApi.doWithdrawApply(UserApi.appId,
+                bean.getGold(), UserInfoManager.getInstance().getToken(), bean.getIncome(), UserInfoManager.getInstance().getUserInfo().getAccountId(),
                 bean.getId(), type, new RequestCallback<String>() {
                     @Override
                     public void onSuccess(int code, String data) {
