@@ -6,6 +6,7 @@
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -16,6 +17,9 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 import androidx.appcompat.widget.AppCompatImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 public class PhotoView extends AppCompatImageView {
 
@@ -66,9 +70,14 @@ public class PhotoView extends AppCompatImageView {
         });
     }
 
+    /** Reads the picture through the content resolver, so file and content Uris both show. */
     @Override
     public void setImageURI(Uri uri) {
-        super.setImageURI(uri);
+        try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
+            setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            setImageDrawable(null);
+        }
         zoom.reset();
         fit();
     }

@@ -2,24 +2,34 @@ package com.aldenex.wifimaster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldenex.wifimaster.clean.adapter.GroupedMediaAdapter;
 import com.aldenex.wifimaster.cleaner.scan.QQCacheCleaner;
 import com.aldenex.wifimaster.launchsource.SplashSource;
 import com.aldenex.wifimaster.ve.ay.AppsDeleteActivity;
@@ -27,7 +37,9 @@ import com.aldenex.wifimaster.ve.ay.ChatCleanActivity;
 import com.aldenex.wifimaster.ve.ay.CommonCleanResultActivity;
 import com.aldenex.wifimaster.ve.ay.DeepCleanActivity;
 import com.aldenex.wifimaster.ve.ay.MainActivity;
+import com.aldenex.wifimaster.ve.ay.PhotoViewActivity;
 import com.aldenex.wifimaster.ve.ay.ShortVideoCleanActivity;
+import com.lib.common.utils.DateUtils;
 import com.lib.common.utils.FileSizeUtils;
 import com.to.base.common.ClickUtil;
 
@@ -41,10 +53,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
 import java.util.function.Supplier;
@@ -108,7 +122,10 @@ public class CleanJobsTest {
         assertTrue(AppHost.texts(page.getWindow().getDecorView()).contains(size(5000) + " freed"));
     }
 
-    /** J11: the notification's deep clean finds a duplicate file and deletes the copy. */
+    /**
+     * J11: the notification's deep clean finds a duplicate file and deletes the copy; a second
+     * visit shows the media store's pictures and music by kind and deletes a picture.
+     */
     @Test
     public void deepCleanDeletesDuplicate() throws Exception {
         byte[] content = bytes(5000, 1);
@@ -128,6 +145,25 @@ public class CleanJobsTest {
         await(() -> AppHost.texts(root).contains(size(5000) + " freed"));
         assertTrue(a.exists() != copy.exists());
         assertTrue(other.exists());
+
+        File song = media(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "song.mp3", 3000);
+        File picture = media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "c.jpg", 4000);
+        View page = Robolectric.buildActivity(DeepCleanActivity.class).setup().get().getWindow().getDecorView();
+        RecyclerView list = page.findViewById(R.id.rcv);
+        await(() -> {
+            // The kinds come last: scrolled to the end, as a user would.
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return row(page, "1 pictures") != null && row(page, "1 music files") != null;
+        });
+        tap(page, "1 pictures");
+        RecyclerView detail = page.findViewById(R.id.rcv_detail);
+        assertTrue(detail.getAdapter() instanceof GroupedMediaAdapter);
+        await(() -> find(detail, DateUtils.formatDay(picture.lastModified())) != null && find(detail, size(4000)) != null);
+        page.findViewById(R.id.cb_select_all).performClick();
+        idle();
+        tap(page, "Delete " + size(4000));
+        await(() -> !picture.exists());
+        assertTrue(song.exists() && other.exists());
     }
 
     /** J12: the tools tab's WeChat cleaner groups WeChat's folders by kind and cleans the junk. */
@@ -138,6 +174,9 @@ public class CleanJobsTest {
         File cache = file("tencent/MicroMsg/CheckResUpdate/res.bin", 2000);
         File image = file(account + "image2/ab/img.jpg", 4000);
         File voice = file(account + "voice2/v.amr", 500);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        File saved = write("tencent/MicroMsg/WeiXin/saved.jpg", jpeg.toByteArray());
         View main = main(new Intent(app, MainActivity.class));
         tap(main, "Me");
         tap(main, "WeChat Cleaner");
@@ -145,13 +184,23 @@ public class CleanJobsTest {
         View root = open(ChatCleanActivity.class);
         TextView junk = root.findViewById(R.id.tv_junk_size);
         await(() -> size(3000).contentEquals(junk.getText()) && row(root, "Images") != null);
-        assertTrue(AppHost.texts(row(root, "Images")).contains(size(4000)));
+        assertTrue(AppHost.texts(row(root, "Images")).contains(size(4000 + saved.length())));
+        // Chat pictures under chat, saved pictures under saved; a tap previews the picture.
+        tap(root, "Images");
+        View detail = root.findViewById(R.id.lay_detail);
+        await(() -> find(detail, size(4000)));
+        assertNull(find(detail, size(saved.length())));
+        tap(detail, "Saved images");
+        tap(detail, size(saved.length()));
+        Intent preview = await(() -> started(PhotoViewActivity.class.getName()));
+        Activity photo = Robolectric.buildActivity(PhotoViewActivity.class, preview).setup().get();
+        assertNotNull(((ImageView) photo.findViewById(R.id.photo_view)).getDrawable());
         root.findViewById(R.id.tv_clean).performClick();
 
         Intent result = await(() -> started(CommonCleanResultActivity.class.getName()));
         assertEquals(3000L, result.getLongExtra("extra_clean_size", 0));
         assertFalse(log.exists() || cache.exists());
-        assertTrue(image.exists() && voice.exists());
+        assertTrue(image.exists() && voice.exists() && saved.exists());
     }
 
     /** J13: the tools tab's video cleaner lists the short-video apps' cached videos and deletes them. */
@@ -249,6 +298,21 @@ public class CleanJobsTest {
 
     static File file(String path, int length) throws Exception {
         return write(path, bytes(length, path.hashCode()));
+    }
+
+    /** A file of that size that the media store lists under that kind, where the store puts it. */
+    static File media(Uri kind, String name, int length) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (Cursor row = resolver.query(resolver.insert(kind, values),
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            row.moveToFirst();
+            File file = new File(row.getString(0));
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), bytes(length, name.hashCode()));
+            return file;
+        }
     }
 
     /** An app's package file of that size (sparse). */

@@ -294,7 +294,13 @@ public class FileCleanViewModel extends AndroidViewModel {
             e.onComplete();
         }).compose(new SchedulerTransformer()).subscribe(
                 files -> {
-
+                    // The lists were posted before this runs, so each kind with files gets its tab.
+                    for (int type : new int[]{TYPE_AUDIO, TYPE_VIDEO, TYPE_DOCUMENT, TYPE_IMAGE}) {
+                        List<JunkFile> list = getFilesByType(type);
+                        if (list != null && !list.isEmpty()) {
+                            addTab(new Item(TAB_SECTION, type));
+                        }
+                    }
                 },
                 e -> {
                 }
@@ -462,7 +468,7 @@ public class FileCleanViewModel extends AndroidViewModel {
      * @param type 分类
      * @return 分类下的文件，未知分类返回null
      */
-    private List<JunkFile> getFilesByType(int type) {
+    public List<JunkFile> getFilesByType(int type) {
         // Returns the LiveData's own list for most types, so callers that remove items change the
         // shown data. For TYPE_FOLDER it returns a new merged list of all group files.
         List<JunkFile> list = null;
@@ -767,10 +773,13 @@ public class FileCleanViewModel extends AndroidViewModel {
      * @return 分类下元素数量
      */
     public int getCountByType(int type){
-        // Counts only recent, folder, similar and APK. Media types fall through to 0.
         switch (type){
             case TYPE_RECENT:
-            case TYPE_FOLDER:{
+            case TYPE_FOLDER:
+            case TYPE_AUDIO:
+            case TYPE_VIDEO:
+            case TYPE_DOCUMENT:
+            case TYPE_IMAGE:{
                 List<JunkFile> list = getFilesByType(type);
                 return list != null ? list.size() : 0;
             }

@@ -186,8 +186,9 @@ public class DeepCleanAdapter extends MultiTypeAdapter {
 
 
         /**
-         * Categories 1, 3, 4 and 5 have a title, subtitle and icon. For any other type, title and
-         * subtitle stay null and icon 0, which leaves the row without text or image.
+         * Categories 1, 3, 4 and 5 have a title, subtitle and icon; the media kinds 6 to 9 a title
+         * and icon. For any other type, title and subtitle stay null and icon 0, which leaves the
+         * row without text or image.
          */
         public void bindData(int type) {
             category = type;
@@ -221,6 +222,22 @@ public class DeepCleanAdapter extends MultiTypeAdapter {
                     title = Html.fromHtml(fragment.getString(R.string.dc_repeat_title, count));
                     subtitle = fragment.getString(R.string.dc_repeat_subtitle);
                     iconRes = R.drawable.ic_deepclean_list_repeated;
+                    break;
+                case 6:
+                    title = Html.fromHtml(fragment.getString(R.string.dc_audio_title, count));
+                    iconRes = R.drawable.ic_wechat_filetype_audio;
+                    break;
+                case 7:
+                    title = Html.fromHtml(fragment.getString(R.string.dc_video_title, count));
+                    iconRes = R.drawable.ic_wechat_filetype_video;
+                    break;
+                case 8:
+                    title = Html.fromHtml(fragment.getString(R.string.dc_document_title, count));
+                    iconRes = R.drawable.ic_wechat_filetype_unknow;
+                    break;
+                case 9:
+                    title = Html.fromHtml(fragment.getString(R.string.dc_image_title, count));
+                    iconRes = R.drawable.ic_wechat_filetype_img;
                     break;
             }
 

@@ -82,7 +82,8 @@ public class WeChatCacheCleaner {
     private void matchFile(int type, String path, ScanCallback callback) {
         FileScanner.walkDepth(new File(FileUtils.getSdcardPath() + path), 1, -1, (file, size) -> {
             if (callback != null) {
-                callback.onFileFound(type, new JunkFile(file));
+                // Saved pictures are the images' second tab, as QQ's saved files are.
+                callback.onFileFound(type, path.equals("/tencent/MicroMsg/WeiXin") ? new JunkFile(1, file) : new JunkFile(file));
             }
         });
     }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.donkingliang.groupedadapter.layoutmanger.GroupedGridLayoutManager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.lib.common.base.BaseActivity;
@@ -22,6 +23,7 @@ import com.aldenex.wifimaster.R;
 import com.aldenex.wifimaster.apkclean.adapter.ApkGroupAdapter;
 import com.aldenex.wifimaster.clean.adapter.CleanDateAdapter;
 import com.aldenex.wifimaster.clean.adapter.DeepCleanPagerAdapter;
+import com.aldenex.wifimaster.clean.adapter.GroupedMediaAdapter;
 import com.aldenex.wifimaster.clean.adapter.ResidueAdapter;
 import com.aldenex.wifimaster.clean.chat.JunkFileManager;
 import com.aldenex.wifimaster.constant.AdScene;
@@ -38,8 +40,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Deep clean: the categories FileCleanViewModel loads (large files, installation packages,
- * residue, duplicates). Tapping one shows its files; the checked ones are deleted and the result
- * page shows the bytes freed.
+ * residue, duplicates, music, videos, documents, pictures). Tapping one shows its files; the
+ * checked ones are deleted and the result page shows the bytes freed.
  */
 public class DeepCleanActivity extends BaseActivity {
 
@@ -84,7 +86,6 @@ public class DeepCleanActivity extends BaseActivity {
         mRcvDetail = findViewById(R.id.rcv_detail);
         mCbSelectAll = findViewById(R.id.cb_select_all);
         mTvDelete = findViewById(R.id.tv_delete);
-        mRcvDetail.setLayoutManager(new LinearLayoutManager(this));
 
         viewModel = new ViewModelProvider(this).get(FileCleanViewModel.class);
         sortViewModel = new ViewModelProvider(this).get(SortOptionViewModel.class);
@@ -111,6 +112,7 @@ public class DeepCleanActivity extends BaseActivity {
         mTabSort.setVisibility(paged ? View.VISIBLE : View.GONE);
         mVpDetail.setVisibility(paged ? View.VISIBLE : View.GONE);
         mRcvDetail.setVisibility(paged ? View.GONE : View.VISIBLE);
+        mRcvDetail.setLayoutManager(new LinearLayoutManager(this));
         switch (type) {
             case FileCleanViewModel.TYPE_RECENT:
                 mVpDetail.setAdapter(new DeepCleanPagerAdapter(this));
@@ -125,6 +127,15 @@ public class DeepCleanActivity extends BaseActivity {
                 break;
             case FileCleanViewModel.TYPE_SIMILAR_GROUP:
                 mRcvDetail.setAdapter(new CleanDateAdapter(this, viewModel.similarGroups.getValue()));
+                break;
+            case FileCleanViewModel.TYPE_AUDIO:
+            case FileCleanViewModel.TYPE_VIDEO:
+            case FileCleanViewModel.TYPE_DOCUMENT:
+            case FileCleanViewModel.TYPE_IMAGE:
+                GroupedMediaAdapter adapter = new GroupedMediaAdapter(this, type,
+                        viewModel.groupByDate(viewModel.getFilesByType(type)));
+                mRcvDetail.setLayoutManager(new GroupedGridLayoutManager(this, 3, adapter));
+                mRcvDetail.setAdapter(adapter);
                 break;
             default:
                 break;
