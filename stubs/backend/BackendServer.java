@@ -112,6 +112,7 @@ public final class BackendServer {
         int level;
         int accountStatus;
         int validState;
+        boolean abnormalUser;
         int redPacketTriggers;
         int gold;
         String drawDate;
@@ -175,6 +176,16 @@ public final class BackendServer {
     /** The base URL of the running server, null when stopped. */
     public static synchronized String getBaseUrl() {
         return baseUrl;
+    }
+
+    /** The operator marks a user abnormal or clears the mark; checkAdAbnormalUser answers with it. */
+    public static synchronized void markAbnormal(String appUserId, boolean abnormal) {
+        User u = users.get(appUserId);
+        if (u == null) {
+            u = newUser();
+            users.put(appUserId, u);
+        }
+        u.abnormalUser = abnormal;
     }
 
     /** The params of each accepted (well-signed) call of api, oldest first. */
@@ -353,8 +364,6 @@ public final class BackendServer {
             }
             case "getPayPlanScene":
                 return seed.get("adPlan");
-            case "checkAdAbnormalUser":
-                return seed.get("abnormal");
             case "draw/getConfig":
                 return seed.get("drawConfig");
             case "getCpaConfig":
@@ -388,6 +397,11 @@ public final class BackendServer {
                 reply.addProperty("userId", u.userId);
                 reply.addProperty("isBindingUser", u.isBindingUser);
                 reply.addProperty("userStatus", u.userStatus);
+                return reply;
+            }
+            case "checkAdAbnormalUser": {
+                JsonObject reply = seed.getAsJsonObject("abnormal").deepCopy();
+                reply.addProperty("abnormalUser", u.abnormalUser);
                 return reply;
             }
             case "getInitInfo":

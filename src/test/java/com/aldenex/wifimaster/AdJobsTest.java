@@ -17,8 +17,10 @@ import com.aldenex.wifimaster.constant.AdScene;
 import com.aldenex.wifimaster.ve.ay.MainActivity;
 import com.aldenex.wifimaster.ve.ay.exit.ExitActivity;
 import com.aldenex.wifimaster.ve.widget.baidu.BaiduFeedsView;
+import com.baidu.mobads.sdk.api.AppActivity;
 import com.to.adsdk.loader.base.BaseAdLoader;
 import com.to.base.common.ClickUtil;
+import com.to.base.network2.UserApi;
 import com.to.tosdk.lifecycle.SplashAdHelper;
 import com.to.tosdk.splash.SplashAdActivity;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import ad.abnormal.AbnormalUserChecker;
@@ -229,12 +233,15 @@ public class AdJobsTest {
         assertFalse(dialog.isShowing());
         assertEquals(List.of("reward"), events);
 
-        // The server marks the user abnormal (its checkAdAbnormalUser answer, parsed as the app does).
-        AbnormalUserChecker.getInstance().parseConfig("{\"abnormalUser\":true}");
+        // The server marks this user abnormal; the app's next check hears it and refuses ads.
+        BackendServer.markAbnormal(UserApi.getAppUserId(), true);
         try {
+            SdkConfig2.checkAbnormalUser();
+            waitFor(() -> AbnormalUserChecker.getInstance().isAbnormal());
             assertEquals(null, loadNative(main, request(AdScene.NATIVE_INTERNAL, 0), errors));
             assertEquals("-9990", errors.get(0));
         } finally {
+            BackendServer.markAbnormal(UserApi.getAppUserId(), false);
             AbnormalUserChecker.getInstance().parseConfig("{\"abnormalUser\":false}");
         }
     }
@@ -286,15 +293,24 @@ public class AdJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != first && shown(ShadowDialog.getLatestDialog()).contains("Ad"));
     }
 
-    // J23: the news tab opens its feed at the first item.
+    // J23, J24: the news tab opens its feed at the first item, the seed's ad under it; a card's
+    // page offers the seed's promoted app.
     @Test
-    public void newsTabOpensAtFirstItem() throws Exception {
+    public void newsTabOpensAtFirstItemWithAdAndCardOffersApp() throws Exception {
         MainActivity main = startApp().get();
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         waitFor(() -> feedRows(main.getWindow().getDecorView()) != null
-                && feedRows(main.getWindow().getDecorView()).getChildCount() > 2);
+                && feedRows(main.getWindow().getDecorView()).getChildCount() > 1);
         RecyclerView rows = feedRows(main.getWindow().getDecorView());
         assertEquals(0, ((LinearLayoutManager) rows.getLayoutManager()).findFirstVisibleItemPosition());
+        waitFor(() -> AppHost.texts(rows.getChildAt(1)).toString().contains("Ad"));
+
+        rows.getChildAt(0).performClick();
+        Intent card = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AppActivity.class.getName(), card.getComponent().getClassName());
+        AppActivity page = Robolectric.buildActivity(AppActivity.class, card).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertTrue(page.findViewById(R.id.cl_container_bottom).isShown());
     }
 
     /** The shown list of a news channel under view, or null. */

@@ -326,8 +326,9 @@ public class AppJobsTest extends AppJobsBase {
         server.start();
         try {
             MainActivity main = startMain();
-            ConfigParser.load("{\"nodes\":[{\"id\":1002,\"title\":\"Big Font\",\"subtitle\":\"Read easier\",\"url\":\"http://127.0.0.1:"
-                    + server.getAddress().getPort() + "/promo.apk\"}],\"feeds_bottom\":{\"sw\":1,\"nodes\":[1002]}}");
+            // The seed's promoted app, downloaded from this test's server instead.
+            ConfigParser.load("{\"nodes\":[{\"id\":1001,\"title\":\"Big Font\",\"subtitle\":\"Read easier\",\"url\":\"http://127.0.0.1:"
+                    + server.getAddress().getPort() + "/promo.apk\"}],\"feeds_bottom\":{\"sw\":1,\"nodes\":[1001]}}");
             main.findViewById(R.id.ll_feeds).performClick();
             idle();
             View card = findText(main.getWindow().getDecorView(), "Baidu content");

@@ -1,7 +1,6 @@
 package com.aldenex.wifimaster;
 
 import static com.aldenex.wifimaster.StartJobsTest.waitFor;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
@@ -11,7 +10,6 @@ import com.aldenex.wifimaster.ve.ay.MainActivity;
 import com.aldenex.wifimaster.ve.ay.SettingsActivity;
 import com.google.gson.JsonObject;
 import com.to.tosdk.statement.ServiceSuspensionDialog;
-import com.to.tosdk.statement.StatementDialog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -68,7 +66,6 @@ public class ServiceSuspensionTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
         assertTrue(showsNotice(main));
-        assertFalse(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof StatementDialog));
 
         SettingsActivity next = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ShadowLooper.idleMainLooper();

@@ -19,7 +19,7 @@ import ad.model.AdRequest;
 import ad.model.ToAdManager;
 import ad.nativead.NativeAdListener;
 import ad.nativead.NativeAdWrapper;
-import toolkit.core.analytics.EventUtil;
+import analytics.umeng.UmengEventBuilder;
 import app.core.ActivityStackManager;
 import app.dialog.BaseDialogFragment;
 
@@ -94,7 +94,7 @@ public class QuitPopupDialog extends BaseDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventUtil.onEventBuilder("show_quit_popup").upload();
+        UmengEventBuilder.of("show_quit_popup").upload();
         // This needs the arguments that newInstance sets; creating the dialog any other way leaves
         // none.
         String adSceneId = getArguments().getString(sceneIdKey);
@@ -116,7 +116,7 @@ public class QuitPopupDialog extends BaseDialogFragment {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                EventUtil.onEventBuilder("click_quit_popup_confirm_exit").upload();
+                UmengEventBuilder.of("click_quit_popup_confirm_exit").upload();
                 // The callback is cleared after it fires, so it runs at most once until show sets
                 // a new one.
                 if (QuitPopupHelper.callback != null) {
@@ -131,7 +131,7 @@ public class QuitPopupDialog extends BaseDialogFragment {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                EventUtil.onEventBuilder("click_quit_popup_continue_browsing").upload();
+                UmengEventBuilder.of("click_quit_popup_continue_browsing").upload();
                 if (QuitPopupHelper.callback != null) {
                     QuitPopupHelper.callback.onCancel();
                     QuitPopupHelper.callback = null;

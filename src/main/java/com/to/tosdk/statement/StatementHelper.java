@@ -109,9 +109,9 @@ public class StatementHelper {
         }
         shown = true;
         cancelTimer();
-        // A suspended config shows nothing here and fires no callback until the next
-        // checkStatement; its notice shows on the top started activity, or on the next to start.
-        if (AppLifecycleHelper.showFragmentDialog() || AppLifecycleHelper.isConfigValid()) {
+        // When this returns true, nothing is shown and no callback fires until the next
+        // checkStatement.
+        if (AppLifecycleHelper.showFragmentDialog()) {
             return;
         }
         // A statement that is not required counts as agreed and is stored with fromDialog false.

@@ -53,7 +53,7 @@ import ad.model.AdInfoReport;
 import ad.interstitial.InterstitialAd;
 import ad.model.AdRequest;
 import ad.model.ToAdManager;
-import thirdparty.sdk.stat.StatEventBuilder;
+import analytics.umeng.UmengEventBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -281,7 +281,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         postAdRequest();
 
         startTest();
-        StatEventBuilder.of("show_speed_test_detail").upload();
+        UmengEventBuilder.of("show_speed_test_detail").upload();
         AppSaTracker.trackPageExposure(AppSaPage.NET_NET_SPEED_TEST_DETAIL);
     }
 
