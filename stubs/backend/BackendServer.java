@@ -180,12 +180,17 @@ public final class BackendServer {
 
     /** The operator marks a user abnormal or clears the mark; checkAdAbnormalUser answers with it. */
     public static synchronized void markAbnormal(String appUserId, boolean abnormal) {
+        userOf(appUserId).abnormalUser = abnormal;
+    }
+
+    /** The user of that device id, made from the seed's template on its first call. */
+    private static User userOf(String appUserId) {
         User u = users.get(appUserId);
         if (u == null) {
             u = newUser();
             users.put(appUserId, u);
         }
-        u.abnormalUser = abnormal;
+        return u;
     }
 
     /** The params of each accepted (well-signed) call of api, oldest first. */
@@ -384,11 +389,7 @@ public final class BackendServer {
         if (appUserId == null || appUserId.isEmpty()) {
             throw new ApiError(400, "appUserId missing");
         }
-        User u = users.get(appUserId);
-        if (u == null) {
-            u = newUser();
-            users.put(appUserId, u);
-        }
+        User u = userOf(appUserId);
         String today = LocalDate.now().toString();
         switch (api) {
             case "doCommonUserInfo": {
