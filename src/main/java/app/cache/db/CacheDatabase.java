@@ -29,9 +29,9 @@ public abstract class CacheDatabase {
 	private final class OpenHelper extends SQLiteOpenHelper {
 
 		public OpenHelper(Context paramContext, String paramString) {
-			// The schema version passed here is always 1, not getVersion(), so onUpgrade runs only
-			// for a stored database whose version is below 1.
-			super(paramContext, paramString, null, 1);
+			// The schema version passed here comes from getVersion(), so onUpgrade runs when
+			// a stored database has a lower version.
+			super(paramContext, paramString, null, CacheDatabase.this.getVersion());
 		}
 
 
