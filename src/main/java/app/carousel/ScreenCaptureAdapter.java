@@ -126,6 +126,9 @@ public class ScreenCaptureAdapter extends RecyclerView.Adapter {
                     }
                     String path = photos.remove(deleteIndex);
                     notifyItemRemoved(deleteIndex);
+                    if (photos.size() == MAX_PHOTO_COUNT - 1){
+                        notifyItemInserted(photos.size());
+                    }
                     // 删除图片以后需要更新添加按钮
                     if (photos.isEmpty()){
                         notifyItemChanged(0);
@@ -154,10 +157,14 @@ public class ScreenCaptureAdapter extends RecyclerView.Adapter {
         photos.add(url);
         // The new photo takes the index the add slot had. For example, the first photo is inserted
         // at 0 and the add slot moves to 1.
+        // 添加第三张图片的时候为达到上限，最后一个的位置显示的是添加按钮，需要更新显示
+        if (photos.size() == MAX_PHOTO_COUNT){
+            notifyItemChanged(photos.size() - 1);
+            return;
+        }
         notifyItemInserted(photos.size() - 1);
         // 添加第一张图片的时候之前第一个的位置显示的是添加按钮，需要更新显示
-        // 添加第三张图片的时候为达到上限，最后一个的位置显示的是添加按钮，需要更新显示
-        if (photos.size() == 1 || photos.size() == MAX_PHOTO_COUNT){
+        if (photos.size() == 1){
             notifyItemChanged(photos.size());
         }
     }
