@@ -139,21 +139,23 @@ public class AdConfigManager {
                     if (!isExchanged && payPlanSceneApplied) {
                         return;
                     }
+                    JSONObject jsonObject;
+                    try {
+                        jsonObject = new JSONObject(result);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     needsRefresh = false;
                     SpHelper spHelper = SpHelper.getInstance("sp_name_tosdk_ad_config");
                     spHelper.clear();
                     configCache.evictAll();
                     loadedFlags.clear();
 
-                    try {
-                        JSONObject jsonObject = new JSONObject(result);
-                        Iterator<String> keys = jsonObject.keys();
-                        while (keys.hasNext()) {
-                            String key = keys.next();
-                            spHelper.putString(key, jsonObject.optString(key));
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                    Iterator<String> keys = jsonObject.keys();
+                    while (keys.hasNext()) {
+                        String key = keys.next();
+                        spHelper.putString(key, jsonObject.optString(key));
                     }
 
                     dataLoaded = true;
