@@ -73,6 +73,8 @@ public class AppConfigManager {
             @Override
             public void onFailure(int code, String message) {
                 configReady = true;
+                AppLifecycleHelper.showFragmentDialog();
+                AppLifecycleHelper.registerLifecycle(ActivityStackManager.getApplication());
                 WechatChecker.checkWechatConfig();
 
                 if (callback != null) {
