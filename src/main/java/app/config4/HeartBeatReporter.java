@@ -18,7 +18,7 @@ public class HeartBeatReporter implements ActivityStackManager.ActivityListener,
     private ScheduledExecutorService scheduler;
     private int intervalSeconds = DEFAULT_INTERVAL_SECONDS;
     private DotAction heartBeatRequest;
-    private boolean reportEnabled;
+    private volatile boolean reportEnabled;
     private long beatCount;
 
     public static HeartBeatReporter getInstance() {
