@@ -135,7 +135,7 @@ public class ActivityStackManager {
     }
 
     public Activity getTopActivity() {
-        if ((startedActivities != null) && !activities.empty()) {
+        if ((activities != null) && !activities.empty()) {
             return activities.lastElement();
         }
         return null;
@@ -145,7 +145,7 @@ public class ActivityStackManager {
      * 推出前台的Activity
      */
     public void finishTopActivity() {
-        if ((startedActivities != null) && !activities.empty()) {
+        if ((activities != null) && !activities.empty()) {
             finishActivity(activities.lastElement());
         }
     }
@@ -181,6 +181,9 @@ public class ActivityStackManager {
      * finished.
      */
     public void finishActivityByClass(Class<?> cls) {
+        if (activities == null) {
+            return;
+        }
         for (Activity act : activities) {
             if (act.getClass().equals(cls)) {
                 finishActivity(act);
