@@ -16,6 +16,7 @@ import com.anythink.core.common.lIlII$lll;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import app.sdk.bidding.api.ErrorInfo;
 import app.sdk.net.HeaderPolicy$UserAgent;
@@ -103,7 +104,7 @@ public final class UrlRequest extends lIlII$lll {
         // With null params or an empty URL, the URL is returned untouched. Each key is placed
         // between escaped braces in a regular expression, so url "a?id={id}" with id mapped to "7"
         // becomes "a?id=7". The field itself is overwritten, so a later call finds no placeholders
-        // left. A non-String value throws during the cast; the exception is caught and
+        // left. Values are converted to text and inserted literally; any exception is caught and
         // replacements already made are kept.
         if (urlParams != null && !TextUtils.isEmpty(url)) {
             try {
@@ -111,7 +112,7 @@ public final class UrlRequest extends lIlII$lll {
                 while (iterator.hasNext()) {
                     Map.Entry<String, Object> entry = iterator.next();
                     String key = entry.getKey();
-                    url = url.replaceAll("\\{" + key + "\\}", (String) entry.getValue());
+                    url = url.replaceAll("\\{" + key + "\\}", Matcher.quoteReplacement(String.valueOf(entry.getValue())));
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
