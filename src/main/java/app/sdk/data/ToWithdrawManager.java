@@ -95,9 +95,9 @@ public class ToWithdrawManager {
 
     private UserInfo getBalanceInfo() {
         com.to.base.network2.UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
-        // The flag passed is whether the cached open id is non-empty. This reads the cached user
-        // info without a null check.
-        return new UserInfo(!TextUtils.isEmpty(userInfo.getOpenId()), userInfo);
+        // The flag passed is whether the cached open id is non-empty. When no user info is cached
+        // the flag is false.
+        return new UserInfo(userInfo != null && !TextUtils.isEmpty(userInfo.getOpenId()), userInfo);
     }
 
     public static String getCoinText() {
@@ -340,8 +340,10 @@ public class ToWithdrawManager {
             return;
         }
         Logger.debug("ToSdk", TAG, "showWithdrawPage");
-        if (TextUtils.isEmpty(UserInfoManager.getInstance().getUserId()) && listener != null) {
-            listener.onError("appId为空, 未初始化");
+        if (TextUtils.isEmpty(UserInfoManager.getInstance().getUserId())) {
+            if (listener != null) {
+                listener.onError("appId为空, 未初始化");
+            }
             return;
         }
         pageCallback = listener;
@@ -716,6 +718,9 @@ public class ToWithdrawManager {
         }
         // One-shot receiver: it unregisters itself and clears the field after the first login
         // broadcast, so a later login needs another listenWxLogin call.
+        if (loginReceiver != null) {
+            LocalBroadcastManager.getInstance(ActivityStackManager.getApplication()).unregisterReceiver(loginReceiver);
+        }
         loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -819,7 +824,7 @@ public class ToWithdrawManager {
             Logger.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        // A request failure is not passed to the callback. A body that is not JSON is only logged,
+        // A request failure is passed to callback.onError. A body that is not JSON is only logged,
         // and a missing "gold" field yields 0.
         UserApi.getCommonUserGold(new RequestCallback<String>() {
             @Override
@@ -837,7 +842,9 @@ public class ToWithdrawManager {
 
             @Override
             public void onFailure(int type, String errorMsg) {
-
+                if (callback != null) {
+                    callback.onError(errorMsg);
+                }
             }
         });
     }
