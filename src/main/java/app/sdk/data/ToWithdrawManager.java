@@ -1008,8 +1008,8 @@ public class ToWithdrawManager {
                 AwardResult userInfoEntity = AwardResult.parse(entity);
                 if (userInfoEntity != null) {
                     UserInfoManager.getInstance().updateUserInfo(userInfoEntity);
-                    // The callback fires only when the response parses. Otherwise local user info
-                    // is left unchanged and the caller hears nothing.
+                    // onSuccess fires only when the response parses. Otherwise local user info
+                    // is left unchanged and the caller gets onError.
                     if (callback != null) {
                         String format = DEFAULT_COIN_SCALE - coinRatio == 0 ? "%.0f" : "%.2f";
                         callback.onSuccess(userInfoEntity.getCheckInInfo(), ParseUtils
@@ -1017,6 +1017,8 @@ public class ToWithdrawManager {
                                         .getPoints() / (DEFAULT_COIN_SCALE / coinRatio)).setScale(2, RoundingMode.DOWN).floatValue()))
                         );
                     }
+                } else if (callback != null) {
+                    callback.onError("award response could not be parsed");
                 }
             }
 

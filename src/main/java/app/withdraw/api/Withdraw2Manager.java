@@ -166,7 +166,7 @@ public class Withdraw2Manager {
             @Override
             public void onSuccess(int code, String data) {
                 AwardResult rewardResult = AwardResult.parse(data);
-                // If the award response does not parse, neither onReward nor onError is called.
+                // If the award response does not parse, onError is called instead of onReward.
                 if (rewardResult != null) {
                     UserInfoManager.getInstance().updateUserInfo(rewardResult);
                     if (callback != null) {
@@ -175,6 +175,8 @@ public class Withdraw2Manager {
                         callback.onReward(ParseUtils.toFloat(rewardResult.getAmount()),
                                 (float) UserInfoManager.getInstance().getBalance());
                     }
+                } else if (callback != null) {
+                    callback.onError("award response could not be parsed");
                 }
             }
 
