@@ -25,7 +25,7 @@ public final class BidCacheManager {
 
     }
 
-    public static BidCacheManager getInstance() {
+    public static synchronized BidCacheManager getInstance() {
         if (instance == null) {
             instance = new BidCacheManager();
         }
