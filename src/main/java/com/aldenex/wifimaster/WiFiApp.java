@@ -131,7 +131,6 @@ public class WiFiApp extends BaseApplication {
                 .setTokenKeyAndChannelTag("", "")
                 .setUserKeyAndBizKey("", "")
                 .setAdTest(sAdTestFlag)
-                .setAdTest(true)
                 .setPrivacyPolicyUrl(PolicyUrlProvider.getPrivacyPolicyUrl(this))
                 .setUserAgreementUrl(PolicyUrlProvider.getUserAgreementUrl(this))
                 .setStatementDesc(getString(R.string.statement_desc, getString(R.string.app_name)))
