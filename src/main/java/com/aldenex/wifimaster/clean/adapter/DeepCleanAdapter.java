@@ -50,9 +50,25 @@ public class DeepCleanAdapter extends MultiTypeAdapter {
         viewModel = new ViewModelProvider(fragment.requireActivity()).get(FileCleanViewModel.class);
 
         // This appends to the activity-scoped tabItems and the adapter then shows that same list,
-        // so every adapter built on the same activity adds one more item to it.
-        viewModel.tabItems.add(MultiTypeAdapter.createItem(1, 2));
+        // so the ad item is added only when the list does not hold one yet.
         setItems(viewModel.tabItems);
+        if (!hasAdItem()) {
+            viewModel.tabItems.add(MultiTypeAdapter.createItem(1, 2));
+            setItems(viewModel.tabItems);
+        }
+    }
+
+    private boolean hasAdItem() {
+        if (items == null) {
+            return false;
+        }
+        for (int i = 0; i < items.size(); i++) {
+            Item item = items.get(i);
+            if (item.getViewType() == TYPE_AD) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
