@@ -237,6 +237,11 @@ public class GroupedMediaAdapter extends GroupedRecyclerViewAdapter {
     }
 
     private void postSelection(boolean anySelected) {
+        for (JunkFileGroup group : groups) {
+            for (JunkFile file : group.getFiles()) {
+                anySelected |= file.isSelected();
+            }
+        }
         selectState.showSortMenu.postValue(anySelected);
     }
 
@@ -247,8 +252,7 @@ public class GroupedMediaAdapter extends GroupedRecyclerViewAdapter {
             file.setSelected(selected);
         }
         notifyGroupChanged(groupPosition);
-        // Posts whether this tap selected, not whether anything is still selected. For example,
-        // deselecting one group while another stays selected still posts false.
+        // Posts whether any file in any group is still selected after this tap.
         postSelection(selected);
     }
 
@@ -268,7 +272,7 @@ public class GroupedMediaAdapter extends GroupedRecyclerViewAdapter {
         }
         group.setSelected(allChildSelected);
         notifyGroupChanged(groupPosition);
-        // As in selectGroupItems, this reflects only the child just tapped.
+        // As in selectGroupItems, this reflects whether any file is still selected.
         postSelection(selected);
     }
 
