@@ -25,6 +25,7 @@ public class HomeToolsAdapter extends CommonAdapter<EntryConfig> {
 
     public void setNetworkDesc(int count) {
         items.get(2).label = Html.fromHtml(context.getString(R.string.main_network_desc, count));
+        notifyItemChanged(2);
     }
 
     // Item order: widget, QQ clean, network, apps
