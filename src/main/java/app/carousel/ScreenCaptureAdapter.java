@@ -130,7 +130,7 @@ public class ScreenCaptureAdapter extends RecyclerView.Adapter {
                         notifyItemInserted(photos.size());
                     }
                     // 删除图片以后需要更新添加按钮
-                    if (photos.isEmpty()){
+                    if (deleteIndex == 0){
                         notifyItemChanged(0);
                     }
                     // The listener gets the removed path only after the list and views are

@@ -79,10 +79,14 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
 
     public void addScreenshot(String screenshot) {
         screenshots.add(screenshot);
+        // At the cap the add slot stops being counted, so the new screenshot takes its place.
+        if (screenshots.size() == MAX_SCREENSHOT_COUNT) {
+            notifyItemChanged(screenshots.size() - 1);
+            return;
+        }
         notifyItemInserted(screenshots.size() - 1);
-        // At size 1 the add slot moves from position 0 to 1 and needs the 4dp margin. At the cap
-        // the add slot stops being counted.
-        if (screenshots.size() == 1 || screenshots.size() == MAX_SCREENSHOT_COUNT) {
+        // At size 1 the add slot moves from position 0 to 1 and needs the 4dp margin.
+        if (screenshots.size() == 1) {
             // 改变添加按钮显示
             notifyItemChanged(screenshots.size());
         }
@@ -154,10 +158,14 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
                 }
                 String screenshot = screenshots.remove(position);
                 notifyItemRemoved(position);
+                // Leaving the cap brings the add slot back at the end.
+                if (screenshots.size() == MAX_SCREENSHOT_COUNT - 1) {
+                    notifyItemInserted(screenshots.size());
+                }
                 // 当删完时,需要刷新 0 的地方 变成 +
-                if (screenshots.isEmpty()) {
-                    // With no screenshots left, the add slot moves to position 0 and must be
-                    // rebound to drop its margin.
+                if (position == 0) {
+                    // Whichever item moves to position 0 (the add slot when no screenshots are
+                    // left) must be rebound to drop its margin.
                     notifyItemChanged(0);
                 }
                 // The listener runs only after the list and the adapter notifications are updated.
