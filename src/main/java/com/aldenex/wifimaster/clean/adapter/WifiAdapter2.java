@@ -43,6 +43,7 @@ public class WifiAdapter2 extends MultiTypeAdapter implements View.OnClickListen
     private final Context context;
     protected OnItemClickListener<WifiNetwork> itemClickListener;
     public NativeAdWrapper nativeAd;
+    private View adView;
 
     public WifiAdapter2(Context context) {
         this.context = context;
@@ -133,6 +134,14 @@ public class WifiAdapter2 extends MultiTypeAdapter implements View.OnClickListen
         public void loadAd() {
             // Skips the request while one is in flight, or once the adapter already holds an ad.
             if (loading || nativeAd != null) {
+                if (nativeAd != null && adView != null && mAdLayout != null && adView.getParent() != mAdLayout) {
+                    if (adView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) adView.getParent()).removeView(adView);
+                    }
+                    mAdLayout.removeAllViews();
+                    mAdLayout.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(60.0F)));
+                    itemView.setVisibility(View.VISIBLE);
+                }
                 return;
             }
             loading = true;
@@ -155,6 +164,7 @@ public class WifiAdapter2 extends MultiTypeAdapter implements View.OnClickListen
                 @Override
                 public void onViewRendered(View view) {
                     super.onViewRendered(view);
+                    getAdapter().adView = view;
                     if (mAdLayout != null) {
                         mAdLayout.removeAllViews();
                         // The ad view is full width with a fixed 60dp height.
