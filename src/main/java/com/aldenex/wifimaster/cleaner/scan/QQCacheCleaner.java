@@ -24,8 +24,6 @@ public class QQCacheCleaner {
     private String rootPath;
     // type     paths
     private Map<Integer, List<String>> cacheDirs = new HashMap<>();
-    private AtomicInteger finishedCount = new AtomicInteger();
-
     private static class InstanceHolder {
         static QQCacheCleaner INSTANCE = new QQCacheCleaner();
     }
@@ -115,10 +113,6 @@ public class QQCacheCleaner {
         return getRootPath() + path;
     }
 
-    private void resetCounter() {
-        finishedCount.set(0);
-    }
-
     private String getRootPath() {
         if (rootPath == null) {
             rootPath = FileUtils.getSdcardPath();
@@ -131,7 +125,7 @@ public class QQCacheCleaner {
     }
 
     public void scan(ScanCallback callback) {
-        resetCounter();
+        AtomicInteger finished = new AtomicInteger();
 
         Set<Map.Entry<Integer, List<String>>> entrySet = cacheDirs.entrySet();
         for (Map.Entry<Integer, List<String>> entry : entrySet) {
@@ -166,7 +160,7 @@ public class QQCacheCleaner {
                     callback.onGroupScanned(type);
                 }
 
-                int finalCount = finishedCount.incrementAndGet();
+                int finalCount = finished.incrementAndGet();
                 if (finalCount == cacheDirs.size()) {
                     if (callback != null) {
                         callback.onScanFinished();

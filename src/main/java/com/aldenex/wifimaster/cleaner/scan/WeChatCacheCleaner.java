@@ -24,8 +24,6 @@ public class WeChatCacheCleaner {
 
     private static final String ACCOUNT = "********";
     private Map<Integer, List<String>> cacheDirs = new LinkedHashMap<>();
-    private AtomicInteger finishedCount = new AtomicInteger();
-
     private static class InstanceHolder {
         static WeChatCacheCleaner INSTANCE = new WeChatCacheCleaner();
     }
@@ -56,7 +54,7 @@ public class WeChatCacheCleaner {
     }
 
     public void scan(ScanCallback callback) {
-        finishedCount.set(0);
+        AtomicInteger finished = new AtomicInteger();
         for (Map.Entry<Integer, List<String>> entry : cacheDirs.entrySet()) {
             Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                 int type = entry.getKey();
@@ -72,7 +70,7 @@ public class WeChatCacheCleaner {
                 if (callback != null) {
                     callback.onGroupScanned(type);
                 }
-                if (finishedCount.incrementAndGet() == cacheDirs.size() && callback != null) {
+                if (finished.incrementAndGet() == cacheDirs.size() && callback != null) {
                     callback.onScanFinished();
                 }
             }).subscribeOn(Schedulers.io()).subscribe();
