@@ -72,9 +72,8 @@ public class RubbishDataImporter {
      * It then encodes them and inserts them all in one transaction.
      */
     public static void importResidueJson() {
-        try {
-            InputStream is = BaseApplication.getInstance().getAssets().open("new_residue.json");
-            InputStreamReader isr = new InputStreamReader(is);
+        try (InputStream is = BaseApplication.getInstance().getAssets().open("new_residue.json");
+             InputStreamReader isr = new InputStreamReader(is)) {
             Gson gson = new Gson();
             TypeToken<List<RubbishInfo>> typeToken = new TypeToken<List<RubbishInfo>>() {};
             List<RubbishInfo> entities = gson.fromJson(isr, typeToken.getType());
@@ -102,9 +101,8 @@ public class RubbishDataImporter {
      * first, and tags everything TYPE_VIDEO.
      */
     public static void importVideoJson() {
-        try {
-            InputStream is = BaseApplication.getInstance().getAssets().open("new1.json");
-            InputStreamReader isr = new InputStreamReader(is);
+        try (InputStream is = BaseApplication.getInstance().getAssets().open("new1.json");
+             InputStreamReader isr = new InputStreamReader(is)) {
             Gson gson = new Gson();
             TypeToken<List<RubbishEntity>> typeToken = new TypeToken<List<RubbishEntity>>() {};
             List<RubbishEntity> entities = gson.fromJson(isr, typeToken.getType());
