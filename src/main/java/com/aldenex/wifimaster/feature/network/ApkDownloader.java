@@ -82,6 +82,10 @@ public class ApkDownloader {
                     // reports that through onError.
                     ensureDirectory(saveDir);
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        listener.onError("HTTP " + response.code());
+                        return;
+                    }
                     long total = response.body().contentLength();
 
                     File apk  = new File(saveDir, fileNameOf(url));
