@@ -130,8 +130,8 @@ public class FuncGuideHelper {
         }
         //都显示过则清空记录，并返回一个非当前的key
         TimedSpUtils.put(SHOW_RECORD, "");
-        // The third key is chosen when the current key is the first one, otherwise the second.
-        if(GUIDE_KEYS[0].equalsIgnoreCase(key)){
+        // The third key is chosen when the current key is the second one, otherwise the second.
+        if(GUIDE_KEYS[1].equalsIgnoreCase(key)){
             return GUIDE_KEYS[2];
         }else{
             return GUIDE_KEYS[1];
