@@ -81,9 +81,9 @@ public class LiveWallpaperGuide {
             lIllii_2 keepLiveHelper = new lIllii_2() {
                 @Override
                 public void i1() {
-                    // Reporting here runs only in the free version; the wait afterwards runs
+                    // Reporting here runs only outside the free version; the wait afterwards runs
                     // either way.
-                    if (FreeVersionChecker.isFreeVersion(BaseApplication.getInstance())) {
+                    if (!FreeVersionChecker.isFreeVersion(BaseApplication.getInstance())) {
                        UmengEventBuilder.of("set_auto_permission_wall_paper_succeed").upload();
                        AppSaTracker.trackElementClick(AppSaPage.LIVE_WALLPAPER, "点击应用");
                        StatisticReporter.sendRequest(new DotAction.Builder().setEventId("9000000094").build());
