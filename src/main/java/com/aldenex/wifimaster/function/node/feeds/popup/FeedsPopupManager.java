@@ -298,9 +298,9 @@ public final class FeedsPopupManager extends BroadcastReceiver implements View.O
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
 
-                // Destroying any AppActivity drops the reference, even if a newer one was stored.
+                // Destroying the stored AppActivity drops the reference; other instances leave it.
                 if (activity instanceof AppActivity) {
-                    if (activityRef != null && activityRef.get() != null) {
+                    if (activityRef != null && activityRef.get() == activity) {
                         activityRef.clear();
                         activityRef = null;
                     }
