@@ -72,6 +72,7 @@ public final class FeedsPopupManager extends BroadcastReceiver implements View.O
     private PopupConfig sceneConfig;
     private ConfigEntry node;
     private NodeDownloader downloader;
+    private ConfigEntry downloaderNode;
     /**
      * Held weakly so the singleton does not keep a destroyed activity alive. It is null or cleared
      * when no AppActivity is available.
@@ -185,7 +186,7 @@ public final class FeedsPopupManager extends BroadcastReceiver implements View.O
 
         if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
             // 安装成功打开
-            if (downloader == null || !downloader.hasDownloaded()) {
+            if (downloader == null || node == null || !downloader.hasDownloaded()) {
                 return;
             }
 
@@ -340,7 +341,7 @@ public final class FeedsPopupManager extends BroadcastReceiver implements View.O
     /**
      * Every call counts as a trigger, even when it returns false. On true, the popup is posted to
      * show 1.5 s later. Only the first configured node id is considered. The config is cached once
-     * it loads non-null, and the downloader is created once and kept.
+     * it loads non-null, and a downloader is created for each new node and kept while it stays.
      */
     public boolean shouldShow() {
 
@@ -376,8 +377,9 @@ public final class FeedsPopupManager extends BroadcastReceiver implements View.O
             return false;
         }
 
-        if (downloader == null) {
+        if (downloader == null || downloaderNode == null || downloaderNode.itemId != node.itemId) {
             downloader = new NodeDownloader(node);
+            downloaderNode = node;
         }
 
         // 已经安装了

@@ -50,6 +50,7 @@ public final class FeedsPopupController extends BroadcastReceiver implements Vie
     private WeakReference<AppActivity> activityRef;
     private ConfigEntry currentNode;
     private NodeDownloader downloader;
+    private ConfigEntry downloaderNode;
     private PopupConfig sceneConfig;
     private Handler handler = new Handler() {
         @Override
@@ -110,7 +111,7 @@ public final class FeedsPopupController extends BroadcastReceiver implements Vie
         }
         if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
             // 安装成功
-            if (downloader == null) {
+            if (downloader == null || currentNode == null) {
                 return;
             }
             // The data string has the form "package:<name>". Stripping the prefix gives the
@@ -209,9 +210,9 @@ public final class FeedsPopupController extends BroadcastReceiver implements Vie
 
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
-                // Destroying any AppActivity drops the reference, not only the tracked one.
+                // Only destroying the tracked AppActivity drops the reference.
                 if (activity instanceof AppActivity) {
-                    if (activityRef != null && activityRef.get() != null) {
+                    if (activityRef != null && activityRef.get() == activity) {
                         activityRef.clear();
                         activityRef = null;
                     }
@@ -279,10 +280,11 @@ public final class FeedsPopupController extends BroadcastReceiver implements Vie
             return;
         }
 
-        // Created once, bound to the node found on that first call. Later calls with another node
-        // reuse it.
-        if (downloader == null) {
+        // Created for the node found on this call. Later calls with the same node reuse it; another
+        // node gets a new downloader.
+        if (downloader == null || downloaderNode == null || downloaderNode.itemId != currentNode.itemId) {
             downloader = new NodeDownloader(currentNode);
+            downloaderNode = currentNode;
         }
         // Removing pending messages first means repeated calls within 500 ms show the popup only
         // once.
