@@ -60,31 +60,34 @@ public abstract class BasePopupStyle implements PopupStyle {
 
     @Override
     public String getButtonText() {
-        return pickRandom(config.whitelist, "立即清理");
+        return pickRandom(config == null ? null : config.whitelist, "立即清理");
     }
 
     @Override
     public int getThemeColor() {
+        if (config == null) {
+            return 0;
+        }
         return FirstInitHelper.isWithinFirstDay() ? config.minCount : config.maxCount;
     }
 
     @Override
     public String getTitle() {
-        return pickRandom(config.keys, "警告⚠️");
+        return pickRandom(config == null ? null : config.keys, "警告⚠️");
     }
 
     @Override
     public String getDeepCleanTitle() {
-        return pickRandom(config.extras, "深度清理");
+        return pickRandom(config == null ? null : config.extras, "深度清理");
     }
 
     @Override
     public String getActionText() {
-        return pickRandom(config.blacklist, "请立即清理");
+        return pickRandom(config == null ? null : config.blacklist, "请立即清理");
     }
 
     @Override
     public boolean isEnabled() {
-        return config.enabled;
+        return config != null && config.enabled;
     }
 }
