@@ -52,6 +52,7 @@ public class ChatCleanActivity extends BaseActivity {
     private TabLayout mTabSub;
     private ViewPager2 mVpSub;
     private GroupAdapter adapter;
+    private TabLayoutMediator mMediator;
 
     public static void startSelf(Context context, int type) {
         Intent intent = new Intent(context, ChatCleanActivity.class);
@@ -102,6 +103,9 @@ public class ChatCleanActivity extends BaseActivity {
                 finish();
                 return;
             }
+            if (getSupportFragmentManager().findFragmentById(R.id.fragment_clean) != null) {
+                return;
+            }
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_clean, ChatCleanCategoriesFragment.newInstance(groups))
                     .commitAllowingStateLoss();
@@ -139,9 +143,13 @@ public class ChatCleanActivity extends BaseActivity {
         detailViewModel.setSelection(cleanViewModel.getCleanType(), group);
         List<TypeLabel> labels = detailViewModel.buildSubOptions();
         mDetailLayout.setVisibility(View.VISIBLE);
+        if (mMediator != null) {
+            mMediator.detach();
+        }
         mVpSub.setAdapter(new ChatDetailPagerAdapter(this, group, labels));
         mTabSub.setVisibility(labels.size() > 1 ? View.VISIBLE : View.GONE);
-        new TabLayoutMediator(mTabSub, mVpSub, (tab, position) -> tab.setText(labels.get(position).getLabel())).attach();
+        mMediator = new TabLayoutMediator(mTabSub, mVpSub, (tab, position) -> tab.setText(labels.get(position).getLabel()));
+        mMediator.attach();
     }
 
     @Override
