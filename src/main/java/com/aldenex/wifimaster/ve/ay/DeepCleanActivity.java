@@ -55,6 +55,7 @@ public class DeepCleanActivity extends BaseActivity {
     private RecyclerView mRcvDetail;
     private CheckBox mCbSelectAll;
     private TextView mTvDelete;
+    private TabLayoutMediator mTabMediator;
 
     /** The category shown in the detail, 0 while the list shows. */
     private int category;
@@ -116,8 +117,12 @@ public class DeepCleanActivity extends BaseActivity {
         switch (type) {
             case FileCleanViewModel.TYPE_RECENT:
                 mVpDetail.setAdapter(new DeepCleanPagerAdapter(this));
-                new TabLayoutMediator(mTabSort, mVpDetail,
-                        (tab, position) -> tab.setText(sortViewModel.getSortName(position))).attach();
+                if (mTabMediator != null) {
+                    mTabMediator.detach();
+                }
+                mTabMediator = new TabLayoutMediator(mTabSort, mVpDetail,
+                        (tab, position) -> tab.setText(sortViewModel.getSortName(position)));
+                mTabMediator.attach();
                 break;
             case FileCleanViewModel.TYPE_FOLDER:
                 mRcvDetail.setAdapter(new ApkGroupAdapter(this, viewModel.folderGroups.getValue()));
