@@ -109,8 +109,9 @@ public class FeedbackActivity extends BaseActivity {
         }
         // The picker hands a content Uri: its bytes are copied to a cache file, which is listed
         // and later uploaded.
+        File file = null;
         try {
-            File file = File.createTempFile("feedback", ".jpg", getCacheDir());
+            file = File.createTempFile("feedback", ".jpg", getCacheDir());
             try (InputStream in = getContentResolver().openInputStream(data.getData());
                  OutputStream out = new FileOutputStream(file)) {
                 StreamUtils.copyStream(in, out);
@@ -118,6 +119,10 @@ public class FeedbackActivity extends BaseActivity {
             screenCaptureAdapter.addPhoto(file.getPath());
         } catch (IOException e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
+            ToastUtil.show(R.string.feedback_failed);
         }
     }
 
