@@ -220,14 +220,15 @@ public class WifiSpeedTestActivity extends BaseActivity {
                     mTvCurSpeed.setText(text);
 
                     // The needle swings to 4 points: the value, value plus offset, value minus
-                    // offset, then the value again. The offset ranges from 524,288 to 1,047,552.
+                    // offset (not below zero), then the value again. The offset ranges from
+                    // 524,288 to 1,047,552.
                     Random random = new Random();
                     int add = random.nextInt(512);
 
                     List<Long> speedSequence = new ArrayList<>();
                     speedSequence.add(aLong);
                     speedSequence.add(aLong + (add + 512) * 1024L);
-                    speedSequence.add(aLong - (add + 512) * 1024L);
+                    speedSequence.add(Math.max(0L, aLong - (add + 512) * 1024L));
                     speedSequence.add(aLong);
                     mWifiSpeedLayout.startSpeedQueue(speedSequence, new CircleProgressView.ProgressListener() {
                         @Override
