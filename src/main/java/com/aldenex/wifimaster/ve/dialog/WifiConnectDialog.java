@@ -56,8 +56,8 @@ public class WifiConnectDialog extends BaseDialogFragment {
     @OnClick({R.id.iv_wifi_pw_open, R.id.btn_wifi_no, R.id.btn_wifi_yes})
     @SensorsDataInstrumented
     public void onClick(View v) {
-        // When the user is not logged in, no action runs, but the click is still passed to tracking.
-        if (!UserManager.getInstance().isLoggedIn()) {
+        // When the user is not logged in, only cancel runs, but the click is still passed to tracking.
+        if (!UserManager.getInstance().isLoggedIn() && v.getId() != R.id.btn_wifi_no) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
