@@ -123,7 +123,7 @@ public class CommonCleanResultFragment  extends BaseBlurFragment {
     private int pageIndex = 1;
 
     private int channelId = NewsPagerFragment.CHANNELS[0].channelId;
-    private NativeCpuFactory renderer = new NativeCpuFactory(getContext());
+    private NativeCpuFactory renderer;
 
     private CharSequence title;
     private CharSequence subtitle;
@@ -349,10 +349,12 @@ public class CommonCleanResultFragment  extends BaseBlurFragment {
                 }
             }
         });
+        renderer = new NativeCpuFactory(getContext());
         feedAdapter = new FooterRecyclerAdapter<IBasicCPUData>(getContext(), R.layout.item_feeds, new ArrayList<IBasicCPUData>()) {
             @Override
             public void convert(CommonViewHolder holder, IBasicCPUData data) {
                 FrameLayout container = (FrameLayout) holder.getView(R.id.container);
+                container.setTag(R.id.container, data);
                 // The slot added in onAdLoaded is a NativeAdData; every other row is a feed item.
                 if (data instanceof NativeAdData) {
                     bindNativeAd(container, (NativeAdData) data);
@@ -403,7 +405,9 @@ public class CommonCleanResultFragment  extends BaseBlurFragment {
                 isLoading = false;
                 NewsFeedReporter.reportFeedShown(statKey);
                 // insert native ad to index 1
-                list.add(1, new NativeAdData(AdScene.NATIVE_INTERNAL_FEEDS));
+                if (!list.isEmpty()) {
+                    list.add(1, new NativeAdData(AdScene.NATIVE_INTERNAL_FEEDS));
+                }
                 // A refresh replaces the list and stops the spinner. Scroll loads append to it.
                 if (isRefreshing) {
                     feedAdapter.setNewData(list);
@@ -564,6 +568,10 @@ public class CommonCleanResultFragment  extends BaseBlurFragment {
                     super.onViewRendered(adView);
                     // Cached here for the next bind of the same slot.
                     adData.view = adView;
+                    // Shown only if the fragment is alive and the row still holds this slot.
+                    if (!isFragmentAlive() || container.getTag(R.id.container) != adData) {
+                        return;
+                    }
                     container.removeAllViews();
                     container.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getContext(), R.anim.anim_native_ad_layout_animation));
                     container.addView(adView);

@@ -81,6 +81,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
             @Override
             public void convert(CommonViewHolder holder, IBasicCPUData data) {
                 FrameLayout container = (FrameLayout) holder.getView(R.id.container);
+                container.setTag(R.id.container, data);
                 // NativeAdData items are ad slots. Every other item is rendered as a content card.
                 if (data instanceof NativeAdData) {
                     bindAdScene(container, (NativeAdData) data);
@@ -236,6 +237,10 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
                     // Cache the rendered view on the item so later binds of the same ad take the
                     // reuse path above instead of requesting another ad.
                     nativeAdData.view = view;
+                    // Shown only if the row still holds this slot.
+                    if (container.getTag(R.id.container) != nativeAdData) {
+                        return;
+                    }
                     container.removeAllViews();
                     container.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(BaiduFeedsView.this.getContext(), R.anim.anim_native_ad_layout_animation));
                     container.addView(view);
