@@ -74,6 +74,7 @@ public class MineToolsFragment extends BaseBlurFragment implements
     private int cctvCheckCount;
     private MineToolsAdapter adapter;
     private NativeAdWrapper nativeAd;
+    private ObjectAnimator permissionAnimator;
 
     /**
      * Started only from lazyLoad. Making the icon visible later through onAllPermissionAllow does
@@ -90,6 +91,7 @@ public class MineToolsFragment extends BaseBlurFragment implements
             // -1 is ValueAnimator.INFINITE, so the wobble repeats without end.
             animator.setRepeatCount(-1);
             animator.start();
+            permissionAnimator = animator;
         }
     }
 
@@ -203,6 +205,15 @@ public class MineToolsFragment extends BaseBlurFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAllPermissionAllow(PermissionGrantedEvent event) {
         mIvPermissions.setVisibility(FreeVersionChecker.shouldShowPermissionEntry(getContext()) ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (permissionAnimator != null) {
+            permissionAnimator.cancel();
+            permissionAnimator = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
