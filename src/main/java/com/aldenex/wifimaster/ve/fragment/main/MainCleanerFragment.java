@@ -125,9 +125,8 @@ public class MainCleanerFragment extends BaseBlurFragment {
     hasUsedOneKeyClean = SpHelper.getInstance("cleaner_cache")
         .getBoolean("sp_key_has_used_one_key_clean", false);
 
-    // Observed with the activity as owner, so this can fire after the view bindings are cleared;
-    // hence the null check.
-    viewModel.sizeText.observe(getActivity(), new Observer<String>() {
+    // Observed with the view lifecycle as owner; the null check still guards cleared bindings.
+    viewModel.sizeText.observe(getViewLifecycleOwner(), new Observer<String>() {
       @Override
       public void onChanged(String s) {
         if (mTvRubbishSize != null) {
@@ -138,7 +137,7 @@ public class MainCleanerFragment extends BaseBlurFragment {
     });
     // A zero total switches the button to scan mode. The label set here is what onOneKeyClick
     // compares against, so both must use the same string resource.
-    viewModel.categories.observe(this, new Observer<List<JunkCategory>>() {
+    viewModel.categories.observe(getViewLifecycleOwner(), new Observer<List<JunkCategory>>() {
       @Override
       public void onChanged(List<JunkCategory> junkCategories) {
         dataLoaded = true;
@@ -185,7 +184,7 @@ public class MainCleanerFragment extends BaseBlurFragment {
             .start();
       }
     });
-    viewModel.scanResult.observe(this, new Observer<AppJunkInfo>() {
+    viewModel.scanResult.observe(getViewLifecycleOwner(), new Observer<AppJunkInfo>() {
       @Override
       public void onChanged(AppJunkInfo appJunkInfo) {
         // Per-app progress shows only while a scan is in flight. Once categories arrive, late
