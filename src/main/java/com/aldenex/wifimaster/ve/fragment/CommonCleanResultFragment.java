@@ -394,6 +394,7 @@ public class CommonCleanResultFragment  extends BaseBlurFragment {
                 // Results can arrive after the fragment is gone. In that case they are ignored, so
                 // no view is touched.
                 if (!isFragmentAlive()) return;
+                if (pageIndex > 1) pageIndex--;
                 isLoading = false;
                 setRefreshing(false);
             }
@@ -405,7 +406,7 @@ public class CommonCleanResultFragment  extends BaseBlurFragment {
                 isLoading = false;
                 NewsFeedReporter.reportFeedShown(statKey);
                 // insert native ad to index 1
-                if (!list.isEmpty()) {
+                if (!list.isEmpty() && (isRefreshing || pageIndex == 1)) {
                     list.add(1, new NativeAdData(AdScene.NATIVE_INTERNAL_FEEDS));
                 }
                 // A refresh replaces the list and stops the spinner. Scroll loads append to it.

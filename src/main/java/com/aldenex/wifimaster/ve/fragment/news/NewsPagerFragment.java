@@ -137,7 +137,9 @@ public class NewsPagerFragment extends BaseBlurFragment {
                     // Results can arrive after the tab is gone; then no view is touched.
                     if (!isFragmentAlive()) return;
                     NewsFeedReporter.reportFeedShown(scene);
-                    list.add(Math.min(1, list.size()), new NativeAdData(AdScene.NATIVE_EXTERNAL_FEEDS));
+                    if (refreshing || pageIndex == 1) {
+                        list.add(Math.min(1, list.size()), new NativeAdData(AdScene.NATIVE_EXTERNAL_FEEDS));
+                    }
                     if (refreshing) {
                         view.getFooterAdapter().setNewData(list);
                     } else {
@@ -150,6 +152,7 @@ public class NewsPagerFragment extends BaseBlurFragment {
                 @Override
                 public void onAdError(String message, int code) {
                     if (!isFragmentAlive()) return;
+                    if (pageIndex > 1) pageIndex--;
                     refreshing = false;
                     view.stopRefreshing();
                 }
