@@ -120,6 +120,7 @@ public class WifiDetailFragment extends BaseBlurFragment {
         super.onDestroy();
         // Pairs with the register call in initView.
         EventBusUtils.unregister(this);
+        ThreadUtils.removeCallbacks(timeoutRunnable);
         // The adapter's native ad follows the fragment lifecycle; it is null when no ad is held.
         if (adapter != null) {
             if (adapter.nativeAd != null) {
