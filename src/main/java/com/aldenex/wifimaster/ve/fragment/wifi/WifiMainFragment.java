@@ -73,6 +73,7 @@ public class WifiMainFragment extends BaseBlurFragment {
     private boolean pendingAdShow;
     //是否正在加载广告
     private boolean adLoading;
+    private ObjectAnimator permissionAnimator;
 
     /**
      * A loaded ad is shown directly. Otherwise a load starts, and onAdLoaded shows it if a click
@@ -205,6 +206,7 @@ public class WifiMainFragment extends BaseBlurFragment {
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setRepeatCount(ObjectAnimator.INFINITE);
             animator.start();
+            permissionAnimator = animator;
         }
     }
 
@@ -262,6 +264,15 @@ public class WifiMainFragment extends BaseBlurFragment {
     public void onAllPermissionAllow(PermissionGrantedEvent event) {
         // Only the icon's visibility is updated here. The rotation animation is not started again.
         mIvPermissions.setVisibility(FreeVersionChecker.isFreeVersion(getContext()) ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (permissionAnimator != null) {
+            permissionAnimator.cancel();
+            permissionAnimator = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
