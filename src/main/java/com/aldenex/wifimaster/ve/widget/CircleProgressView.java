@@ -44,6 +44,7 @@ public class CircleProgressView extends View {
 	private long speed;
 	private RectF arcBounds;
 	private float sweepAngle;
+	private ValueAnimator currentAnimator;
 
 	public CircleProgressView(Context context) {
 		this(context, null);
@@ -113,6 +114,9 @@ public class CircleProgressView extends View {
 
 		// Animates from the current sweep, so a new call continues from wherever the arc is drawn
 		// now.
+		if (currentAnimator != null) {
+			currentAnimator.cancel();
+		}
 		final ValueAnimator valueAnimator = ValueAnimator.ofFloat(sweepAngle, sweep);
 
 		// Zero speed drops back over 450 ms with acceleration; any other speed eases in and out
@@ -144,6 +148,7 @@ public class CircleProgressView extends View {
 				}
 			}
 		});
+		currentAnimator = valueAnimator;
 		valueAnimator.start();
 	}
 }
