@@ -92,10 +92,11 @@ public class TabLayout extends ConstraintLayout implements View.OnClickListener 
             mineView.setVisibility(GONE);
         }
         // Positions are taken from tabViews, so with feeds hidden the video tab becomes index 1;
-        // mineTabIndex is not recomputed here.
+        // mineTabIndex is recomputed the same way.
         feedsTabIndex = tabViews.indexOf(feedView);
         wifiTabIndex = tabViews.indexOf(wifiView);
         videoTabIndex = tabViews.indexOf(videoView);
+        mineTabIndex = tabViews.indexOf(mineView);
         feedsDot = (ImageView) findViewById(R.id.iv_feeds_dot);
         videoDot = (ImageView) findViewById(R.id.iv_video_dot);
         for (View tabView : tabViews) {
