@@ -66,13 +66,13 @@ public class WifiSpeedLayout extends FrameLayout {
     }
 
     /**
-     * The list must not be empty, because get(0) throws on an empty list; the first value is read
-     * without being removed.
+     * The list must not be empty, because remove(0) throws on an empty list; the first value is
+     * removed before it is played.
      */
     public void startSpeedQueue(List<Long> speedQueue, CircleProgressView.ProgressListener moneyDoneCallback) {
         this.speedQueue = speedQueue;
         this.doneCallback = moneyDoneCallback;
-        setSpeed(this.speedQueue.get(0).longValue());
+        setSpeed(this.speedQueue.remove(0).longValue());
     }
 
     public void setSpeed(List<Long> speedQueue) {
