@@ -69,6 +69,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Reached the bottom of the list: ask for more items
                 if (!recyclerView.canScrollVertically(1) && listener != null && !loading) {
+                    loading = true;
                     listener.loadMore();
                 }
             }
