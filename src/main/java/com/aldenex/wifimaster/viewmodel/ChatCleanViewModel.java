@@ -145,7 +145,9 @@ public class ChatCleanViewModel extends AndroidViewModel {
     }
 
     public List<MultiTypeAdapter.Item> getItems() {
-        return items;
+        synchronized (lock) {
+            return new ArrayList<>(items);
+        }
     }
 
     public AdScene getNativeAdScene() {

@@ -124,7 +124,7 @@ public class ChatCleanActivity extends BaseActivity {
         long junkSize = getJunkSize();
         mTvJunkSize.setText(FileSizeUtils.formatSize(junkSize));
         mTvClean.setEnabled(junkSize > 0);
-        adapter.notifyDataSetChanged();
+        adapter.setItems(cleanViewModel.getItems());
     }
 
     private void cleanJunk() {
