@@ -76,15 +76,17 @@ public class JunkScanViewModel extends ViewModel {
                     public void onCategoryScanned(JunkCategory category) {
                         category.setSelected(true);
                         apkCategory = category;
-                        int index = -1;
-                        for (int i = 0; i < categoryList.size(); i++) {
-                            if (categoryList.get(i).getName().endsWith(category.getName())) {
-                                index = i;
-                                break;
+                        synchronized (categoryList) {
+                            int index = -1;
+                            for (int i = 0; i < categoryList.size(); i++) {
+                                if (categoryList.get(i).getName().endsWith(category.getName())) {
+                                    index = i;
+                                    break;
+                                }
                             }
-                        }
-                        if (index >= 0) {
-                            categoryList.set(index, category);
+                            if (index >= 0) {
+                                categoryList.set(index, category);
+                            }
                         }
                         // Recomputed from the list, not added to, so a replaced category is not
                         // counted twice.
@@ -101,7 +103,10 @@ public class JunkScanViewModel extends ViewModel {
      */
     public void scanAll() {
         // Cleared first so a rescan does not append to the previous results.
-        categoryList.clear();
+        synchronized (categoryList) {
+            categoryList.clear();
+        }
+        totalSize = 0L;
         final CountDownLatch latch = new CountDownLatch(SCAN_TASK_COUNT);
         scanCache(latch);
         scanResidue(latch);
@@ -118,22 +123,24 @@ public class JunkScanViewModel extends ViewModel {
                     // Interruption is only logged, and execution falls through to the reads below.
                     e.printStackTrace();
                 }
-                // The order of these adds fixes the display order: cache, residue, apk, app.
-                if (cacheCategory.getTotalSize() > 0L) {
-                    categoryList.add(cacheCategory);
+                synchronized (categoryList) {
+                    // The order of these adds fixes the display order: cache, residue, apk, app.
+                    if (cacheCategory.getTotalSize() > 0L) {
+                        categoryList.add(cacheCategory);
+                    }
+                    if (residueCategory.getTotalSize() > 0L) {
+                        categoryList.add(residueCategory);
+                    }
+                    if (apkCategory.getTotalSize() > 0L) {
+                        categoryList.add(apkCategory);
+                    }
+                    if (appCategory.getTotalSize() > 0L) {
+                        categoryList.add(appCategory);
+                    }
+                    // postValue because this runs on a pool thread. The posted list is categoryList
+                    // itself, so observers see later edits made to it.
+                    categories.postValue(categoryList);
                 }
-                if (residueCategory.getTotalSize() > 0L) {
-                    categoryList.add(residueCategory);
-                }
-                if (apkCategory.getTotalSize() > 0L) {
-                    categoryList.add(apkCategory);
-                }
-                if (appCategory.getTotalSize() > 0L) {
-                    categoryList.add(appCategory);
-                }
-                // postValue because this runs on a pool thread. The posted list is categoryList
-                // itself, so observers see later edits made to it.
-                categories.postValue(categoryList);
             }
         });
     }
@@ -149,7 +156,7 @@ public class JunkScanViewModel extends ViewModel {
                         // Each group goes to the UI and into the running total as soon as it is
                         // found.
                         scanResult.postValue(group);
-                        totalSize += group.getSize();
+                        addToTotalSize(group.getSize());
                         postSizeText();
                     }
 
@@ -175,7 +182,7 @@ public class JunkScanViewModel extends ViewModel {
                     @Override
                     public void onGroupScanned(AppJunkInfo group) {
                         scanResult.postValue(group);
-                        totalSize += group.getSize();
+                        addToTotalSize(group.getSize());
                         postSizeText();
                     }
 
@@ -199,7 +206,7 @@ public class JunkScanViewModel extends ViewModel {
                     @Override
                     public void onGroupScanned(AppJunkInfo group) {
                         scanResult.postValue(group);
-                        totalSize += group.getSize();
+                        addToTotalSize(group.getSize());
                         // Groups from this scan are the only ones marked selected one by one.
                         group.setSelected(true);
                         postSizeText();
@@ -234,7 +241,7 @@ public class JunkScanViewModel extends ViewModel {
                     @Override
                     public void onGroupScanned(AppJunkInfo group) {
                         scanResult.postValue(group);
-                        totalSize += group.getSize();
+                        addToTotalSize(group.getSize());
                         postSizeText();
                     }
 
@@ -267,15 +274,17 @@ public class JunkScanViewModel extends ViewModel {
                     public void onCategoryScanned(JunkCategory category) {
                         category.setSelected(true);
                         appCategory = category;
-                        int index = -1;
-                        for (int i = 0; i < categoryList.size(); i++) {
-                            if (categoryList.get(i).getName().endsWith(category.getName())) {
-                                index = i;
-                                break;
+                        synchronized (categoryList) {
+                            int index = -1;
+                            for (int i = 0; i < categoryList.size(); i++) {
+                                if (categoryList.get(i).getName().endsWith(category.getName())) {
+                                    index = i;
+                                    break;
+                                }
                             }
-                        }
-                        if (index >= 0) {
-                            categoryList.set(index, category);
+                            if (index >= 0) {
+                                categoryList.set(index, category);
+                            }
                         }
                         updateTotalSize();
                     }
@@ -286,6 +295,10 @@ public class JunkScanViewModel extends ViewModel {
 
     public long getTotalSize() {
         return totalSize;
+    }
+
+    private synchronized void addToTotalSize(long delta) {
+        totalSize += delta;
     }
 
     private void postSizeText() {
@@ -299,8 +312,10 @@ public class JunkScanViewModel extends ViewModel {
      */
     private void updateTotalSize() {
         long total = 0L;
-        for (JunkCategory category : categoryList) {
-            total += category.getTotalSize();
+        synchronized (categoryList) {
+            for (JunkCategory category : categoryList) {
+                total += category.getTotalSize();
+            }
         }
         totalSize = total;
         postSizeText();
@@ -328,7 +343,11 @@ public class JunkScanViewModel extends ViewModel {
             public void subscribe(ObservableEmitter<List<JunkCategory>> emitter) throws Exception {
                 boolean shouldAddEntertainmentClear = false;
                 boolean shouldAddSystemClear = false;
-                for (JunkCategory category : categoryList) {
+                List<JunkCategory> snapshot;
+                synchronized (categoryList) {
+                    snapshot = new ArrayList<>(categoryList);
+                }
+                for (JunkCategory category : snapshot) {
                     // Removing through the iterator drops cleaned groups without a
                     // ConcurrentModificationException.
                     Iterator<AppJunkInfo> iterator = category.getGroups().iterator();
