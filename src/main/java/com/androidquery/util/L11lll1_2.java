@@ -53,10 +53,6 @@ public class L11lll1_2 implements Runnable {
 			LlIll.setProgressBarIndeterminateVisibility(false);
 			LlIll.setProgressBarVisibility(false);
 		}
-		if (IlIi != null) {
-			IlIi.setTag(1090453505, string);
-			IlIi.setVisibility(View.VISIBLE);
-		}
 		// A plain View is reached only when there is no ProgressBar, so its tag is cleared but it
 		// is never set GONE, since that needs an indeterminate ProgressBar.
 		View view2 = IlIi != null ? IlIi : I1IILIIL;
