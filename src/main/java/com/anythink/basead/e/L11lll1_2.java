@@ -18,6 +18,7 @@ public final class L11lll1_2 extends b {
 
     I1I_2 lIlII;
     SplashAdView IlIi;
+    private volatile boolean destroyed;
 
 
     public L11lll1_2(Context context, int sKey, i offer) {
@@ -30,6 +31,9 @@ public final class L11lll1_2 extends b {
             IlIi_2.Lil().I1I(new Runnable() {
                 @Override
                 public final void run() {
+                    if (destroyed) {
+                        return;
+                    }
                     IlIi = new SplashAdView(container.getContext(), lll_4, L11lll1, lIlII);
                     container.addView(IlIi);
                 }
@@ -43,6 +47,7 @@ public final class L11lll1_2 extends b {
 
     @Override
     public final void I1I() {
+        destroyed = true;
         lIlII = null;
         if (IlIi != null) {
             IlIi.destroy();
