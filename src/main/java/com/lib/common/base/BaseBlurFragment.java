@@ -90,6 +90,11 @@ public abstract class BaseBlurFragment extends BaseFragment {
                             imageView.setImageBitmap(bitmap);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // The view could not be captured; the ImageView is left as it is.
+                    }
                 });
         // Held by the host BaseActivity until that activity is destroyed; other hosts leave it
         // untracked.
