@@ -13,11 +13,15 @@ public abstract class BaseVmFragment<DB extends ViewDataBinding, VM extends Base
     protected VM viewModel;
 
     /**
-     * Reads the second type argument of the direct superclass. This returns null unless the
-     * subclass directly extends BaseVmFragment with a concrete VM class.
+     * Reads the second type argument given to BaseVmFragment. This returns null unless the
+     * class that directly extends BaseVmFragment supplies a concrete VM class.
      */
     private Class<VM> getViewModelClass() {
-        Type superclass = getClass().getGenericSuperclass();
+        Class<?> cls = getClass();
+        while (cls.getSuperclass() != BaseVmFragment.class) {
+            cls = cls.getSuperclass();
+        }
+        Type superclass = cls.getGenericSuperclass();
         if (superclass instanceof ParameterizedType) {
             Type type = ((ParameterizedType) superclass).getActualTypeArguments()[1];
             if (type instanceof Class) {
