@@ -516,6 +516,7 @@ public class CircleImageView extends AppCompatImageView {
             //A non-default border color takes precedence over the gradient.
             if (borderColor != DEFAULT_BORDER_COLOR) {
 
+                borderPaint.setShader(null);
                 canvas.drawCircle(squareBounds.centerX(), squareBounds.centerY(), borderRadius, borderPaint);
 
             } else if (borderStartColor != 0 && borderEndColor != 0) {
@@ -537,6 +538,9 @@ public class CircleImageView extends AppCompatImageView {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (disableCircularTransformation || bitmap == null) {
+            return super.onTouchEvent(event);
+        }
         // A touch outside the circle returns false without reaching the superclass, so the view
         // does not handle that gesture and clicks register only inside the circle.
         return isInsideCircle(event.getX(), event.getY()) && super.onTouchEvent(event);
