@@ -106,7 +106,7 @@ public class AdDotHelper {
     private static SaAdDotBuilder.SaAdDot toSaAdDot(AdDot dot) {
         SaAdDotBuilder builder = new SaAdDotBuilder();
 
-        switch (dot.getEventId()) {
+        switch (String.valueOf(dot.getEventId())) {
             case "9000000038": {
                 builder.eventName("adRequest");
                 break;
@@ -214,7 +214,7 @@ public class AdDotHelper {
 
         String eventName = null;
 
-        switch (adDot.getEventId()) {
+        switch (String.valueOf(adDot.getEventId())) {
             case "9000000038": {
                 eventName = "AD_REQUEST";
                 break;
