@@ -52,7 +52,9 @@ public class ATBannerWrapper extends BaseBannerWrapper<ATBannerView> {
                     Logger.info("ToSdk", TAG, "onBannerRemoved", getRequestId());
                     // The listener field is read when the runnable runs, one second after
                     // destroy2, not when destroy2 is called.
-                    listener.onBannerClose(buildAdData(null));
+                    if (listener != null) {
+                        listener.onBannerClose(buildAdData(null));
+                    }
                 }
             }, 1000);
         }
