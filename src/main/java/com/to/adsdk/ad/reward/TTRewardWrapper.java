@@ -109,7 +109,7 @@ public class TTRewardWrapper extends BaseRewardWrapper {
 
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                if (callback != null) {
+                if (rewardVerify && callback != null) {
                     callback.onReward(getAdData());
                 }
             }
