@@ -52,6 +52,7 @@ public class InteractionExpressAdLoader extends BaseAdLoader<TtNativeExpressInte
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
+                    listener.onAdError(new AdErrorInfo(3, "", "ad list is empty"), buildAdResult());
                     return;
                 }
                 Logger.info("ToSdk",TAG,"loadInteractionExpressAd onNativeExpressAdLoad",getPlacementName());
