@@ -50,6 +50,7 @@ public class FeedAdLoader extends BaseAdLoader<TtFeedAdWrapper> {
             public void onFeedAdLoad(List<TTFeedAd> ads) {
                 Logger.debug("ToSdk",TAG,"loadFeedAd onFeedAdLoad",getPlacementName());
                 if (ads == null || ads.isEmpty()) {
+                    listener.onAdError(new AdErrorInfo(3, "", "empty ad list"), buildAdResult());
                     return;
                 }
                 TTFeedAd ad = ads.get(0);

@@ -50,6 +50,8 @@ public class NativeExpressAdLoader extends BaseAdLoader<TouTiaoNativeAdWrap> {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
+                    Logger.error("ToSdk",TAG,"loadNativeExpressAd empty ad list",getPlacementName());
+                    listener.onAdError(new AdErrorInfo(3, "", "empty ad list"),buildAdResult());
                     return;
                 }
                 Logger.info("ToSdk",TAG,"loadNativeExpressAd onNativeAdLoad",getPlacementName());

@@ -33,9 +33,9 @@ public class NativeExpressLoader extends FormatAdLoader<NativeExpressAdWrapper> 
             public void onLoadSuccess(List<NativeExpressADData2> list) {
                 Logger.debug("ToSdk", TAG5, "onADLoaded");
 
-                // Only one ad is requested. A null or empty list returns without calling the
-                // listener.
+                // Only one ad is requested. A null or empty list is reported as an error.
                 if (list == null || list.isEmpty()) {
+                    listener.onAdError(new AdErrorInfo(3, "", "empty ad list"), getStatInfo());
                     return;
                 }
 

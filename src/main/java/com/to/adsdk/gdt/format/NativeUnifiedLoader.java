@@ -33,8 +33,9 @@ public class NativeUnifiedLoader extends FormatAdLoader<GdtNativeAdWrap> {
                 Logger.debug("ToSdk", TAG3, "onADLoaded");
 
                 // Only one ad is requested, so only the first item is wrapped. A null or empty
-                // list ends the callback without calling the listener.
+                // list is reported as an error.
                 if (list == null || list.isEmpty()) {
+                    listener.onAdError(new AdErrorInfo(3, "", "empty ad list"), getStatInfo());
                     return;
                 }
 
