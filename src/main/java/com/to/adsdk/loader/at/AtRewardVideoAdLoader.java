@@ -78,7 +78,9 @@ public class AtRewardVideoAdLoader extends AtBaseAdLoader<AtRewardVideoAdWrap> {
                 }
                 // The AdInfo is built from the top ad info in the ad's current status, not from
                 // getAdInfo(), which the failure path uses.
-                loadListener.onAdLoaded(adWrap, toAdInfo(atRewardedVideoAd.getAdStatus().getTopAdInfo()), false);
+                if (loadListener != null) {
+                    loadListener.onAdLoaded(adWrap, toAdInfo(atRewardedVideoAd.getAdStatus().getTopAdInfo()), false);
+                }
             }
 
             @Override

@@ -97,8 +97,10 @@ public class RewardVideoAdLoader extends ATBaseAdLoader<ATRewardWrapper> {
                 }
                 // The load listener gets the wrapper together with the top ad info read from
                 // checkAdStatus.
-                listener.onAdLoaded(ato, buildAdInfo(rewardVideoAd.checkAdStatus()
-                        .getATTopAdInfo()), false);
+                if (listener != null) {
+                    listener.onAdLoaded(ato, buildAdInfo(rewardVideoAd.checkAdStatus()
+                            .getATTopAdInfo()), false);
+                }
             }
 
             @Override
