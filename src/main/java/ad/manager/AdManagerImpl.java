@@ -77,7 +77,7 @@ public class AdManagerImpl {
         if (configs != null) {
             for (NetworkResponse config : configs) {
                 if (config != null) {
-                    if (BaseAdLoader.isCached(config.getPlatform(), config.getPlacementId())) {//是否有缓存
+                    if (BaseAdLoader.isCached(config.getPlatformId(), config.getSdkVersion())) {//是否有缓存
                         return true;//有缓存的广告
                     }
                 }

@@ -45,8 +45,8 @@ abstract public class BaseAdLoader<T extends BaseAdWrap> {
         this.context = context;
         this.config = config;
         this.listener = listener;
-        // The key is the platform id and preferred title joined by "#", e.g. "p1#title".
-        this.cacheKey = buildCacheKey(config.getPlatformId(), config.getPreferredAdTitle());
+        // The key is the platform id and the current ad's sdk version joined by "#", e.g. "p1#v1".
+        this.cacheKey = buildCacheKey(config.getPlatformId(), config.currentAd == null ? null : config.currentAd.getSdkVersion());
     }
 
     /**
@@ -86,7 +86,7 @@ abstract public class BaseAdLoader<T extends BaseAdWrap> {
     }
 
     /**
-     * Only one waiter is resumed per success; it re-runs load and normally finds the freshly
+     * Only one waiter is resumed per finished request; it re-runs load and normally finds the freshly
      * cached ad.
      */
     private void loadNextPending() {
@@ -184,7 +184,7 @@ abstract public class BaseAdLoader<T extends BaseAdWrap> {
                     listener.onAdLoaded(ad, requestInfo, useCache);
                 }
 
-                // A waiter resumes only after success, not after an error.
+                // A waiter resumes after success or after an error.
                 loadNextPending();
             }
 
@@ -199,6 +199,7 @@ abstract public class BaseAdLoader<T extends BaseAdWrap> {
                 } else if (listener != null) {
                     listener.onAdError(errorInfo, requestInfo);
                 }
+                loadNextPending();
             }
         });
     }
