@@ -48,6 +48,8 @@ public class KsInterstitialAdLoader extends KsBaseAdLoader<KsFullScreenInterstit
                 if (adList != null && adList.size() > 0) {
                     KsFullScreenVideoAd ad = adList.get(0);
                     listener.onAdLoaded(new KsFullScreenInterstitial(ad, config), getRequestInfo(), false);
+                } else {
+                    listener.onAdError(new AdErrorInfo(3, "", "empty ad list"), getRequestInfo());
                 }
             }
 
