@@ -57,6 +57,9 @@ public class KsRewardVideoAdLoader extends KsBaseAdLoader<KsRewardVideoAdWrap> {
                 if (adList != null && adList.size() > 0) {
                     KsRewardVideoAd ksRewardVideoAd = adList.get(0);
                     listener.onAdLoaded(new KsRewardVideoAdWrap(ksRewardVideoAd, config), getRequestInfo(), false);
+                } else {
+                    Logger.debug("ToSdk", TAG, "loadRewardVideoAd", "onRewardVideoAdLoad", "empty", getPlacementName());
+                    listener.onAdError(new AdErrorInfo(3, "", "ad list is empty"), getRequestInfo());
                 }
             }
         });
