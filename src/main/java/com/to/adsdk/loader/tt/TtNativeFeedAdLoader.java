@@ -54,9 +54,9 @@ public class TtNativeFeedAdLoader extends TtBaseAdLoader<TtNativeFeedAdWrap> {
             @Override
             public void onFeedAdLoad(List<TTFeedAd> list) {
                 Logger.info("ToSdk", TAG, "loadFeedAd onFeedAdLoad", getCodeId());
-                // A null or empty list returns without calling the listener, so for that request
-                // neither onAdLoaded nor onAdLoadFailed fires.
+                // A null or empty list is reported to the listener as a load failure.
                 if (list == null || list.isEmpty()) {
+                    loadListener.onAdLoadFailed(new AdErrorInfo(3, "", "feed ad list is empty"), getAdInfo());
                     return;
                 }
 
