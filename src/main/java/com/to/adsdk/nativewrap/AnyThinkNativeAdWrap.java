@@ -144,12 +144,16 @@ public class AnyThinkNativeAdWrap extends BaseNativeAd {
 
             // render layout
             try {
-                // A failed layout render is logged and swallowed. Click registration and
-                // onRenderSuccess still run.
+                // A failed layout render is logged and reported through onRenderFailed. Click
+                // registration and onRenderSuccess are skipped.
                 nativeAd.renderAdView(adView, anyThinkAdRenderer);
             } catch (Exception e) {
                 Logger.error("ToSdk", TAG, "renderAdView", e);
                 e.printStackTrace();
+                if (renderListener != null) {
+                    renderListener.onRenderFailed(new AdErrorInfo(1, String.valueOf(-9991), "ad render error"));
+                }
+                return;
             }
 
             // register click views
