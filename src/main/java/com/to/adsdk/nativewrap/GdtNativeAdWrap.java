@@ -171,7 +171,7 @@ public class GdtNativeAdWrap extends BaseNativeAd {
 
     /**
      * Does nothing without an ad. Only the first call builds and binds the view and calls
-     * onRenderSuccess; later calls only replace the listener and holder.
+     * onRenderSuccess; later calls only replace the listener.
      */
     @Override
     public void render(Context context, NativeAdRenderListener renderListener) {
@@ -179,7 +179,9 @@ public class GdtNativeAdWrap extends BaseNativeAd {
             return;
         }
         listener = renderListener;
-        holder = NativeRenderFactory.createRenderer(request, "8");
+        if (adContainer == null) {
+            holder = NativeRenderFactory.createRenderer(request, "8");
+        }
         if (holder instanceof YesNoNativeRender) {
             // A yes/no layout marks the bid as won before anything is shown.
             setBidWin(true);
