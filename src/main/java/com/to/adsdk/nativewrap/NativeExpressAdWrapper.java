@@ -86,6 +86,9 @@ public class NativeExpressAdWrapper extends BaseNativeAd {
             public void onAdClosed() {
                 Logger.debug("ToSdk", TAG, "onAdClosed: " + (adData));
                 reportEvent("9000000043");
+                if (NativeExpressAdWrapper.this.listener != null) {
+                    NativeExpressAdWrapper.this.listener.onClose();
+                }
             }
         });
         adData.render();
