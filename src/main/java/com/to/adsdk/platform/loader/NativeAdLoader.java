@@ -37,15 +37,15 @@ public class NativeAdLoader extends BaseTAAdLoader<NativeAdWrap> {
 
     @Override
     protected void loadFromSdk(@NonNull final AdLoadListener listener) {
-        // Kept in a field because the success callback reads it to build the NativeAdWrap. Each
-        // loadFromSdk replaces it.
+        // The success callback reads this call's ad from loadingAd to build the NativeAdWrap. Each
+        // loadFromSdk replaces the field.
+        final TANativeAd[] loadingAd = new TANativeAd[1];
         nativeAd = new TANativeAd(context, getPlacementName(), new TAAdLoadListener() {
             @Override
             public void i1(TAAdInfo taAdInfo) {
                 Logger.info("ToSdk", LOG_TAG, "loadNativeAd onAdLoaded", getPlacementName());
-                // A new NativeAdWrap is created on every success and wraps whatever nativeAd holds
-                // at that moment.
-                listener.onAdLoaded(new NativeAdWrap(nativeAd, config), convertAdInfo(taAdInfo), false);
+                // A new NativeAdWrap is created on every success and wraps the ad this load created.
+                listener.onAdLoaded(new NativeAdWrap(loadingAd[0], config), convertAdInfo(taAdInfo), false);
             }
 
             @Override
@@ -54,6 +54,7 @@ public class NativeAdLoader extends BaseTAAdLoader<NativeAdWrap> {
                 listener.onAdError(new AdErrorInfo(taAdError), getEmptyResult());
             }
         });
+        loadingAd[0] = nativeAd;
         Logger.info("ToSdk", LOG_TAG, "ATNativeAdWrap", config.getAdCount(), config.getDelay());
         Map<String, Object> localMap = new HashMap<>();
         localMap.put("size_width", config.getAdCount());
