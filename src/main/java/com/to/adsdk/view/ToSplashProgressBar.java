@@ -51,6 +51,7 @@ public class ToSplashProgressBar extends ProgressBar {
         if (time == 0) {
             return;
         }
+        cancelTimer();
         duration = time;
         setVisibility(VISIBLE);
         timer = new CountDownTimer(duration, 50) {
