@@ -283,10 +283,12 @@ public class ImageLoader {
         }
         // Skips a url whose preload is still running, so repeated calls start at most one thread
         // per url.
-        if (loadingUrls.contains(url)) {
-            return ;
+        synchronized (loadingUrls) {
+            if (loadingUrls.contains(url)) {
+                return ;
+            }
+            loadingUrls.add(url);
         }
-        loadingUrls.add(url);
         Logger.debug(TAG, "preloadBitmapToCache", url);
         new Thread(new Runnable() {
             @Override
@@ -301,7 +303,9 @@ public class ImageLoader {
                     }
                 }
                 // Removed on success or failure, so a failed url can be preloaded again.
-                loadingUrls.remove(url);
+                synchronized (loadingUrls) {
+                    loadingUrls.remove(url);
+                }
             }
         }).start();
     }
@@ -374,10 +378,12 @@ public class ImageLoader {
         URL u = null;
         Bitmap bitmap = null;
         InputStream inputStream = null;
+        HttpURLConnection conn = null;
         try {
             u = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+            conn = (HttpURLConnection) u.openConnection();
             conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
             conn.setRequestMethod("GET");
             int retCode = conn.getResponseCode();
             Logger.debug(TAG, width, height, "retCode = " + retCode,"url = " + url);
@@ -419,6 +425,9 @@ public class ImageLoader {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         return bitmap;
