@@ -85,8 +85,8 @@ public class LogcatRecorder {
     public void startWriter() {
         if (writer == null) {
             writer = new LogcatWriter(String.valueOf(pid), logDir);
+            writer.start();
         }
-        writer.start();
     }
 
     /**
@@ -119,7 +119,7 @@ public class LogcatRecorder {
         private BufferedReader reader = null;
         private FileOutputStream output = null;
 
-        private boolean running = true;
+        private volatile boolean running = true;
         private String filterTag;
 
         /**
