@@ -79,15 +79,15 @@ public final class MathUtil {
     public static float clampFloat(int number, int low, int high) {
         if (number > low) {
             if ( number <= high) {
-                return high;
-            }else {
                 return number;
+            }else {
+                return high;
             }
         }
-        return low > high ? low : high;
+        return low;
     }
     public static float clampToRange(int number, int low, int high) {
-        if (number < low) {
+        if (number >= low) {
             if (number >= high) {
                 return high;
             }
@@ -95,7 +95,7 @@ public final class MathUtil {
                 return number;
             }
         }
-        return low >= high ? high : low;
+        return low;
     }
     public static float distance(float x1, float y1, float x2, float y2) {
         float x = x2 - x1;
