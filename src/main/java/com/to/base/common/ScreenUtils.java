@@ -150,11 +150,11 @@ public class ScreenUtils {
     }
 
     /**
-     * Returns portrait whenever the real width exceeds the window width, and landscape otherwise,
+     * Returns portrait whenever the real height exceeds the real width, and landscape otherwise,
      * including when the two are equal.
      */
     public static int getOrientation() {
-        if (realWidth > width) {
+        if (realHeight > realWidth) {
             return ORIENTATION_PORTRAIT;
         }
         return ORIENTATION_LANDSCAPE;
@@ -309,7 +309,7 @@ public class ScreenUtils {
     }
 
     /**
-     * Uses the real size only, unlike getOrientation, which compares real width with window width.
+     * Uses the real size only, as getOrientation does.
      */
     public static boolean isPortrait() {
         return realHeight > realWidth;
