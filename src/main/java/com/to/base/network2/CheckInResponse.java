@@ -34,7 +34,7 @@ public class CheckInResponse {
             // The flag is read from the key spelled "toadyIsCheckIn"; a missing key gives false.
             response.checkedInToday = jsonObject.optBoolean("toadyIsCheckIn");
             JSONArray jsonArray = jsonObject.optJSONArray("checkInConfigList");
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 CheckInDay item = CheckInDay.fromJson(jsonArray.optJSONObject(i));
                 if (item != null) {
                     response.checkInConfigList.add(item);
