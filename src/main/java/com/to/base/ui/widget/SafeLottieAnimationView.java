@@ -107,6 +107,11 @@ public class SafeLottieAnimationView extends LottieAnimationView {
                     } catch (OutOfMemoryError oom) {
                         oom.printStackTrace();
                         return null;
+                    } finally {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
                     }
                     return scaleBitmap(result, asset.getWidth(), asset.getHeight());
                 } catch (IOException e) {
