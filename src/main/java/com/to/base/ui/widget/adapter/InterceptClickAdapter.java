@@ -22,8 +22,9 @@ public abstract class InterceptClickAdapter<T> extends BaseRecyclerAdapter<T>{
         // When this returns false, both listeners are skipped, but the click is still tracked.
         if (isItemClickable((int)v.getTag(), data.get((int)v.getTag()))){
             super.onClick(v);
+        } else {
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
-        SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
 
