@@ -68,7 +68,7 @@ public class RemoteApi {
                 long serverTime = 0;
                 try {
                     JSONObject jsonObject = new JSONObject(responseData);
-                    serverTime = jsonObject.optInt("serverTime");
+                    serverTime = jsonObject.optLong("serverTime");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
