@@ -13,8 +13,10 @@ public class AdManager {
 	private static AdHandler adHandler;
 
 	public static void setHandler(AdHandler handler) {
+		if (adHandler != null && adHandler != handler) {
+			releaseHandler();
+		}
 		adHandler = handler;
-		releaseHandler();
 	}
 
 	public static boolean isReady() {
