@@ -69,6 +69,7 @@ public class QuitPopupDialog extends BaseDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        QuitPopupHelper.callback = null;
         // adHolder is set only once an ad loads, so each lifecycle call is skipped until then.
         if (adHolder != null) {
             adHolder.onDestroy();
