@@ -73,6 +73,9 @@ public class StatementHelper {
         statementLayoutId = sdkInitParams.statementLayoutId;
         retainLayoutId = sdkInitParams.retainLayoutId;
         boolean isAgreed = app.getSharedPreferences("sp_name_tosdk", Context.MODE_PRIVATE).getBoolean("sp_key_is_app_statement_agreed", false);
+        if (isAgreed) {
+            StatementHelper.agreed = true;
+        }
         if (callback != null) {
             if (isAgreed) {
                 Logger.debug(TAG, "已同意过直接回调");
@@ -188,6 +191,7 @@ public class StatementHelper {
                 showStatement(sp, fragmentManager, callback);
             } else {
                 // Wait up to 3s for the config, polling every 50ms
+                cancelTimer();
                 timer = new CountDownTimer(3000L, 50L) {
                     @Override
                     public void onTick(long millisUntilFinished) {
