@@ -95,7 +95,6 @@ public class WifiControllerImpl extends WifiControllerBase {
     public boolean connectOpen(WifiNetwork wifiNetwork) {
         // Open networks go through the password path with a null password.
         boolean ret = connectWithPassword(wifiNetwork, null);
-        notifyStatus(wifiNetwork.SSID(), "开始连接...");
         return ret;
     }
 
