@@ -114,6 +114,10 @@ public class ToWXEntryActivity extends Activity implements IWXAPIEventHandler,
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        if (TextUtils.isEmpty(accessToken)) {
+                            onFailure(data);
+                            return;
+                        }
                         getUserInfo(accessToken, openId);
                     }
 
@@ -217,6 +221,7 @@ public class ToWXEntryActivity extends Activity implements IWXAPIEventHandler,
 
     @Override
     protected void onDestroy() {
+        hideLoadingDialog();
         super.onDestroy();
         Logger.debug("ToSdk", "ToWithdrawManager", "ToWXEntryActivity onDestroy");
     }
