@@ -402,9 +402,9 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             }
             @Override
             public void onFailure(int errCode, String msg) {
-                // Without ads, the user sees the error at once. With ads, it is held until onShow
-                // so it does not appear over the video.
-                if (!adEnabled) {
+                // Without ads, or once onShow has run, the user sees the error at once. Otherwise
+                // it is held until onShow so it does not appear over the video.
+                if (!adEnabled || loadFailed) {
                     ToastUtil.show(msg);
                 } else {
                     errorMessage = msg;
