@@ -80,10 +80,10 @@ public class WithdrawFresherRewardDialog extends BaseDialog implements View.OnCl
     private void submitWithdraw() {
         String userId = UserInfoManager.getInstance().getUserInfo().getUserId();
 
-        // The request asks for 5.00 unless a negative amount was set. With amount 3 it sends
-        // "5.0"; with amount -1 it sends "-1.0".
+        // The request asks for 5.00 unless a positive amount was set. With amount 3 it sends
+        // "3.0"; with amount -1 it sends "5.0".
         float drawAmount = 5.00f;
-        if (amount < 0) {
+        if (amount > 0) {
             drawAmount = amount;
         }
         UserApi.doRedPacketAward(userId, String.valueOf(drawAmount), taskId, this);
