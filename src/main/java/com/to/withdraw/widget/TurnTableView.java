@@ -194,7 +194,7 @@ public class TurnTableView extends FrameLayout {
 
     public void stopRotation() {
         if (rotationAnimator != null) {
-            turntableLayout.clearAnimation();
+            rotationAnimator.cancel();
         }
     }
 
@@ -228,6 +228,8 @@ public class TurnTableView extends FrameLayout {
             } else {
                 tvName.setText(configBean.getName());
                 tvAmount.setText("x" + configBean.getAmount());
+                ivItem.setVisibility(View.VISIBLE);
+                tvAmount.setVisibility(View.VISIBLE);
             }
         }
     }
