@@ -37,6 +37,7 @@ public class CardContentFragment extends ContentFragment implements View.OnClick
 
     private List<DailyIncome> mList = new ArrayList<>();
     private CardItemAdapter mAdapter;
+    private boolean mCheckingIn;
 
     @Override
     public void initViews() {
@@ -100,6 +101,9 @@ public class CardContentFragment extends ContentFragment implements View.OnClick
             }
         }
         FragmentManager fm = getFragmentManager();
+        if (fm == null) {
+            return;
+        }
         CardAfterWeekFragment afterWeekFragment = (CardAfterWeekFragment) fm.findFragmentById(R.id.fragment_after_week);
         if (noSignIn) {
             // commitAllowingStateLoss lets the swap still run if the response arrives after the
@@ -122,9 +126,9 @@ public class CardContentFragment extends ContentFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Repeated taps within the fast-click window are dropped so the same day is not claimed
-        // twice.
-        if (ClickUtil.isFastClick()) {
+        // Repeated taps within the fast-click window, or while a claim is pending, are dropped
+        // so the same day is not claimed twice.
+        if (ClickUtil.isFastClick() || mCheckingIn) {
             return;
         }
         doCheckIn();
@@ -150,10 +154,12 @@ public class CardContentFragment extends ContentFragment implements View.OnClick
             phone = UserInfoManager.getInstance().getUserInfo().getPhone();
         }
         final DailyIncome target = todayIncome;
+        mCheckingIn = true;
         UserApi.awardGoldWithType(UserInfoManager.getInstance().getUserId(), phone, String.valueOf(todayIncome.getIncome()),
                 todayIncome.getId(), 2, new RequestCallback<String>() {
                     @Override
                     public void onSuccess(int code, String data) {
+                        mCheckingIn = false;
                         ToastUtil.show("成功签到");
                         // The day is marked claimed locally so its badge appears without reloading
                         // the list. Only that row is redrawn.
@@ -167,6 +173,7 @@ public class CardContentFragment extends ContentFragment implements View.OnClick
 
                     @Override
                     public void onFailure(int code, String msg) {
+                        mCheckingIn = false;
                         ToastUtil.show(msg);
                     }
                 });
