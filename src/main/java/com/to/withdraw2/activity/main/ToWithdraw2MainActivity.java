@@ -43,6 +43,14 @@ public class ToWithdraw2MainActivity extends AppCompatActivity
     private BroadcastReceiver mReceiver;
 
     private void initFragment() {
+        Fragment redPacket = getSupportFragmentManager().findFragmentByTag("red_packet");
+        Fragment card = getSupportFragmentManager().findFragmentByTag("card");
+        if (redPacket instanceof RedPacketFragment && card instanceof CardFragment) {
+            mRedPacketFragment = (RedPacketFragment) redPacket;
+            mCardFragment = (CardFragment) card;
+            mFragment = mCardFragment.isHidden() ? mRedPacketFragment : mCardFragment;
+            return;
+        }
         mRedPacketFragment = new RedPacketFragment();
         mFragment = mRedPacketFragment;
         mCardFragment = new CardFragment();
@@ -51,8 +59,8 @@ public class ToWithdraw2MainActivity extends AppCompatActivity
         // show/hide branch. mFragment must always name the visible one. commitAllowingStateLoss
         // avoids an exception after state save, at the cost of the transaction possibly not being
         // restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mFragment)
-                .add(R.id.fl_content, mCardFragment).hide(mCardFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mFragment, "red_packet")
+                .add(R.id.fl_content, mCardFragment, "card").hide(mCardFragment).commitAllowingStateLoss();
     }
 
     private void refreshUserInfo() {
