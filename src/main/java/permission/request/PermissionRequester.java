@@ -72,6 +72,7 @@ public class PermissionRequester {
             }
             return;
         }
+        pendingPermissions.clear();
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             pendingPermissions.add(Manifest.permission.READ_PHONE_STATE);
