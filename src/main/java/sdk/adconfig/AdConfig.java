@@ -132,10 +132,10 @@ public class AdConfig {
             adConfig.posId = posId;
             adConfig.desc = desc;
             adConfig.style = style;
-            adConfig.height = type;
+            adConfig.height = height;
             adConfig.backgroundColor = backgroundColor;
-            adConfig.type = width;
-            adConfig.width = height;
+            adConfig.type = type;
+            adConfig.width = width;
             adConfig.title = title;
 
             return adConfig;
