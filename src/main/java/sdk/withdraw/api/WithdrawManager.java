@@ -145,7 +145,7 @@ public class WithdrawManager {
         Logger.debug("ToSdk", managerTag, "getRedPacketReward");
         // Sends the reward token currently held in WalletStore, and on success reports the amount
         // converted by ParseUtils.toFloat together with the red packet balance after the store
-        // update.
+        // update. A response that does not parse is reported through onFailure.
         WithdrawApi.getRedPacketReward(WalletStore.get().getRewardToken(),new RequestCallback<String>() {
             @Override
             public void onSuccess(int resultCode, String result) {
@@ -155,6 +155,8 @@ public class WithdrawManager {
                     if(callback != null){
                         callback.onReward(ParseUtils.toFloat(data.getRewardAmount()),(float)WalletStore.get().getRedPacketBalance());
                     }
+                } else if(callback != null){
+                    callback.onFailure("reward data parse failed");
                 }
             }
 
