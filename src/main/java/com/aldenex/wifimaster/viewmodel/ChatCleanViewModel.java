@@ -181,7 +181,7 @@ public class ChatCleanViewModel extends AndroidViewModel {
         return AdScene.INTERACTION_VIDEO_INTERNAL;
     }
 
-    public boolean canCleanItem(int groupId, int position) {
+    public boolean isGroupEmpty(int groupId, int position) {
         return cleaner.isGroupEmpty(groupId, position);
     }
 

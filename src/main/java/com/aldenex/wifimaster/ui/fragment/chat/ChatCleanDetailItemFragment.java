@@ -82,7 +82,7 @@ public class ChatCleanDetailItemFragment extends BaseBlurFragment {
     }
 
     private void refreshContent() {
-        if (cleanViewModel.canCleanItem(categoryType, subType)) {
+        if (cleanViewModel.isGroupEmpty(categoryType, subType)) {
             mEmptyLay.setVisibility(View.VISIBLE);
             mContentLay.setVisibility(View.GONE);
         } else {
