@@ -108,7 +108,7 @@ public class UserInfo {
     }
 
     public boolean isNewUser() {
-        return HttpPostClient.debugEnabled;
+        return HttpPostClient.newUser;
     }
 
     /**

@@ -267,10 +267,10 @@ public class SdkCore {
                     JSONObject jsonObject = new JSONObject(result);
                     // optInt yields 0 for a missing key. A response without isNewUser therefore
                     // counts as not new, and a missing userOnlineTime passes 0 to the heartbeat.
-                    HttpPostClient.debugEnabled = jsonObject.optInt("isNewUser") == 1;
+                    HttpPostClient.newUser = jsonObject.optInt("isNewUser") == 1;
                     int minClickTime = jsonObject.optInt("userOnlineTime");
 
-                    if (HttpPostClient.debugEnabled) {
+                    if (HttpPostClient.newUser) {
                         reportNewUserInfo();
                     }
 

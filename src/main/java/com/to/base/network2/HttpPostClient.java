@@ -34,7 +34,7 @@ public final class HttpPostClient {
      * RejectedExecutionException.
      */
     private static ExecutorService mExecutor = new ThreadPoolExecutor(5, 200, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(1024), new ThreadFactoryBuilder().setNameFormat("http-pool-%d").build());
-    public static boolean debugEnabled = false;
+    public static boolean newUser = false;
 
     /**
      * Callbacks and retry scheduling run on the main thread.
