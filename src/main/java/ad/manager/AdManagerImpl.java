@@ -422,13 +422,13 @@ public class AdManagerImpl {
     }
 
     /**
-     * 激励视频预加载
+     * Preloads an interstitial ad.
      *
      * @param context   context
      * @param adRequest request
      */
-    public void preloadRewardVideoAdAsync(Context context, AdRequest adRequest) {
-        Logger.debug("ToSdk", TAG, "preloadRewardVideoAd");
+    public void preloadInterstitialAd(Context context, AdRequest adRequest) {
+        Logger.debug("ToSdk", TAG, "preloadInterstitialAd");
         if (adRequest == null) {
             return;
         }

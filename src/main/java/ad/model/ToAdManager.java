@@ -115,7 +115,7 @@ public class ToAdManager {
         adCore.preloadBannerAd(context, adRequest);
     }
 
-    public void cancelAd(Context context, AdRequest adRequest) {
+    public void preloadNativeAd(Context context, AdRequest adRequest) {
         if (!initialized) {
             return;
         }
@@ -144,16 +144,16 @@ public class ToAdManager {
         adCore.showExitSplashAd(activity, listener);
     }
 
-    public void showAd(Context context, AdRequest adRequest) {
+    public void preloadInterstitialAd(Context context, AdRequest adRequest) {
         if (!initialized) {
             return;
         }
-        adCore.preloadRewardVideoAdAsync(context, adRequest);
+        adCore.preloadInterstitialAd(context, adRequest);
 
     }
 
 
-    public void loadAd(Context context, AdRequest request) {
+    public void preloadRewardVideoAd(Context context, AdRequest request) {
         if (!initialized) {
             return;
         }

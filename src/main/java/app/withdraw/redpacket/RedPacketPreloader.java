@@ -51,6 +51,6 @@ public class RedPacketPreloader {
                 .setSourceId(sourceId)
                 .setTitle("红包激励预加载")
                 .build();
-        ToAdManager.getInstance().loadAd(activity, adRequest);
+        ToAdManager.getInstance().preloadRewardVideoAd(activity, adRequest);
     }
 }

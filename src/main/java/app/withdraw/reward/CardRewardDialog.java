@@ -202,7 +202,7 @@ public class CardRewardDialog extends BaseDialog implements View.OnClickListener
                     ToastUtil.show(errorMessage);
                 }
                 clearCallback();
-                ToAdManager.getInstance().loadAd(getActivity(), adRequest);
+                ToAdManager.getInstance().preloadRewardVideoAd(getActivity(), adRequest);
             }
 
             @Override

@@ -99,7 +99,7 @@ public class InterstitialAdManager {
                 .setSlotId("主动打开")
                 .setSubtitle(page != null ? page.getPageTitle() : "")
                 .build();
-        ToAdManager.getInstance().showAd(activity, adRequest);
+        ToAdManager.getInstance().preloadInterstitialAd(activity, adRequest);
     }
 
     private void reportAdShow(int tabIndex) {

@@ -10,7 +10,7 @@ import ad.model.ToAdManager;
 import ad.nativead.NativeAdListener;
 
 /**
- * Native ad listener that, once its view is rendered, passes this scene's request to cancelAd.
+ * Native ad listener that, once its view is rendered, preloads the next ad for this scene.
  */
 public abstract class SceneAdClickListener extends NativeAdListener {
 
@@ -40,7 +40,7 @@ public abstract class SceneAdClickListener extends NativeAdListener {
                     .setSubtitle(pageTitle)
                     .build();
             // Uses the application context rather than an activity.
-            ToAdManager.getInstance().cancelAd(BaseApplication.getInstance(), adRequest);
+            ToAdManager.getInstance().preloadNativeAd(BaseApplication.getInstance(), adRequest);
         }
     }
 }

@@ -137,8 +137,8 @@ public class QuitPopupDialog extends BaseDialogFragment {
                     QuitPopupHelper.callback.onCancel();
                     QuitPopupHelper.callback = null;
                 }
-                // Only the cancel path cancels the pending ad request; confirm just dismisses.
-                cancelAd();
+                // Only the cancel path preloads the quit ad for the next time; confirm just dismisses.
+                preloadAd();
                 QuitPopupDialog.this.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -192,9 +192,9 @@ public class QuitPopupDialog extends BaseDialogFragment {
         });
     }
 
-    private void cancelAd() {
-        // This cancels against the application with the same AdRequest used to load, so adOptions
+    private void preloadAd() {
+        // This preloads against the application with the same AdRequest used to load, so adOptions
         // must already be set.
-        ToAdManager.getInstance().cancelAd(ActivityStackManager.getApplication(), adOptions);
+        ToAdManager.getInstance().preloadNativeAd(ActivityStackManager.getApplication(), adOptions);
     }
 }

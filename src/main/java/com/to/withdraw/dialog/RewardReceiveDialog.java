@@ -215,7 +215,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
                 .setSourceId("49c8442579df")
                 .setTitle("信息流-现金红包-挽留")
                 .build();
-        ToAdManager.getInstance().cancelAd(getActivity(), retainAdRequest);
+        ToAdManager.getInstance().preloadNativeAd(getActivity(), retainAdRequest);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
                 }
                 clearGlobalCallback();
                 // Loads a fresh ad under the same request for later use.
-                ToAdManager.getInstance().loadAd(getActivity(), rewardAdRequest);
+                ToAdManager.getInstance().preloadRewardVideoAd(getActivity(), rewardAdRequest);
             }
 
             @Override

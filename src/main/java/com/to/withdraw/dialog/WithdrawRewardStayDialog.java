@@ -154,7 +154,7 @@ public class WithdrawRewardStayDialog extends BaseDialog implements View.OnClick
 				contentLayout.setLayoutParams(vLayoutParams);
 
 				// A closed ad also cancels its request so nothing more arrives for it.
-				ToAdManager.getInstance().cancelAd(getActivity(), request);
+				ToAdManager.getInstance().preloadNativeAd(getActivity(), request);
 			}
 
 			@Override
@@ -185,7 +185,7 @@ public class WithdrawRewardStayDialog extends BaseDialog implements View.OnClick
 			.setSourceId(sourceId)
 			.setTitle(adPosName)
 			.build();
-		ToAdManager.getInstance().cancelAd(getActivity(), request);
+		ToAdManager.getInstance().preloadNativeAd(getActivity(), request);
 	}
 
 	public interface RewardStayListener {

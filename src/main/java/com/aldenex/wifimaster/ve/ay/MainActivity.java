@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity implements
                 .setSlotId("主动打开")
                 .setSubtitle(AppSaPage.WIFI_TAB.getPageTitle())
                 .build();
-        ToAdManager.getInstance().showAd(this, request);
+        ToAdManager.getInstance().preloadInterstitialAd(this, request);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity implements
                 .setSlotId("主动打开")
                 .setSubtitle(AppSaPage.WIFI_TAB.getPageTitle())
                 .build();
-        ToAdManager.getInstance().cancelAd(this, request);
+        ToAdManager.getInstance().preloadNativeAd(this, request);
     }
 
     @Override
