@@ -17,7 +17,7 @@ import com.to.base.common.TimedSpUtils;
 
 /**
  * Shows a first splash ad in a container. When config allows and a second ad has loaded, it swaps
- * in a second splash after the first reports onInterstitialShown. First-ad events go to one
+ * in a second splash after the first reports onInterstitialClosed. First-ad events go to one
  * external listener.
  */
 public class DoubleSplashLoader {
@@ -104,10 +104,10 @@ public class DoubleSplashLoader {
         }
         AdManager.getInstance().showAdInContainer(activity, adConfig, container, new InterstitialAdCallback() {
             @Override
-            public void onInterstitialExposed(AdInfoReport adInfoReport) {
+            public void onInterstitialClicked(AdInfoReport adInfoReport) {
                 Logger.debug("ToSdk", TAG, "loadSecondSplash", "onAdClicked");
                 if (listener != null) {
-                    listener.onInterstitialExposed(adInfoReport);
+                    listener.onInterstitialClicked(adInfoReport);
                 }
             }
 
@@ -117,15 +117,15 @@ public class DoubleSplashLoader {
             }
 
             @Override
-            public void onInterstitialShown(AdInfoReport adInfoReport) {
+            public void onInterstitialClosed(AdInfoReport adInfoReport) {
                 Logger.debug("ToSdk", TAG, "loadSecondSplash", "onAdDismissed");
                 if (listener != null) {
-                    listener.onInterstitialShown(adInfoReport);
+                    listener.onInterstitialClosed(adInfoReport);
                 }
             }
 
             @Override
-            public void onInterstitialClosed(AdInfoReport adInfoReport) {
+            public void onInterstitialShown(AdInfoReport adInfoReport) {
                 Logger.debug("ToSdk",TAG,"loadSecondSplash", "onAdShown");
                 // Counter read by canShowSecondSplash. It is bumped once per close of the second
                 // ad.
@@ -136,10 +136,10 @@ public class DoubleSplashLoader {
             @Override
             public void onInterstitialError(AdErrorInfo adErrorInfo, AdInfoReport adInfoReport) {
                 Logger.debug("ToSdk",TAG,"loadSecondSplash", "onAdError");
-                // After the second ad was stored, an error still forwards onInterstitialShown so
+                // After the second ad was stored, an error still forwards onInterstitialClosed so
                 // the listener's advance path runs.
                 if(secondAd!=null && listener != null){
-                    listener.onInterstitialShown(adInfoReport);
+                    listener.onInterstitialClosed(adInfoReport);
                 }
             }
 
@@ -171,10 +171,10 @@ public class DoubleSplashLoader {
     private void loadFirstSplash(Activity activity, AdConfig adConfig, ViewGroup container) {
         AdManager.getInstance().showAdInContainer(activity, adConfig, container, new InterstitialAdCallback() {
             @Override
-            public void onInterstitialExposed(AdInfoReport adInfoReport) {
+            public void onInterstitialClicked(AdInfoReport adInfoReport) {
                 Logger.debug("ToSdk",TAG,"loadFirstSplash", "onAdClicked");
                 if (listener != null) {
-                    listener.onInterstitialExposed(adInfoReport);
+                    listener.onInterstitialClicked(adInfoReport);
                 }
             }
 
@@ -187,7 +187,7 @@ public class DoubleSplashLoader {
             }
 
             @Override
-            public void onInterstitialShown(AdInfoReport adInfoReport) {
+            public void onInterstitialClosed(AdInfoReport adInfoReport) {
                 Logger.debug("ToSdk",TAG,"loadFirstSplash", "onAdDismissed",paused);
                 // While paused, only the event is recorded. The activity's onResume reads
                 // isDismissedWhilePaused and advances.
@@ -201,16 +201,16 @@ public class DoubleSplashLoader {
                 Logger.debug("ToSdk",TAG,"loadFirstSplash", "checkShowSecondSplash",hasShowSecond);
                 if (!hasShowSecond) {
                     if (listener != null) {
-                        listener.onInterstitialShown(adInfoReport);
+                        listener.onInterstitialClosed(adInfoReport);
                     }
                 }
             }
 
             @Override
-            public void onInterstitialClosed(AdInfoReport adInfoReport) {
+            public void onInterstitialShown(AdInfoReport adInfoReport) {
                 Logger.debug("ToSdk",TAG,"loadFirstSplash", "onAdShown");
                 if (listener != null) {
-                    listener.onInterstitialClosed(adInfoReport);
+                    listener.onInterstitialShown(adInfoReport);
                 }
             }
 

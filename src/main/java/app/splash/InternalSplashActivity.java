@@ -59,7 +59,7 @@ public abstract class InternalSplashActivity extends BaseSplashActivity implemen
      */
     private static final int DEFAULT_TIMEOUT = 7000;
     /**
-     * Set by onInterstitialExposed. onResume then calls goNext.
+     * Set by onInterstitialClicked. onResume then calls goNext.
      */
     public boolean adClicked = false;
 
@@ -124,7 +124,7 @@ public abstract class InternalSplashActivity extends BaseSplashActivity implemen
     }
 
     @Override
-    public void onInterstitialExposed(AdInfoReport adInfoReport) {
+    public void onInterstitialClicked(AdInfoReport adInfoReport) {
         adClicked = true;
     }
 
@@ -157,7 +157,7 @@ public abstract class InternalSplashActivity extends BaseSplashActivity implemen
                 goNext();
                 break;
             case MSG_TIME_OUT:
-                // The timeout advances only if no ad was marked shown in onInterstitialClosed.
+                // The timeout advances only if no ad was marked shown in onInterstitialShown.
                 if (!adShown) {
                     Logger.debug(TAG, "MSG_TIME_OUT", "goNext");
                     goNext();
@@ -177,9 +177,9 @@ public abstract class InternalSplashActivity extends BaseSplashActivity implemen
      * @param info 广告的信息（上报处理用）
      */
     @Override
-    public void onInterstitialShown(AdInfoReport info) {
+    public void onInterstitialClosed(AdInfoReport info) {
         // Reached from DoubleSplashLoader when the first ad ends without a second, and from the
-        // second ad's shown or error callbacks.
+        // second ad's closed or error callbacks.
         goNext();
     }
 
@@ -189,7 +189,7 @@ public abstract class InternalSplashActivity extends BaseSplashActivity implemen
      * @param info 广告的信息（上报处理用）
      */
     @Override
-    public void onInterstitialClosed(AdInfoReport info) {
+    public void onInterstitialShown(AdInfoReport info) {
         // Marks the ad shown, which disables the timeout. The background image is hidden once the
         // progress bar finishes.
         adShown = true;

@@ -192,14 +192,14 @@ public class AdManager {
             return;
         }
         InterstitialAdCallback finalCallback = new InterstitialAdCallback() {
-            // Per call, onInterstitialShown is forwarded at most once; every other event is
+            // Per call, onInterstitialClosed is forwarded at most once; every other event is
             // forwarded every time.
-            private boolean shown;
+            private boolean closed;
 
             @Override
-            public void onInterstitialExposed(AdInfoReport adInfoReport) {
+            public void onInterstitialClicked(AdInfoReport adInfoReport) {
                 if (callback != null) {
-                    callback.onInterstitialExposed(adInfoReport);
+                    callback.onInterstitialClicked(adInfoReport);
                 }
             }
 
@@ -211,20 +211,20 @@ public class AdManager {
             }
 
             @Override
-            public void onInterstitialShown(AdInfoReport adInfoReport) {
-                if (shown) {
+            public void onInterstitialClosed(AdInfoReport adInfoReport) {
+                if (closed) {
                     return;
                 }
-                shown = true;
+                closed = true;
                 if (callback != null) {
-                    callback.onInterstitialShown(adInfoReport);
+                    callback.onInterstitialClosed(adInfoReport);
                 }
             }
 
             @Override
-            public void onInterstitialClosed(AdInfoReport adInfoReport) {
+            public void onInterstitialShown(AdInfoReport adInfoReport) {
                 if (callback != null) {
-                    callback.onInterstitialClosed(adInfoReport);
+                    callback.onInterstitialShown(adInfoReport);
                 }
             }
 

@@ -10,10 +10,10 @@ import ad.model.AdInfoReport;
  */
 public interface InterstitialAdCallback {
     /**
-     * 插屏广告曝光时触发
+     * Called when the ad is clicked.
      * @param adInfoReport 广告信息
      */
-    void onInterstitialExposed(AdInfoReport adInfoReport);
+    void onInterstitialClicked(AdInfoReport adInfoReport);
 
     /**
      * Called when the interstitial has loaded. The ad arrives as a SplashAdWrapper.
@@ -36,11 +36,11 @@ public interface InterstitialAdCallback {
      * 插屏广告展示时触发
      * @param adInfoReport 广告信息
      */
-    void onInterstitialShown(AdInfoReport adInfoReport);
+    void onInterstitialClosed(AdInfoReport adInfoReport);
 
     /**
      * 插屏广告关闭时触发
      * @param adInfoReport 广告信息
      */
-    void onInterstitialClosed(AdInfoReport adInfoReport);
+    void onInterstitialShown(AdInfoReport adInfoReport);
 }

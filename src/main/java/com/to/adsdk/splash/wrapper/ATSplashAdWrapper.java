@@ -65,7 +65,7 @@ public class ATSplashAdWrapper extends SplashAdWrapper<ATSplashAd> {
                 Logger.info("ToSdk", TAG, "onAdDismiss");
 
                 if (ATSplashAdWrapper.this.listener != null) {
-                    ATSplashAdWrapper.this.listener.onInterstitialShown(buildAdInfo(atAdInfo));
+                    ATSplashAdWrapper.this.listener.onInterstitialClosed(buildAdInfo(atAdInfo));
                 }
             }
 
@@ -95,7 +95,7 @@ public class ATSplashAdWrapper extends SplashAdWrapper<ATSplashAd> {
             public void onAdClick(ATAdInfo atAdInfo) {
                 Logger.info("ToSdk", TAG, "onAdClick");
                 if (ATSplashAdWrapper.this.listener != null) {
-                    ATSplashAdWrapper.this.listener.onInterstitialExposed(buildAdInfo(atAdInfo));
+                    ATSplashAdWrapper.this.listener.onInterstitialClicked(buildAdInfo(atAdInfo));
                 }
                 ATAdLoader.getInstance().reportEvent("9000000042", "10", config, atAdInfo);
             }
@@ -105,7 +105,7 @@ public class ATSplashAdWrapper extends SplashAdWrapper<ATSplashAd> {
                 AdInfoReport infoReport = buildAdInfo(atSplashAdInfo);
                 Logger.info("ToSdk", TAG, "onAdShow");
                 if (ATSplashAdWrapper.this.listener != null) {
-                    ATSplashAdWrapper.this.listener.onInterstitialClosed(infoReport);
+                    ATSplashAdWrapper.this.listener.onInterstitialShown(infoReport);
                 }
                 ATAdLoader.getInstance().reportEvent("9000000041", "10", config, atSplashAdInfo);
             }

@@ -49,7 +49,7 @@ public class GDTSplashAdWrapper extends SplashAdWrapper<SplashAD> {
             public void onADDismissed() {
                 Logger.debug("ToSdk", TAG, "onADDismissed");
                 if (GDTSplashAdWrapper.this.listener != null) {
-                    GDTSplashAdWrapper.this.listener.onInterstitialShown(buildAdInfo());
+                    GDTSplashAdWrapper.this.listener.onInterstitialClosed(buildAdInfo());
                 }
             }
 
@@ -71,7 +71,7 @@ public class GDTSplashAdWrapper extends SplashAdWrapper<SplashAD> {
             public void onADPresent() {
                 Logger.debug("ToSdk", TAG, "onADPresent");
                 if (GDTSplashAdWrapper.this.listener != null) {
-                    GDTSplashAdWrapper.this.listener.onInterstitialClosed(buildAdInfo());
+                    GDTSplashAdWrapper.this.listener.onInterstitialShown(buildAdInfo());
                 }
                 GdtAdLoader.getInstance().reportRequest("9000000041", "10", config);
             }
@@ -80,7 +80,7 @@ public class GDTSplashAdWrapper extends SplashAdWrapper<SplashAD> {
             public void onADClicked() {
                 Logger.debug("ToSdk", TAG, "onADClicked");
                 if (GDTSplashAdWrapper.this.listener != null) {
-                    GDTSplashAdWrapper.this.listener.onInterstitialExposed(buildAdInfo());
+                    GDTSplashAdWrapper.this.listener.onInterstitialClicked(buildAdInfo());
                 }
                 GdtAdLoader.getInstance().reportRequest("9000000042", "10", config);
             }

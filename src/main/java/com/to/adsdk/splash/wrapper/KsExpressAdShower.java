@@ -138,7 +138,7 @@ public class KsExpressAdShower extends SplashAdWrapper<KsSplashScreenAd> {
             public void onAdShowEnd() {
                 Logger.info("ToSdk", logTag, "loadSplashAd onAdShowEnd");
                 if (listener != null) {
-                    listener.onInterstitialShown(getAdInfo());
+                    listener.onInterstitialClosed(getAdInfo());
                 }
             }
 
@@ -153,7 +153,7 @@ public class KsExpressAdShower extends SplashAdWrapper<KsSplashScreenAd> {
                 Logger.info("ToSdk", logTag, "loadSplashAd onAdShowStart");
                 KsAdLoader.getInstance().reportEvent("9000000041", "10", request);
                 if (listener != null) {
-                    listener.onInterstitialClosed(getAdInfo());
+                    listener.onInterstitialShown(getAdInfo());
                 }
             }
 
@@ -161,10 +161,9 @@ public class KsExpressAdShower extends SplashAdWrapper<KsSplashScreenAd> {
             public void onSkippedAd() {
                 Logger.info("ToSdk", logTag, "loadSplashAd onSkippedAd");
                 if (listener != null) {
-                    // Skip and normal end both map to onInterstitialShown, which the splash pages
-                    // take as the ad's end, as for the other networks; the listener cannot tell
-                    // them apart.
-                    listener.onInterstitialShown(getAdInfo());
+                    // Skip and normal end both map to onInterstitialClosed, so the listener cannot
+                    // tell them apart.
+                    listener.onInterstitialClosed(getAdInfo());
                 }
             }
         });

@@ -125,7 +125,7 @@ public class TASplashAdWrapper extends SplashAdWrapper<TASplashAd> {
                         AdInfoReport infoReport = buildAdInfo(taAdInfo);
                         Logger.info("ToSdk", TAG, "onAdShow");
                         if (listener != null) {
-                            listener.onInterstitialClosed(infoReport);
+                            listener.onInterstitialShown(infoReport);
                         }
                         TAAdLoader.getInstance().reportEvent("9000000041", "10", request, taAdInfo);
                     }
@@ -134,7 +134,7 @@ public class TASplashAdWrapper extends SplashAdWrapper<TASplashAd> {
                     public void lIllii(TAAdInfo taAdInfo) {
                         Logger.info("ToSdk", TAG, "onAdDismiss");
                         if (listener != null) {
-                            listener.onInterstitialShown(buildAdInfo(taAdInfo));
+                            listener.onInterstitialClosed(buildAdInfo(taAdInfo));
                         }
                     }
 
@@ -142,7 +142,7 @@ public class TASplashAdWrapper extends SplashAdWrapper<TASplashAd> {
                     public void i1(TAAdInfo taAdInfo) {
                         Logger.info("ToSdk", TAG, "onAdClick");
                         if (listener != null) {
-                            listener.onInterstitialExposed(buildAdInfo(taAdInfo));
+                            listener.onInterstitialClicked(buildAdInfo(taAdInfo));
                         }
                         TAAdLoader.getInstance().reportEvent("9000000042", "10", request, taAdInfo);
                     }

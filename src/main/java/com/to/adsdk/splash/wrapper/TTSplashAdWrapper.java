@@ -89,7 +89,7 @@ public class TTSplashAdWrapper extends SplashAdWrapper<TTSplashAd> {
             public void onAdClicked(View view, int type) {
                 Logger.info("ToSdk", TAG, "loadSplashAd onAdClicked", type);
                 if (listener != null) {
-                    listener.onInterstitialExposed(buildAdInfo());
+                    listener.onInterstitialClicked(buildAdInfo());
                 }
                 reportEvent("9000000042");
             }
@@ -98,7 +98,7 @@ public class TTSplashAdWrapper extends SplashAdWrapper<TTSplashAd> {
             public void onAdShow(View view, int type) {
                 Logger.info("ToSdk", TAG, "loadSplashAd onAdShow", type);
                 if (listener != null) {
-                    listener.onInterstitialClosed(buildAdInfo());
+                    listener.onInterstitialShown(buildAdInfo());
                 }
                 reportEvent("9000000041");
             }
@@ -107,7 +107,7 @@ public class TTSplashAdWrapper extends SplashAdWrapper<TTSplashAd> {
             public void onAdSkip() {
                 Logger.info("ToSdk", TAG, "loadSplashAd onAdSkip");
                 if (listener != null) {
-                    listener.onInterstitialShown(buildAdInfo());
+                    listener.onInterstitialClosed(buildAdInfo());
                 }
             }
 
@@ -115,7 +115,7 @@ public class TTSplashAdWrapper extends SplashAdWrapper<TTSplashAd> {
             public void onAdTimeOver() {
                 Logger.info("ToSdk", TAG, "loadSplashAd onAdTimeOver");
                 if (listener != null) {
-                    listener.onInterstitialShown(buildAdInfo());
+                    listener.onInterstitialClosed(buildAdInfo());
                 }
             }
         });
