@@ -94,6 +94,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import app.config.parse.ConfigParser;
+import app.config3.AdConfigHolder;
 import app.config3.SplashAutoConfig;
 import app.guide.CoolingDetailActivity;
 import app.guide.SuperGuideActivity;
@@ -381,6 +382,21 @@ public class AppJobsTest extends AppJobsBase {
         guide.findViewById(R.id.tv_action1).performClick();
         assertEquals(9, SplashSource.getFrom(started(CoolingDetailActivity.class)));
         assertTrue(guide.isFinishing());
+    }
+
+    /** J25: the out-of-app guide opened before any remote config arrived shows its default texts, and its button still works. */
+    @Test
+    public void j25_outOfAppGuideWithoutConfigShowsDefaultTexts() throws Exception {
+        setStatic(AdConfigHolder.class, "config", null); // no config loaded yet (an earlier test's would stay in this process)
+        Intent charge = new Intent(app, SuperGuideActivity.class);
+        SplashSource.setFrom(charge, 9);
+        SuperGuideActivity guide = open(SuperGuideActivity.class, charge);
+        assertEquals("警告⚠️", text(guide, R.id.tv_title));
+        assertEquals("请立即清理", text(guide, R.id.tv_subtitle));
+        assertEquals("立即清理", text(guide, R.id.tv_action1));
+        assertEquals("深度清理", text(guide, R.id.tv_action2));
+        guide.findViewById(R.id.tv_action1).performClick();
+        assertEquals(9, SplashSource.getFrom(started(CoolingDetailActivity.class)));
     }
 
     /** J26: the app in the background, the battery falls below 20% -> the next battery check opens the alert, which stops background apps. */
