@@ -203,7 +203,7 @@ public class WifiJobsTest {
             RxJavaPlugins.setIoSchedulerHandler(null);
         }
         SpeedTestViewModel model = new ViewModelProvider(page).get(SpeedTestViewModel.class);
-        model.uploadSpeed.setValue(12L);
+        model.delay.setValue(12L);
 
         AppHost.waitUntil(() -> resultOf(page) != null, 30000);
         long speed = model.downloadSpeed.getValue();

@@ -12,7 +12,7 @@ import com.aldenex.wifimaster.network.SpeedTester;
 
 public class SpeedTestViewModel extends AndroidViewModel {
 
-    public final MutableLiveData<Long> uploadSpeed = new MutableLiveData<>();
+    public final MutableLiveData<Long> delay = new MutableLiveData<>();
     public final MutableLiveData<Long> downloadSpeed = new MutableLiveData<>();
 
     private SpeedTestListener speedTester;
@@ -20,7 +20,7 @@ public class SpeedTestViewModel extends AndroidViewModel {
      * Each token holds the hash code of the latest callback. A callback publishes only while its
      * own hash still matches, so results from replaced or cancelled tests are dropped.
      */
-    private int uploadToken;
+    private int delayToken;
     private int downloadToken;
 
     public SpeedTestViewModel(@NonNull Application application) {
@@ -35,7 +35,7 @@ public class SpeedTestViewModel extends AndroidViewModel {
 
         // -1 invalidates every pending callback, so results that arrive after cancellation publish
         // nothing.
-        uploadToken = -1;
+        delayToken = -1;
         downloadToken = -1;
     }
 
@@ -64,25 +64,25 @@ public class SpeedTestViewModel extends AndroidViewModel {
         speedTester.measureDownload(callback);
     }
 
-    public void startUploadTest() {
+    public void startDelayTest() {
         SpeedTestListener.ResultCallback callback = new SpeedTestListener.ResultCallback() {
             @Override
             public void onSuccess(long speed) {
-                if (uploadToken == hashCode()) {
-                    uploadSpeed.setValue(speed);
+                if (delayToken == hashCode()) {
+                    delay.setValue(speed);
                 }
             }
 
             @Override
             public void onError(String message) {
-                if (uploadToken == hashCode()) {
+                if (delayToken == hashCode()) {
                     Logger.debug("SpeedTestViewModel", message);
-                    uploadSpeed.setValue(-1L);
+                    delay.setValue(-1L);
                 }
             }
         };
 
-        uploadToken = callback.hashCode();
+        delayToken = callback.hashCode();
         speedTester.measurePing(callback);
     }
 

@@ -354,10 +354,10 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
     /**
      * Observers are added again here because stopTest removes them. The delay result arrives on
-     * uploadSpeed, which delayObserver listens to.
+     * delay, which delayObserver listens to.
      */
     private void startTest() {
-        viewModel.uploadSpeed.observe(this, delayObserver);
+        viewModel.delay.observe(this, delayObserver);
         viewModel.downloadSpeed.observe(this, downloadObserver);
         testing = true;
 
@@ -365,7 +365,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         mTvSpeedTesting.setText(R.string.wifi_delay_testing);
         mTvCurSpeed.setText(null);
 
-        viewModel.startUploadTest();
+        viewModel.startDelayTest();
 
         mBtnOperate.setText(R.string.wifi_speed_test_stop);
         mBtnOperate.setTextColor(ContextCompat.getColor(this, R.color.colorAppStyle));
@@ -490,7 +490,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
     private void stopTest(boolean rebuild) {
         // Removing the observers first stops values still in flight from moving the UI forward
         // after the stop.
-        viewModel.uploadSpeed.removeObserver(delayObserver);
+        viewModel.delay.removeObserver(delayObserver);
         viewModel.downloadSpeed.removeObserver(downloadObserver);
         viewModel.cancelTests();
         testing = false;
