@@ -3,6 +3,7 @@ package com.aldenex.wifimaster;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -120,6 +122,29 @@ public class CleanJobsTest {
         assertTrue(photo.exists());
         Activity page = Robolectric.buildActivity(CommonCleanResultActivity.class, result).setup().get();
         assertTrue(AppHost.texts(page.getWindow().getDecorView()).contains(size(5000) + " freed"));
+    }
+
+    /** J10: the notification's one-key clean tapped again rescans and shows the same junk size, not twice it. */
+    @Test
+    public void oneKeyJunkCleanAgainShowsSameSize() throws Exception {
+        install("com.tencent.mm", "WeChat", null);
+        file("tencent/MicroMsg/sns_ad_landingpages/ad.html", 2000);
+        file("BaiduMap/cache/tile.dat", 3000);
+        Intent intent = new Intent(app, MainActivity.class);
+        SplashSource.setFrom(intent, 1);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        View root = main.get().getWindow().getDecorView();
+        TextView first = root.findViewById(R.id.tv_one_key_clean);
+        await(() -> "Clean now".contentEquals(first.getText()));
+        assertEquals(size(5000), ((TextView) root.findViewById(R.id.tv_rubbish_size)).getText().toString());
+
+        // A new junk card goes over the tabs; it starts its scan 500 ms after it is shown.
+        main.newIntent(intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TextView again = root.findViewById(R.id.tv_one_key_clean);
+        assertNotSame(first, again);
+        await(() -> again.getVisibility() == View.VISIBLE && "Clean now".contentEquals(again.getText()));
+        assertEquals(size(5000), ((TextView) root.findViewById(R.id.tv_rubbish_size)).getText().toString());
     }
 
     /**
