@@ -386,8 +386,8 @@ public class AdManagerImpl {
                 .setRetryCount(adRequest.getTimeout())
                 .setCacheEntry(adRequest.getListener())
                 .setPriority(adRequest.getBackgroundColor())
-                .setCount(adRequest.getWidth())
-                .setDelay(adRequest.getHeight())
+                .setWidth(adRequest.getWidth())
+                .setHeight(adRequest.getHeight())
                 .setAdUnitId(adRequest.getSubtitle())
                 .setPlatformName(adRequest.getSlotId())
                 .build();
@@ -515,8 +515,8 @@ public class AdManagerImpl {
                 .setConfigKey(sourceId)
                 .setAdSceneId(adRequest.getTitle())
                 .setPrefetch(preload)
-                .setCount(adRequest.getWidth())
-                .setDelay(adRequest.getHeight())
+                .setWidth(adRequest.getWidth())
+                .setHeight(adRequest.getHeight())
                 .setAdUnitId(adRequest.getSubtitle())
                 .setPlatformName(adRequest.getSlotId())
                 .build();

@@ -103,8 +103,8 @@ public abstract class InternalSplashActivity extends BaseSplashActivity implemen
         Logger.debug(TAG, "loadSplashAd");
         AdConfig firstAdConfig = new AdConfig.AdConfigBuilder("10")
                 .setConfigKey(getFirstSlotId())
-                .setCount(AdConstants.AD_COUNT)
-                .setDelay(AdConstants.AD_DELAY)
+                .setWidth(AdConstants.AD_WIDTH)
+                .setHeight(AdConstants.AD_HEIGHT)
                 .setAdSceneId(getFirstAdKey())
                 .build();
         AdConfig secondAdConfig = null;
@@ -114,8 +114,8 @@ public abstract class InternalSplashActivity extends BaseSplashActivity implemen
             // Its delay is 7/8 of the first, with integer division. For example, 800 gives 700.
             secondAdConfig = new AdConfig.AdConfigBuilder("10")
                     .setConfigKey(getSecondAdKey())
-                    .setCount(AdConstants.AD_COUNT)
-                    .setDelay(AdConstants.AD_DELAY * 7 / 8)
+                    .setWidth(AdConstants.AD_WIDTH)
+                    .setHeight(AdConstants.AD_HEIGHT * 7 / 8)
                     .setAdSceneId(getSecondSlotId())
                     .build();
         }

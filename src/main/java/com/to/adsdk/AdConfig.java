@@ -26,8 +26,8 @@ public class AdConfig {
     private String sceneName;
     private String adUnitId;
 
-    private int count;
-    private int delay;
+    private int width;
+    private int height;
     private int priority;
     private NativeRenderStyleBase cacheEntry;
     private int retryCount;
@@ -66,8 +66,8 @@ public class AdConfig {
         this.prefetch = prefetch;
     }
 
-    public int getDelay() {
-        return delay;
+    public int getHeight() {
+        return height;
     }
 
     public NativeRenderStyleBase getCacheEntry() {
@@ -146,8 +146,8 @@ public class AdConfig {
         return platformName;
     }
 
-    public int getAdCount() {
-        return count;
+    public int getWidth() {
+        return width;
     }
 
     public String getConfigKey() {
@@ -189,8 +189,8 @@ public class AdConfig {
         private String platformName;
         private boolean prefetch;
 
-        private int count;
-        private int delay;
+        private int width;
+        private int height;
         private int priority;
 
         private NativeRenderStyleBase cacheEntry;
@@ -200,8 +200,8 @@ public class AdConfig {
             this.slotId = slotId;
         }
 
-        public AdConfigBuilder setCount(int count) {
-            this.count = count;
+        public AdConfigBuilder setWidth(int width) {
+            this.width = width;
             return this;
         }
 
@@ -215,8 +215,8 @@ public class AdConfig {
             return this;
         }
 
-        public AdConfigBuilder setDelay(int delay) {
-            this.delay = delay;
+        public AdConfigBuilder setHeight(int height) {
+            this.height = height;
             return this;
         }
 
@@ -253,8 +253,8 @@ public class AdConfig {
         public AdConfig build() {
             AdConfig ac = new AdConfig();
             ac.slotId = this.slotId;
-            ac.count = this.count;
-            ac.delay = this.delay;
+            ac.width = this.width;
+            ac.height = this.height;
             ac.prefetch = prefetch;
             ac.adSceneId = adSceneId;
             // The builder's configKey becomes the scene name and is also the key for the config

@@ -261,7 +261,7 @@ public class TtAdLoader extends AbstractAdLoader {
                 new AdSlot.Builder()
                         .setCodeId(codeId)
                         .setSupportDeepLink(true)
-                        .setImageAcceptedSize(adConfig.getAdCount(), adConfig.getDelay())
+                        .setImageAcceptedSize(adConfig.getWidth(), adConfig.getHeight())
                         .build();
         Logger.info("ToSdk", TAG6, "开始加载 开屏广告", codeId);
         // onInterstitialReady is called before the load request is sent, so it only signals that a

@@ -35,7 +35,7 @@ public class NativeExpressAdLoader extends BaseAdLoader<TouTiaoNativeAdWrap> {
                 .setCodeId(getPlacementName())//广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(config.getAdCount(), config.getDelay())//期望模板广告view的size
+                .setExpressViewAcceptedSize(config.getWidth(), config.getHeight())//期望模板广告view的size
                 .setImageAcceptedSize(640, 320)
                 .build();
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);

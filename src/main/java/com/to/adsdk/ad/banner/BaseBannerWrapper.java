@@ -53,7 +53,7 @@ public abstract class BaseBannerWrapper<T extends View> extends BaseAdWrap {
      * Going by the code, this returns the request's ad count.
      */
     public int getSlotId2(){
-        return request.getAdCount();
+        return request.getWidth();
     }
 
     public void setView(T view) {
@@ -66,7 +66,7 @@ public abstract class BaseBannerWrapper<T extends View> extends BaseAdWrap {
      * The priority is the request's delay value.
      */
     public  int getPriority(){
-        return request.getDelay();
+        return request.getHeight();
     }
 
     public abstract void show(ShowListener showListener);

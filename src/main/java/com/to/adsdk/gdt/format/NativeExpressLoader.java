@@ -49,11 +49,10 @@ public class NativeExpressLoader extends FormatAdLoader<NativeExpressAdWrapper> 
                 listener.onAdError(new AdErrorInfo(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), getStatInfo());
             }
         });
-        // getDelay() supplies the height. A value of 0 becomes WRAP_CONTENT (-2) and any other
-        // value is passed as given: 0 gives -2, 250 gives 250.
-        int height = config.getDelay() == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : config.getDelay();
-        // getAdCount() is passed as the width argument.
-        nativeExpressAD2.setAdSize(config.getAdCount(), height);
+        // A height of 0 becomes WRAP_CONTENT (-2) and any other value is passed as given: 0 gives -2,
+        // 250 gives 250.
+        int height = config.getHeight() == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : config.getHeight();
+        nativeExpressAD2.setAdSize(config.getWidth(), height);
         // Video autoplays only on Wi-Fi and muted, while the detail page plays with sound. Both
         // duration limits are passed as 0.
         VideoOption2 option2 = new VideoOption2.Builder()

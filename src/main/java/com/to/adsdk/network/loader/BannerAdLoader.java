@@ -60,15 +60,14 @@ public class BannerAdLoader extends ATBaseAdLoader<ATBannerWrapper> {
     }
 
     private void configureBannerView(ATBannerView atBannerView) {
-        // getDelay supplies the height and getAdCount the width. A height of 0 or less falls back
-        // to WRAP_CONTENT, so getDelay 0 gives a wrap-content height while the width still comes
-        // from getAdCount.
-        int height = config.getDelay();
+        // A height of 0 or less falls back to WRAP_CONTENT, while the width still comes from
+        // getWidth.
+        int height = config.getHeight();
         if (height <= 0) {
             height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         atBannerView.setLayoutParams(new ViewGroup.LayoutParams(
-                config.getAdCount(), height));
+                config.getWidth(), height));
         atBannerView.setPlacementId(getPlacementName());
     }
 

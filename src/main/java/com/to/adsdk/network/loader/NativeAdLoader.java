@@ -50,13 +50,12 @@ public class NativeAdLoader extends ATBaseAdLoader<AnyThinkNativeAdWrap> {
                         buildAdInfo(nativeAd.checkAdStatus().getATTopAdInfo()), false);
             }
         });
-        Logger.info("ToSdk", TAG, "ATNativeAdWrap", config.getAdCount(), config.getDelay());
+        Logger.info("ToSdk", TAG, "ATNativeAdWrap", config.getWidth(), config.getHeight());
         final Map<String, Object> data = new HashMap<>();
-        // getAdCount and getDelay are passed as width and height, and a getDelay of 0 adds the two
-        // extra height keys.
-        data.put("key_width", config.getAdCount());
-        data.put("key_height", config.getDelay());
-        if (config.getDelay() == 0) {
+        // A height of 0 adds the two extra height keys.
+        data.put("key_width", config.getWidth());
+        data.put("key_height", config.getHeight());
+        if (config.getHeight() == 0) {
             data.put("tt_image_height", 0);
             data.put("gdtad_height", -2);
         }

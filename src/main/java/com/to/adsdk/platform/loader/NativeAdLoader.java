@@ -55,10 +55,10 @@ public class NativeAdLoader extends BaseTAAdLoader<NativeAdWrap> {
             }
         });
         loadingAd[0] = nativeAd;
-        Logger.info("ToSdk", LOG_TAG, "ATNativeAdWrap", config.getAdCount(), config.getDelay());
+        Logger.info("ToSdk", LOG_TAG, "ATNativeAdWrap", config.getWidth(), config.getHeight());
         Map<String, Object> localMap = new HashMap<>();
-        localMap.put("size_width", config.getAdCount());
-        localMap.put("size_height", config.getDelay());
+        localMap.put("size_width", config.getWidth());
+        localMap.put("size_height", config.getHeight());
         ContentRule presetContentRule = SdkConfig2.getNativeAdConfig();
         // use_dislike is added only when a preset content rule exists and has reportOnly set.
         // Otherwise the key is absent rather than false.

@@ -142,11 +142,11 @@ public class ATSplashAdWrapper extends SplashAdWrapper<ATSplashAd> {
         Map<String, Object> localExtra = new HashMap<>();
         // Width and height extras are set only for positive values, so zero or negative values add
         // no key.
-        if (request.getAdCount() > 0) {
-            localExtra.put("key_width", request.getAdCount());
+        if (request.getWidth() > 0) {
+            localExtra.put("key_width", request.getWidth());
         }
-        if (request.getDelay() > 0) {
-            localExtra.put("key_height", request.getDelay());
+        if (request.getHeight() > 0) {
+            localExtra.put("key_height", request.getHeight());
         }
         ad.setLocalExtra(localExtra);
         ad.loadAd();

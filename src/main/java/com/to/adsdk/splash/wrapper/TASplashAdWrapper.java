@@ -100,11 +100,11 @@ public class TASplashAdWrapper extends SplashAdWrapper<TASplashAd> {
      */
     public void loadAd() {
         Map<String, Object> extra = new HashMap<>();
-        if (request.getAdCount() > 0) {
-            extra.put("size_width", request.getAdCount());
+        if (request.getWidth() > 0) {
+            extra.put("size_width", request.getWidth());
         }
-        if (request.getDelay() > 0) {
-            extra.put("size_height", request.getDelay());
+        if (request.getHeight() > 0) {
+            extra.put("size_height", request.getHeight());
         }
         ad.setExtra(extra);
         ad.loadAd();
