@@ -56,12 +56,12 @@ public class ExitSplashActivity extends InternalSplashActivity {
     }
 
     @Override
-    protected String getSecondAdKey() {
+    protected String getSecondSlotId() {
         return null;
     }
 
     @Override
-    protected String getSecondSlotId() {
+    protected String getSecondAdKey() {
         return null;
     }
 }

@@ -108,15 +108,15 @@ public abstract class InternalSplashActivity extends BaseSplashActivity implemen
                 .setAdSceneId(getFirstAdKey())
                 .build();
         AdConfig secondAdConfig = null;
-        // A second ad is built only for a non-empty key. Otherwise DoubleSplashLoader gets null
+        // A second ad is built only for a non-empty slot id. Otherwise DoubleSplashLoader gets null
         // and skips it.
-        if (!TextUtils.isEmpty(getSecondAdKey())) {
-            // Its delay is 7/8 of the first, with integer division. For example, 800 gives 700.
+        if (!TextUtils.isEmpty(getSecondSlotId())) {
+            // Its height is 7/8 of the first, with integer division. For example, 800 gives 700.
             secondAdConfig = new AdConfig.AdConfigBuilder("10")
-                    .setConfigKey(getSecondAdKey())
+                    .setConfigKey(getSecondSlotId())
                     .setWidth(AdConstants.AD_WIDTH)
                     .setHeight(AdConstants.AD_HEIGHT * 7 / 8)
-                    .setAdSceneId(getSecondSlotId())
+                    .setAdSceneId(getSecondAdKey())
                     .build();
         }
         doubleSplashLoader = new DoubleSplashLoader();

@@ -66,7 +66,7 @@ public class SplashAdActivity extends InternalSplashActivity {
 	}
 
 	@Override
-	protected String getSecondSlotId() {
+	protected String getSecondAdKey() {
 		return "闪屏-切换闪屏(二屏)";
 	}
 
@@ -76,7 +76,7 @@ public class SplashAdActivity extends InternalSplashActivity {
 	}
 
 	@Override
-	protected String getSecondAdKey() {
+	protected String getSecondSlotId() {
 		return "2dfc2eda014f";
 	}
 }
