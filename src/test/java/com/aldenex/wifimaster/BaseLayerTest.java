@@ -61,7 +61,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import event.bus.CodeEvent;
 import event.bus.EventBusUtils;
 
-/** The base-layer rules the start path and the jobs rest on (issue 3). */
+/** The base-layer rules the start path and the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseLayerTest {
 
