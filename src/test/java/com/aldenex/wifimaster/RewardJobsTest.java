@@ -41,6 +41,7 @@ import com.to.withdraw.activity.login.ToWXEntryActivity;
 import com.to.withdraw.activity.main.ToWithdrawMainActivity;
 import com.to.withdraw.dialog.LotteryPrizeDialog;
 import com.to.withdraw.dialog.RewardResultDialog;
+import com.to.withdraw.dialog.WithdrawFresherRewardDialog;
 import com.to.withdraw.widget.WithdrawWidget;
 import com.to.withdraw2.activity.main.CardContentFragment;
 import com.to.withdraw2.activity.main.RedPacketContentFragment;
@@ -260,6 +261,36 @@ public class RewardJobsTest {
         assertEquals(0.2f, progress[1], 0.001f);
         assertEquals(UserInfoManager.getInstance().getMoney(), progress[0], 0.001f);
         assertTrue(ShadowDialog.getLatestDialog() instanceof RewardResultDialog);
+    }
+
+    /** J40: a new user's cash reward, claimed before any WeChat profile, pays and shows the 5 yuan asked for. */
+    @Test
+    public void newUserCashRewardCreditsFiveYuan() throws Exception {
+        // A new user: the stand-in starts afresh at the app's address (earlier tests here bound a WeChat profile).
+        BackendServer.start(java.net.URI.create(base).getPort());
+        MainActivity host = startHost();
+        waitFor("new user", () -> UserInfoManager.getInstance().getUserInfo() != null
+                && !UserInfoManager.getInstance().isProfileComplete());
+        float[] reward = new float[]{-1};
+        ToWithdrawManager.getInstance().showCashReward(host, new ActivityListener() {
+            @Override
+            public void onProgress(float money, float amount) {
+                reward[0] = amount;
+            }
+
+            @Override
+            public void onError(String msg) {
+                fail(msg);
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof WithdrawFresherRewardDialog);
+        tap(dialog.findViewById(R.id.btn_wx_login));
+        waitFor("reward", () -> reward[0] != -1);
+        assertEquals("5.0", last("doRedPacketAward").get("awardValue"));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown instanceof RewardResultDialog);
+        assertEquals(host.getString(R.string.to_wd_x_rmb, "5.00"), ((TextView) shown.findViewById(R.id.tv_amount)).getText().toString());
     }
 
     /** J40: the card reward, opened after its reward video, is paid by the server and shown. */
