@@ -3,7 +3,9 @@ package com.aldenex.wifimaster;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.aldenex.wifimaster.constant.AdScene;
+import com.aldenex.wifimaster.newsfeed.NativeAdData;
 import com.aldenex.wifimaster.ve.ay.MainActivity;
 import com.aldenex.wifimaster.ve.ay.exit.ExitActivity;
 import com.aldenex.wifimaster.ve.widget.baidu.BaiduFeedsView;
@@ -311,6 +314,38 @@ public class AdJobsTest {
         AppActivity page = Robolectric.buildActivity(AppActivity.class, card).setup().get();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue(page.findViewById(R.id.cl_container_bottom).isShown());
+    }
+
+    // J23: the user drags the news feed up at its end; one more page loads and the feed keeps its
+    // one ad as second item.
+    @Test
+    public void newsFeedDraggedAtEndLoadsOnePageAndKeepsOneAd() throws Exception {
+        MainActivity main = startApp().get();
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        waitFor(() -> feedRows(main.getWindow().getDecorView()) != null
+                && feedRows(main.getWindow().getDecorView()).getChildCount() > 1);
+        RecyclerView rows = feedRows(main.getWindow().getDecorView());
+        int before = rows.getAdapter().getItemCount();
+        rows.scrollToPosition(before - 1);
+        ShadowLooper.idleMainLooper();
+        // At the end of the list the user drags it up, holds still and lets go (no fling).
+        long t = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 100, 150, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 150, 0));
+        waitFor(() -> rows.getAdapter().getItemCount() > before);
+        settle();
+        List<Integer> adRows = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount() - 1; i++) {
+            rows.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            if (rows.findViewHolderForAdapterPosition(i).itemView.getTag(R.id.container) instanceof NativeAdData) {
+                adRows.add(i);
+            }
+        }
+        assertEquals("ad rows of the feed", List.of(1), adRows);
+        assertEquals("rows added by one drag at the end (a page is 10)", 10, rows.getAdapter().getItemCount() - before);
     }
 
     /** The shown list of a news channel under view, or null. */
