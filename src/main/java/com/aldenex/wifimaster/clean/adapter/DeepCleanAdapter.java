@@ -51,19 +51,14 @@ public class DeepCleanAdapter extends MultiTypeAdapter {
 
         // This appends to the activity-scoped tabItems and the adapter then shows that same list,
         // so the ad item is added only when the list does not hold one yet.
-        setItems(viewModel.tabItems);
         if (!hasAdItem()) {
             viewModel.tabItems.add(MultiTypeAdapter.createItem(1, 2));
-            setItems(viewModel.tabItems);
         }
+        setItems(viewModel.tabItems);
     }
 
     private boolean hasAdItem() {
-        if (items == null) {
-            return false;
-        }
-        for (int i = 0; i < items.size(); i++) {
-            Item item = items.get(i);
+        for (Item item : viewModel.tabItems) {
             if (item.getViewType() == TYPE_AD) {
                 return true;
             }

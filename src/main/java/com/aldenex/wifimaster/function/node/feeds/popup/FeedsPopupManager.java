@@ -377,7 +377,7 @@ public final class FeedsPopupManager extends BroadcastReceiver implements View.O
             return false;
         }
 
-        if (downloader == null || downloaderNode == null || downloaderNode.itemId != node.itemId) {
+        if (downloader == null || downloaderNode.itemId != node.itemId) {
             downloader = new NodeDownloader(node);
             downloaderNode = node;
         }

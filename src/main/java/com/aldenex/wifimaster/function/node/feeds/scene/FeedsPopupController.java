@@ -282,7 +282,7 @@ public final class FeedsPopupController extends BroadcastReceiver implements Vie
 
         // Created for the node found on this call. Later calls with the same node reuse it; another
         // node gets a new downloader.
-        if (downloader == null || downloaderNode == null || downloaderNode.itemId != currentNode.itemId) {
+        if (downloader == null || downloaderNode.itemId != currentNode.itemId) {
             downloader = new NodeDownloader(currentNode);
             downloaderNode = currentNode;
         }
