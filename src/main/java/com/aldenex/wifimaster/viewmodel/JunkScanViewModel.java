@@ -301,7 +301,11 @@ public class JunkScanViewModel extends ViewModel {
         totalSize += delta;
     }
 
-    private void postSizeText() {
+    /**
+     * Locked with addToTotalSize, so among scans reporting at once the last text posted holds the
+     * last total.
+     */
+    private synchronized void postSizeText() {
         String text = FileSizeUtils.formatSize(totalSize);
         sizeText.postValue(text);
     }
