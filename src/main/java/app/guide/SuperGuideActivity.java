@@ -97,8 +97,8 @@ public class SuperGuideActivity extends BaseActivity implements ChannelInfoListe
     @Override
     protected int getLayoutId() {
         // This reads guideInfo, so onCreate resolves it before calling super.onCreate, after which
-        // findViewById works.
-        return guideInfo.getLayoutRes();
+        // findViewById works. Without a popup style no layout is set.
+        return guideInfo == null ? 0 : guideInfo.getLayoutRes();
     }
 
     @Override
@@ -107,6 +107,7 @@ public class SuperGuideActivity extends BaseActivity implements ChannelInfoListe
         guideInfo = PopupStyleFactory.create(popupType);
         // A type with no popup style closes the screen before any layout is set up.
         if (guideInfo == null) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }

@@ -382,6 +382,10 @@ public class AppJobsTest extends AppJobsBase {
         guide.findViewById(R.id.tv_action1).performClick();
         assertEquals(9, SplashSource.getFrom(started(CoolingDetailActivity.class)));
         assertTrue(guide.isFinishing());
+
+        Intent inApp = new Intent(app, SuperGuideActivity.class);
+        SplashSource.setFrom(inApp, 4); // a source with no guide popup style: the screen closes quietly
+        assertTrue(open(SuperGuideActivity.class, inApp).isFinishing());
     }
 
     /** J25: the out-of-app guide opened before any remote config arrived shows its default texts, and its button still works. */
