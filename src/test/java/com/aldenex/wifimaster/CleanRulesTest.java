@@ -178,6 +178,39 @@ public class CleanRulesTest {
         assertFalse(gone.exists());
     }
 
+    /**
+     * A selected file that can't be deleted (a file of /proc, which even root can't remove) stays
+     * listed and unmarked in the deep clean's lists, its duplicate group and a chat group, while
+     * the deletable one goes.
+     */
+    @Test
+    public void undeletableFileStaysListed() throws Exception {
+        File locked = new File("/proc/version");
+        FileCleanViewModel model = new FileCleanViewModel(app);
+        List<JunkFile> recent = junk(locked, file("r1", 30));
+        List<JunkFile> copies = junk(file("d1", 40), locked, file("d2", 40));
+        JunkFileManager manager = new JunkFileManager();
+        manager.addFile(new JunkFile(locked));
+        for (List<JunkFile> list : Arrays.asList(recent, copies, manager.getGroup(JunkFile.TYPE_DEFAULT))) {
+            for (JunkFile f : list) {
+                f.setSelected(!f.getPath().endsWith("d1"));
+            }
+        }
+        model.recentFiles.setValue(recent);
+        model.deleteByType(FileCleanViewModel.TYPE_RECENT);
+        assertEquals(30L, (long) await(() -> model.totalSize.getValue()));
+        model.totalSize.setValue(null);
+        model.similarGroups.setValue(new ArrayList<>(Arrays.asList(new JunkFileGroup("d", copies))));
+        model.deleteByType(FileCleanViewModel.TYPE_SIMILAR_GROUP);
+        assertEquals(40L, (long) await(() -> model.totalSize.getValue()));
+        manager.deleteGroup(JunkFile.TYPE_DEFAULT, null);
+
+        assertEquals(Arrays.asList("version"), names(recent));
+        assertEquals(Arrays.asList("d1", "version"), names(model.similarGroups.getValue().get(0).getFiles()));
+        assertEquals(1, manager.getGroup(JunkFile.TYPE_DEFAULT).size());
+        assertFalse(recent.get(0).isDeleted() || copies.get(1).isDeleted());
+    }
+
     /** The app manager lists user apps largest first, without system apps and itself. */
     @Test
     public void appManagerListsUserAppsLargestFirst() throws Exception {

@@ -570,10 +570,11 @@ public class FileCleanViewModel extends AndroidViewModel {
                     JunkFile junkFile = iterator.next();
                     if (junkFile.isSelected()) {
                         String path = junkFile.getPath();
-                        // The entry is marked deleted, removed and counted whatever
-                        // FileUtils.deleteFile returns. deleteSelectedApps instead counts only when
-                        // deleteFile reports success.
-                        FileUtils.deleteFile(path);
+                        // Like deleteSelectedApps, only files that FileUtils.deleteFile removed are
+                        // marked deleted, removed and counted.
+                        if (!FileUtils.deleteFile(path)) {
+                            continue;
+                        }
                         junkFile.setDeleted(true);
                         iterator.remove();
                         // postValue may combine several quick calls into one, so observers of
@@ -824,7 +825,9 @@ public class FileCleanViewModel extends AndroidViewModel {
                         JunkFile file = fileIterator.next();
                         if (file.isSelected()) {
                             String path = file.getPath();
-                            FileUtils.deleteFile(path);
+                            if (!FileUtils.deleteFile(path)) {
+                                continue;
+                            }
                             file.setDeleted(true);
                             fileIterator.remove(); // 移除该文件
                             deletedPath.postValue(path);

@@ -86,8 +86,9 @@ public class JunkFileManager {
     }
 
     /**
-     * With z true every file goes, otherwise only selected ones. onFileDeleted runs before the
-     * file leaves the disk; onDeleted always fires, with 0 for a missing group.
+     * With z true every file goes, otherwise only selected ones. onFileDeleted runs for each file
+     * that left the disk; one that could not be deleted stays in the group. onDeleted always
+     * fires, with 0 for a missing group.
      */
     public void deleteGroupFiles(int i, DeleteCallback deleteCallback, boolean z) {
         List<JunkFile> group = getGroup(i);
@@ -97,10 +98,12 @@ public class JunkFileManager {
             while (it.hasNext()) {
                 JunkFile next = it.next();
                 if (z || next.isSelected()) {
+                    if (!FileUtils.deleteFile(next.getPath())) {
+                        continue;
+                    }
                     if (deleteCallback != null) {
                         deleteCallback.onFileDeleted(next);
                     }
-                    FileUtils.deleteFile(next.getPath());
                     next.setDeleted(true);
                     // Removing through the iterator avoids ConcurrentModificationException while
                     // walking the list.
