@@ -17,6 +17,7 @@ import com.aldenex.wifimaster.ve.ay.MainActivity;
 import com.to.base.common.SpHelper;
 import com.to.base.common.TimedSpUtils;
 import com.to.tosdk.lifecycle.SplashAdHelper;
+import com.to.tosdk.splash.SplashAdActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -202,6 +203,28 @@ public class AdRulesTest {
         ShadowLooper.idleMainLooper();
         main.restart().resume();
         assertNull(shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    /** A splash screen not opened through startSelf (as after process death) still finishes, and a set listener hears of it. */
+    @Test
+    public void splashOpenedWithoutStartSelfFinishes() throws Exception {
+        AdJobsTest.setStatic(SplashAdActivity.class, "activityRef", null);
+        List<String> finished = new ArrayList<>();
+        SplashAdHelper.setListener(new SplashAdHelper.SplashListener() {
+            public void onTrigger(String activityName) {
+            }
+
+            public void onFinish(android.app.Activity activity) {
+                finished.add(String.valueOf(activity));
+            }
+        });
+        try {
+            SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class).setup().get();
+            waitFor(splash::isFinishing); // no splash ad is planned, so it closes
+            assertEquals("null", finished.get(0));
+        } finally {
+            SplashAdHelper.setListener(null);
+        }
     }
 
     @Test

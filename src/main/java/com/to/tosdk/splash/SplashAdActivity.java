@@ -43,8 +43,9 @@ public class SplashAdActivity extends InternalSplashActivity {
 		super.finish();
 
 		if (SplashAdHelper.listener != null) {
-			// The caller may already have been collected, so the listener can receive null.
-			Activity activity = activityRef.get();
+			// The caller may already have been collected, or this screen was not opened through
+			// startSelf, so the listener can receive null.
+			Activity activity = activityRef != null ? activityRef.get() : null;
 			SplashAdHelper.listener.onFinish(activity);
 		}
 	}
