@@ -8,6 +8,7 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.gdt.GdtAdLoader;
 import com.to.base.common.Logger;
 
+import ad.model.AdErrorInfo;
 import ad.model.AdInfoReport;
 
 /**
@@ -70,8 +71,10 @@ public class NativeExpressAdWrapper extends BaseNativeAd {
 
             @Override
             public void onRenderFail() {
-                // Only logged; the listener is not told that rendering failed.
                 Logger.debug("ToSdk", TAG, "onRenderFail: " + (adData));
+                if (NativeExpressAdWrapper.this.listener != null) {
+                    NativeExpressAdWrapper.this.listener.onRenderFailed(new AdErrorInfo(1, String.valueOf(-9991), "ad render error"));
+                }
             }
 
             @Override

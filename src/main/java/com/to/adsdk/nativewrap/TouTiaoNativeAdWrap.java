@@ -10,6 +10,7 @@ import com.to.adsdk.AdReporter;
 import com.to.base.common.Logger;
 import com.to.tosdk.ChannelInfo;
 import app.core.ActivityStackManager;
+import ad.model.AdErrorInfo;
 
 /**
  * Wraps a Toutiao express ad. The rendered View arrives through a callback and is cached, so later
@@ -91,8 +92,10 @@ public class TouTiaoNativeAdWrap extends BaseNativeAd {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                // A failed render is only logged; no render listener callback is made.
                 Logger.info("ToSdk", "TTNativeAdWrap", "onRenderFail", msg, code);
+                if (renderListener != null) {
+                    renderListener.onRenderFailed(new AdErrorInfo(3, String.valueOf(code), msg));
+                }
             }
 
             @Override
