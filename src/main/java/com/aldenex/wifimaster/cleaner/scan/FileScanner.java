@@ -32,8 +32,10 @@ public class FileScanner {
         File pathFile = dir.getParentFile();
         String suffix = dir.getName().substring(1);
 
-        if (pathFile.exists() && pathFile.isDirectory()) {
-            for (File file : pathFile.listFiles()) {
+        // A folder whose listing is denied gives null and is skipped.
+        File[] files = pathFile.listFiles();
+        if (pathFile.exists() && pathFile.isDirectory() && files != null) {
+            for (File file : files) {
                 if (file.getAbsolutePath().toLowerCase().endsWith(suffix.toLowerCase())) {
                     long size = file.exists() && file.isFile() ? file.length() : 0;
                     if (fileVisitor != null) {
