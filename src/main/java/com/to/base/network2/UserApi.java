@@ -422,7 +422,7 @@ public class UserApi {
     }
 
     public static boolean isFormalEnv() {
-        return prodHostPrefix.equals(apiBaseUrl);
+        return prodHostPrefix.equals(baseHostPrefix);
     }
 
     public static void getPrizeConfig(int activityId, RequestCallback<String> callback) {
