@@ -122,6 +122,8 @@ public class WithdrawCoinsFragment extends CommonFragment {
     }
 
     private void registerReceiver() {
+        // A recreated view registers again, so the receiver of the old view goes first.
+        unregisterReceiver();
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
