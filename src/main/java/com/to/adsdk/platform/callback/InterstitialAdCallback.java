@@ -33,13 +33,13 @@ public interface InterstitialAdCallback {
     void onInterstitialReady(AdInfoReport adInfoReport);
 
     /**
-     * 插屏广告展示时触发
+     * 插屏广告关闭时触发
      * @param adInfoReport 广告信息
      */
     void onInterstitialClosed(AdInfoReport adInfoReport);
 
     /**
-     * 插屏广告关闭时触发
+     * 插屏广告展示时触发
      * @param adInfoReport 广告信息
      */
     void onInterstitialShown(AdInfoReport adInfoReport);
