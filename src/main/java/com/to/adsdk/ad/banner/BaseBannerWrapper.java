@@ -50,7 +50,7 @@ public abstract class BaseBannerWrapper<T extends View> extends BaseAdWrap {
     }
 
     /**
-     * Going by the code, this returns the request's ad count.
+     * The request's width, which BannerAd gives the banner view.
      */
     public int getSlotId2(){
         return request.getWidth();
@@ -63,7 +63,7 @@ public abstract class BaseBannerWrapper<T extends View> extends BaseAdWrap {
     public abstract void destroy2();
 
     /**
-     * The priority is the request's delay value.
+     * The request's height, which BannerAd gives the banner view.
      */
     public  int getPriority(){
         return request.getHeight();
