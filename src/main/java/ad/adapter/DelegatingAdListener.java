@@ -25,7 +25,7 @@ public class DelegatingAdListener extends DefaultInterstitialListener {
     public void onAdShow(AdInfoReport info) {
         super.onAdShow(info);
         if (handler != null) {
-            handler.onPlayEnd(info);
+            handler.onShow(info);
         }
     }
 
@@ -34,8 +34,8 @@ public class DelegatingAdListener extends DefaultInterstitialListener {
         // Two handler calls in this order for one close event.
         super.onAdClose(info);
         if (handler != null) {
-            handler.onShow(info);
-            handler.onPlayStart(info);
+            handler.onClosed(info);
+            handler.onReward(info);
         }
     }
 
@@ -69,7 +69,7 @@ public class DelegatingAdListener extends DefaultInterstitialListener {
     public void onAdVideoEnd(AdInfoReport info) {
         super.onAdVideoEnd(info);
         if (handler != null) {
-            handler.onReward(info);
+            handler.onPlayEnd(info);
         }
     }
 
@@ -85,7 +85,7 @@ public class DelegatingAdListener extends DefaultInterstitialListener {
     public void onAdVideoStart(AdInfoReport info) {
         super.onAdVideoStart(info);
         if (handler != null) {
-            handler.onClosed(info);
+            handler.onPlayStart(info);
         }
     }
 

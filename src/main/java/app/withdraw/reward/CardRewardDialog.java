@@ -188,7 +188,7 @@ public class CardRewardDialog extends BaseDialog implements View.OnClickListener
                 .build();
         ToAdManager.getInstance().loadAdWithCallback(getActivity(), adRequest, new RewardVideoAdapter() {
             @Override
-            public void onShow(AdInfoReport adInfoReport) {
+            public void onClosed(AdInfoReport adInfoReport) {
                 // Surfaces any deferred network or server error, lets clearCallback finish if the
                 // reward already returned, then preloads the next ad with the same request.
                 isAdClosed = true;
@@ -222,7 +222,7 @@ public class CardRewardDialog extends BaseDialog implements View.OnClickListener
             }
 
             @Override
-            public void onClosed(AdInfoReport adInfoReport) {
+            public void onPlayStart(AdInfoReport adInfoReport) {
                 RewardCallbackAdapter callbackAdapter = Withdraw2Manager.cardRewardCallback;
                 if (callbackAdapter != null) {
                     callbackAdapter.onVerifyEnd(adInfoReport);
@@ -230,8 +230,8 @@ public class CardRewardDialog extends BaseDialog implements View.OnClickListener
             }
 
             @Override
-            public void onPlayStart(AdInfoReport adInfoReport) {
-                // onReward also calls requestCardReward; isRequesting makes whichever comes second
+            public void onReward(AdInfoReport adInfoReport) {
+                // onPlayEnd also calls requestCardReward; isRequesting makes whichever comes second
                 // a no-op.
                 requestCardReward();
                 RewardCallbackAdapter cardRewardCallback = Withdraw2Manager.cardRewardCallback;
@@ -241,7 +241,7 @@ public class CardRewardDialog extends BaseDialog implements View.OnClickListener
             }
 
             @Override
-            public void onReward(AdInfoReport adInfoReport) {
+            public void onPlayEnd(AdInfoReport adInfoReport) {
                 RewardCallbackAdapter cardRewardCallback = Withdraw2Manager.cardRewardCallback;
                 if (cardRewardCallback != null) {
                     cardRewardCallback.onAdPlayed(adInfoReport);
@@ -258,7 +258,7 @@ public class CardRewardDialog extends BaseDialog implements View.OnClickListener
             }
 
             @Override
-            public void onPlayEnd(AdInfoReport adInfoReport) {
+            public void onShow(AdInfoReport adInfoReport) {
                 RewardCallbackAdapter cardRewardCallback = Withdraw2Manager.cardRewardCallback;
                 if (cardRewardCallback != null) {
                     cardRewardCallback.onAdPlayEnd(adInfoReport);
@@ -283,7 +283,7 @@ public class CardRewardDialog extends BaseDialog implements View.OnClickListener
      * 奖励流程结束后清除提现回调
      */
     private void clearCallback() {
-        // Cleared only after the award request returned and, when a video is used, onShow has
+        // Cleared only after the award request returned and, when a video is used, onClosed has
         // fired as well; whichever happens last clears it.
         if (rewardDone && (isAdClosed || !needsAd)) {
             Logger.debug("CashReward", "set ToCashRewardCallback null");

@@ -48,7 +48,7 @@ public class RewardVideoAd {
             public void onReward(AdInfoReport adInfoReport) {
                 Logger.debug("ToSdk", TAG, "onReward");
                 if (listener != null) {
-                    listener.onPlayStart(adInfoReport);
+                    listener.onReward(adInfoReport);
                 }
             }
 
@@ -64,7 +64,7 @@ public class RewardVideoAd {
             public void onPlayEnd(AdInfoReport adInfoReport) {
                 Logger.debug("ToSdk", TAG, "onRewardedVideoAdPlayEnd");
                 if (listener != null) {
-                    listener.onReward(adInfoReport);
+                    listener.onPlayEnd(adInfoReport);
                 }
             }
 
@@ -74,7 +74,7 @@ public class RewardVideoAd {
                     closed = true;
                     Logger.debug("ToSdk", TAG, "onRewardedVideoAdClosed");
                     if (listener != null) {
-                        listener.onShow(adInfoReport);
+                        listener.onClosed(adInfoReport);
                     }
                 }
             }
@@ -83,7 +83,7 @@ public class RewardVideoAd {
             public void onPlayStart(AdInfoReport adInfoReport) {
                 Logger.debug("ToSdk", TAG, "onRewardedVideoAdPlayStart");
                 if (listener != null) {
-                    listener.onClosed(adInfoReport);
+                    listener.onPlayStart(adInfoReport);
                 }
                 // Runs on every playback start, even with no listener, and requests another ad for
                 // the same slot with this report.
@@ -94,7 +94,7 @@ public class RewardVideoAd {
             public void onShow(AdInfoReport adInfoReport) {
                 Logger.debug("ToSdk", TAG, "onAdShow");
                 if (listener != null) {
-                    listener.onPlayEnd(adInfoReport);
+                    listener.onShow(adInfoReport);
                 }
             }
 

@@ -54,6 +54,7 @@ import ad.nativead.NativeAdListener;
 import ad.nativead.NativeAdWrapper;
 import app.config3.ContentRule;
 import app.config3.ExitAdConfig;
+import app.config3.RewardVideoHookConfig;
 import app.config3.SdkConfig2;
 import app.config3.SwitchConfig;
 import app.config3.WithdrawConfig;
@@ -202,6 +203,52 @@ public class AdJobsTest {
         return dialog != null && dialog.isShowing() ? AppHost.texts(dialog.getWindow().getDecorView()).toString() : "";
     }
 
+    /** Loads and shows a reward video, closes it, and gives the listener's events in order. */
+    static List<String> playRewardVideo(Activity activity, AdRequest request) throws Exception {
+        final List<String> events = new ArrayList<>();
+        final RewardVideoAd[] video = new RewardVideoAd[1];
+        ToAdManager.getInstance().loadAdWithCallback(activity, request, new RewardVideoAdapter() {
+            @Override
+            public void onPlayFailedWith(RewardVideoAd ad, AdInfoReport info, boolean fromCache) {
+                video[0] = ad;
+            }
+
+            @Override
+            public void onShow(AdInfoReport info) {
+                events.add("show");
+            }
+
+            @Override
+            public void onPlayStart(AdInfoReport info) {
+                events.add("play start");
+            }
+
+            @Override
+            public void onPlayEnd(AdInfoReport info) {
+                events.add("play end");
+            }
+
+            @Override
+            public void onReward(AdInfoReport info) {
+                events.add("reward");
+            }
+
+            @Override
+            public void onClosed(AdInfoReport info) {
+                events.add("closed");
+            }
+        });
+        waitFor(() -> video[0] != null);
+        video[0].show(activity);
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(shown(dialog), shown(dialog).contains("Close"));
+        withText(dialog.getWindow().getDecorView(), "Close").performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        return events;
+    }
+
     // J31: ToAdManager -> AdManagerImpl -> AdManager -> TtAdLoader -> wrappers; AbnormalUserChecker.
     @Test
     public void adFacadeShowsNativeAndRewardVideoAndKeepsTheAbnormalGate() throws Exception {
@@ -211,30 +258,20 @@ public class AdJobsTest {
         box.addView(loadNative(main, request(AdScene.NATIVE_INTERNAL, 0), errors));
         assertTrue(AppHost.texts(box).toString(), AppHost.texts(box).toString().contains("Ad"));
 
-        final List<String> events = new ArrayList<>();
-        final RewardVideoAd[] video = new RewardVideoAd[1];
         AdRequest reward = new AdRequest.AdRequestBuilder().setSourceId("b0643b954602").setTitle("红包激励").build();
-        ToAdManager.getInstance().loadAdWithCallback(main, reward, new RewardVideoAdapter() {
-            @Override
-            public void onPlayFailedWith(RewardVideoAd ad, AdInfoReport info, boolean fromCache) {
-                video[0] = ad;
-            }
-
-            @Override
-            public void onReward(AdInfoReport info) {
-                events.add("reward");
-            }
-        });
-        waitFor(() -> video[0] != null);
-        video[0].show(main);
-        ShadowLooper.idleMainLooper();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(shown(dialog), shown(dialog).contains("Close"));
-        assertTrue(events.isEmpty());
-        withText(dialog.getWindow().getDecorView(), "Close").performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(dialog.isShowing());
-        assertEquals(List.of("reward"), events);
+        assertEquals(List.of("show", "play start", "play end", "reward", "closed"), playRewardVideo(main, reward));
+        // Served by an interstitial (the hook config sends the scene to one), the listener hears
+        // the same events under the same names.
+        SdkConfig2.config.rewardVideoHookConfig = new RewardVideoHookConfig();
+        SdkConfig2.config.rewardVideoHookConfig.enabled = true;
+        SdkConfig2.config.rewardVideoHookConfig.hookCount = 1;
+        SdkConfig2.config.rewardVideoHookConfig.hookScenes = Map.of("b0643b954602", "hook_inter");
+        AdRulesTest.plan("hook_inter", AdRulesTest.source("3", "719"));
+        try {
+            assertEquals(List.of("show", "play start", "play end", "closed", "reward"), playRewardVideo(main, reward));
+        } finally {
+            SdkConfig2.config.rewardVideoHookConfig = null;
+        }
 
         // The server marks this user abnormal; the app's next check hears it and refuses ads.
         BackendServer.markAbnormal(UserApi.getAppUserId(), true);

@@ -199,7 +199,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
     }
 
     /**
-     * With ads on, the listener is kept until both the award request has finished and onShow has
+     * With ads on, the listener is kept until both the award request has finished and onClosed has
      * run, since ad callbacks keep forwarding after the award. Whichever of the two comes last
      * clears it. Without ads, the finished award alone clears it.
      */
@@ -263,7 +263,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
                 .build();
         ToAdManager.getInstance().loadAdWithCallback(getActivity(), rewardAdRequest, new RewardVideoAdapter() {
             @Override
-            public void onReward(AdInfoReport report) {
+            public void onPlayEnd(AdInfoReport report) {
                 ActivityListener activityListener = ToWithdrawManager.cashRewardListener;
                 if (activityListener != null) {
                     activityListener.onRewarded(report);
@@ -292,7 +292,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             }
 
             @Override
-            public void onClosed(AdInfoReport report) {
+            public void onPlayStart(AdInfoReport report) {
                 ActivityListener activityListener = ToWithdrawManager.cashRewardListener;
                 if (activityListener != null) {
                     activityListener.onAdDismissed(report);
@@ -300,7 +300,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             }
 
             @Override
-            public void onPlayStart(AdInfoReport report) {
+            public void onReward(AdInfoReport report) {
                 requestReward();
                 ActivityListener activityListener = ToWithdrawManager.cashRewardListener;
                 if (activityListener != null) {
@@ -309,7 +309,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             }
 
             @Override
-            public void onShow(AdInfoReport report) {
+            public void onClosed(AdInfoReport report) {
                 loadFailed = true;
                 ActivityListener activityListener = ToWithdrawManager.cashRewardListener;
                 if (activityListener != null) {
@@ -333,7 +333,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             }
 
             @Override
-            public void onPlayEnd(AdInfoReport report) {
+            public void onShow(AdInfoReport report) {
                 ActivityListener activityListener = ToWithdrawManager.cashRewardListener;
                 if (activityListener != null) {
                     activityListener.onAdVideoComplete(report);
@@ -402,8 +402,8 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             }
             @Override
             public void onFailure(int errCode, String msg) {
-                // Without ads, or once onShow has run, the user sees the error at once. Otherwise
-                // it is held until onShow so it does not appear over the video.
+                // Without ads, or once onClosed has run, the user sees the error at once. Otherwise
+                // it is held until onClosed so it does not appear over the video.
                 if (!adEnabled || loadFailed) {
                     ToastUtil.show(msg);
                 } else {

@@ -318,14 +318,14 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
                 }
 
                 @Override
-                public void onShow(AdInfoReport adInfo) {
-                    // The withdraw request starts as soon as the ad is shown, not when the reward
+                public void onClosed(AdInfoReport adInfo) {
+                    // The withdraw request starts when the ad is closed, not when the reward
                     // callback fires.
                     checkCpaConfigAndWithdrawApply();
                 }
 
                 @Override
-                public void onPlayStart(AdInfoReport adInfo) {
+                public void onReward(AdInfoReport adInfo) {
 
                 }
 
@@ -340,12 +340,12 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
                 }
 
                 @Override
-                public void onPlayEnd(AdInfoReport adInfo) {
+                public void onShow(AdInfoReport adInfo) {
 
                 }
 
                 @Override
-                public void onReward(AdInfoReport adInfo) {
+                public void onPlayEnd(AdInfoReport adInfo) {
 
                 }
 
@@ -365,7 +365,7 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
                 }
 
                 @Override
-                public void onClosed(AdInfoReport adInfo) {
+                public void onPlayStart(AdInfoReport adInfo) {
 
                 }
             });
@@ -400,7 +400,7 @@ public class CommonFragment extends BaseWithdrawFragment implements View.OnClick
 
     /**
      * Reads the selection again at call time rather than taking it as a parameter. When called
-     * from the ad's onShow, it uses whatever is selected when the ad appears. A type value of 3
+     * from the ad's onClosed, it uses whatever is selected when the ad closes. A type value of 3
      * goes straight to doWithdrawApply. Any other type needs a successful getCpaConfig call
      * first, and a failure shows the server's code and message.
      */
