@@ -15,9 +15,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +28,9 @@ import com.to.base.network2.CheckInInfo;
 import com.to.tosdk.R;
 import com.to.withdraw.activity.ToLotteryActivity;
 import com.to.withdraw.activity.main.ToWithdrawMainActivity;
+import com.to.withdraw.activity.main.coins.WithdrawCoinsFragment;
+import com.to.withdraw2.activity.main.CardHeadFragment;
+import com.to.withdraw2.activity.main.ToWithdraw2MainActivity;
 import com.to.withdraw.dialog.LotteryPrizeDialog;
 import com.to.withdraw.dialog.WithdrawNotEnoughDialog;
 
@@ -39,6 +44,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -53,6 +59,8 @@ import app.sdk.data.ToWithdrawManager;
 import app.sdk.data.UserDataCallback;
 import app.sdk.data.UserInfo;
 import app.sdk.data.WithdrawItem;
+import app.withdraw.api.CardRewardListener;
+import app.withdraw.api.Withdraw2Manager;
 import backend.BackendServer;
 import user.info.UserInfoManager;
 
@@ -233,6 +241,57 @@ public class RewardRulesTest {
         assertEquals(2, photos.size());
         assertEquals(3, list.getChildCount());
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.iv_add).getVisibility());
+    }
+
+    /**
+     * User info replies that land after the user left both withdraw pages are still stored, and
+     * the pages' fragments, detached by then, draw nothing.
+     */
+    @Test
+    public void d_userInfoReplyAfterThePagesAreLeft() throws Exception {
+        MainActivity host = startHost();
+        RewardJobsTest.wechatLogin();
+        ToWithdrawManager.getInstance().showWithdrawPage(host, new AbstractListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(float income, int gold) {
+            }
+
+            @Override
+            public void onError(String msg) {
+                fail(msg);
+            }
+        });
+        ActivityController<ToWithdrawMainActivity> coinsPage = Robolectric.buildActivity(ToWithdrawMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Withdraw2Manager.getInstance().showWithdrawPage(host, 0, new CardRewardListener() {
+            @Override
+            public void onReward(float value, float balance) {
+            }
+
+            @Override
+            public void onError(String msg) {
+                fail(msg);
+            }
+
+            @Override
+            public void onClose() {
+            }
+        });
+        ActivityController<ToWithdraw2MainActivity> cardPage = Robolectric.buildActivity(ToWithdraw2MainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        assertNotNull(find(cardPage.get(), CardHeadFragment.class));
+        int requests = BackendServer.getRequests("getSysUserInfo").size();
+        find(coinsPage.get(), WithdrawCoinsFragment.class).updateUserInfo();
+        LocalBroadcastManager.getInstance(host).sendBroadcastSync(new Intent("action_refresh_user_ino"));
+        coinsPage.pause().stop().destroy();
+        cardPage.pause().stop().destroy();
+        UserInfoManager.getInstance().setPoints(-1);
+        waitFor("user info requests", () -> BackendServer.getRequests("getSysUserInfo").size() >= requests + 2);
+        waitFor("replies stored", () -> UserInfoManager.getInstance().getPoints() >= 0);
     }
 
     /** ToWithdrawManager.checkIn: {check-in info, coins shown} or {error}. */

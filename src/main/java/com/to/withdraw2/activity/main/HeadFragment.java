@@ -117,6 +117,9 @@ public class HeadFragment extends Fragment implements View.OnClickListener {
                 if (userInfo != null) {
                     UserInfoManager.getInstance().setUserInfo(userInfo);
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 updateBalance();
             }
 

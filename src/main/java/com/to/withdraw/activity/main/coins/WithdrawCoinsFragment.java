@@ -616,6 +616,9 @@ public class WithdrawCoinsFragment extends CommonFragment {
                 if (infoBean != null) {
                     UserInfoManager.getInstance().setUserInfo(infoBean);
                 }
+                if (getActivity() == null) {
+                    return;
+                }
                 // The coin display and check-in text refresh even when the response cannot be
                 // parsed. They then use the user info already cached.
                 updateCoins();
