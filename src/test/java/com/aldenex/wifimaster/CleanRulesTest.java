@@ -23,6 +23,7 @@ import com.aldenex.wifimaster.clean.PackageUsage;
 import com.aldenex.wifimaster.clean.chat.JunkFile;
 import com.aldenex.wifimaster.clean.chat.JunkFileGroup;
 import com.aldenex.wifimaster.clean.chat.JunkFileManager;
+import com.aldenex.wifimaster.junk.model.JunkGroup;
 import com.aldenex.wifimaster.cleaner.scan.FileScanner;
 import com.aldenex.wifimaster.cleaner.scan.QQCacheCleaner;
 import com.aldenex.wifimaster.cleaner.scan.ScanCallback;
@@ -38,6 +39,7 @@ import com.aldenex.wifimaster.ve.ay.CommonCleanResultActivity;
 import com.aldenex.wifimaster.ve.ay.DeepCleanActivity;
 import com.aldenex.wifimaster.viewmodel.AppCacheViewModel;
 import com.aldenex.wifimaster.viewmodel.FileCleanViewModel;
+import com.aldenex.wifimaster.viewmodel.ShortVideoViewModel;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -180,8 +182,8 @@ public class CleanRulesTest {
 
     /**
      * A selected file that can't be deleted (a file of /proc, which even root can't remove) stays
-     * listed and unmarked in the deep clean's lists, its duplicate group and a chat group, while
-     * the deletable one goes.
+     * listed and unmarked in the deep clean's lists, its duplicate group, a chat group and a video
+     * group, while the deletable ones go.
      */
     @Test
     public void undeletableFileStaysListed() throws Exception {
@@ -204,6 +206,19 @@ public class CleanRulesTest {
         model.deleteByType(FileCleanViewModel.TYPE_SIMILAR_GROUP);
         assertEquals(40L, (long) await(() -> model.totalSize.getValue()));
         manager.deleteGroup(JunkFile.TYPE_DEFAULT, null);
+        // The video cleaner tells of each file it removed, one by one.
+        ShortVideoViewModel videos = new ShortVideoViewModel();
+        JunkGroup videoGroup = new JunkGroup("v", "v");
+        for (File f : new File[]{file("v1.mp4", 10), locked, file("v2.mp4", 20)}) {
+            videoGroup.addItem(new com.aldenex.wifimaster.junk.model.JunkFile(f.getPath(), f.length(), true));
+        }
+        List<String> removed = new ArrayList<>();
+        videos.removedFile.observeForever(f -> removed.add(new File(f.path).getName()));
+        videos.groups.setValue(new ArrayList<>(Arrays.asList(videoGroup)));
+        videos.deleteSelected();
+        assertEquals(30L, (long) await(() -> videos.freedSize.getValue()));
+        assertEquals(Arrays.asList("v1.mp4", "v2.mp4"), removed);
+        assertEquals(1, videoGroup.getItems().size());
 
         assertEquals(Arrays.asList("version"), names(recent));
         assertEquals(Arrays.asList("d1", "version"), names(model.similarGroups.getValue().get(0).getFiles()));
@@ -222,6 +237,20 @@ public class CleanRulesTest {
 
         List<PackageUsage> apps = await(() -> model.apps.getValue());
         assertEquals("com.example.maps 314572800, com.example.notes 157286400", usages(apps));
+
+        // Many apps of two sizes, in an order where a comparison that calls equal sizes unequal
+        // makes the sort throw and the list never come.
+        String sizes = "1001010100110011001110001000011110010010100100110001000001110100";
+        for (int i = 0; i < sizes.length(); i++) {
+            String name = String.format("app%02d", i);
+            install("com.example." + name, name, apk(name, 60 + 10 * (sizes.charAt(i) - '0')));
+        }
+        model.apps.setValue(null);
+        model.loadApps();
+        apps = await(() -> model.apps.getValue());
+        assertEquals(66, apps.size());
+        assertEquals("com.example.maps 314572800", usages(apps.subList(0, 1)));
+        assertEquals("com.example.notes 157286400", usages(apps.subList(65, 66)));
     }
 
     /** The large-file detail offers newest, oldest, largest and smallest first, in that order. */

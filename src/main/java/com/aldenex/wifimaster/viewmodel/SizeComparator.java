@@ -13,6 +13,6 @@ class SizeComparator implements Comparator<PackageUsage> {
 
     @Override
     public int compare(PackageUsage packageUsage, PackageUsage packageUsage2) {
-        return packageUsage2.lastUsedTime >= packageUsage.lastUsedTime ? 1 : -1;
+        return Long.compare(packageUsage2.lastUsedTime, packageUsage.lastUsedTime);
     }
 }
