@@ -1,5 +1,8 @@
 package com.aldenex.wifimaster.viewmodel;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -32,6 +35,7 @@ public class ShortVideoViewModel extends ViewModel {
     public final MutableLiveData<List<JunkGroup>> groups = new MutableLiveData();
     public final MutableLiveData<Long> freedSize = new MutableLiveData();
     public final MutableLiveData<JunkFile> removedFile = new MutableLiveData();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     public long selectedSize;
 
     public void scanShortVideos() {
@@ -102,9 +106,10 @@ public class ShortVideoViewModel extends ViewModel {
                             if (file.selected) {
                                 if (FileUtils.deleteFile(file.path)) {
                                     ShortVideoViewModel.this.selectedSize = ShortVideoViewModel.this.selectedSize + file.size;
+                                    iterator.remove();
+                                    // Posted one by one: postValue would pass on only the last file.
+                                    MAIN.post(() -> ShortVideoViewModel.this.removedFile.setValue(file));
                                 }
-                                iterator.remove();
-                                ShortVideoViewModel.this.removedFile.postValue(file);
                             }
                         }
                     }
