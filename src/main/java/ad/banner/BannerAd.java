@@ -101,8 +101,9 @@ public class BannerAd {
 
             @Override
             public void onAdLoaded(final BaseBannerWrapper ad, AdInfoReport adInfo, boolean cache) {
-                // Bind first so that attachListener and addBannerView read the new wrapper's
-                // priority and width, not the old one's.
+                // The replaced wrapper is destroyed. Bind first so that attachListener and
+                // addBannerView read the new wrapper's priority and width, not the old one's.
+                adObject.destroy2();
                 bindAd(ad);
                 attachListener();
                 // True clears the previous banner view before the new one is added.
