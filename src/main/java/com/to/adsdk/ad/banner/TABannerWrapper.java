@@ -11,6 +11,7 @@ import com.tasdk.api.banner.TABannerAdEventListener;
 import com.to.adsdk.AdConfig;
 import com.to.adsdk.gdt.TAAdLoader;
 
+import ad.model.AdErrorInfo;
 import ad.model.AdInfoReport;
 
 /**
@@ -47,7 +48,9 @@ public class TABannerWrapper extends BaseBannerWrapper<View> {
             taBannerAd.setAdEventListener(new TABannerAdEventListener() {
                 // error
                 public void i1(TAAdInfo taAdInfo, TAAdError taAdError) {
-
+                    if(listener != null) {
+                        listener.onBannerShowFailed(new AdErrorInfo(taAdError), buildAdData(taAdInfo));
+                    }
                 }
 
                 // rendered
