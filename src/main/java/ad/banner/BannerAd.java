@@ -101,8 +101,10 @@ public class BannerAd {
 
             @Override
             public void onAdLoaded(final BaseBannerWrapper ad, AdInfoReport adInfo, boolean cache) {
-                // The replaced wrapper is destroyed. Bind first so that attachListener and
-                // addBannerView read the new wrapper's priority and width, not the old one's.
+                // The replaced wrapper is destroyed, without a close event for the listener that
+                // stays on. Bind first so that attachListener and addBannerView read the new
+                // wrapper's priority and width, not the old one's.
+                adObject.setAd((BannerListener) null);
                 adObject.destroy2();
                 bindAd(ad);
                 attachListener();

@@ -4,11 +4,13 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.aldenex.wifimaster.constant.AdScene;
+import com.anythink.banner.api.ATBannerView;
 import com.bytedance.applog.AppLog;
 import com.kwai.monitor.log.TurboAgent;
 import com.qq.gdt.action.GDTAction;
@@ -33,6 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.abnormal.AbnormalUserChecker;
+import ad.banner.BannerAd;
+import ad.banner.BannerListener;
 import ad.interstitial.DefaultInterstitialListener;
 import ad.interstitial.InterstitialAd;
 import ad.model.AdErrorInfo;
@@ -113,6 +117,30 @@ public class AdRulesTest {
                 assertTrue("adType " + type + ": " + AppHost.texts(ad), AppHost.texts(ad).toString().contains("70" + type));
             }
         }
+    }
+
+    /** A click on an AnyThink banner loads the next one in its place; the one it replaces is destroyed. */
+    @Test
+    public void bannerClickLoadsTheNextAndDestroysTheReplaced() throws Exception {
+        MainActivity main = startApp().get();
+        FrameLayout box = box(main);
+        BannerAd[] banner = new BannerAd[1];
+        ToAdManager.getInstance().loadBannerAd(main, plan("rules_banner", source("5", "705")), new BannerListener() {
+            @Override
+            public void onBannerLoaded(BannerAd ad, AdInfoReport info, boolean cache) {
+                banner[0] = ad;
+            }
+        });
+        waitFor(() -> banner[0] != null);
+        banner[0].show(box);
+        ShadowLooper.idleMainLooper();
+        ViewGroup container = (ViewGroup) box.getChildAt(0);
+        ATBannerView first = (ATBannerView) container.getChildAt(0);
+        withText(first, "Ad\nAnyThink 705").performClick();
+        waitFor(() -> container.getChildAt(0) != first && container.getChildAt(0) instanceof ATBannerView);
+        assertEquals(1, container.getChildCount());
+        assertEquals(0, first.getChildCount());
+        assertFalse(first.checkAdStatus().isReady());
     }
 
     @Test
