@@ -231,6 +231,7 @@ public class RewardJobsTest {
         wechatLogin();
         float[] progress = new float[]{-1, -1};
         boolean[] videoReady = new boolean[1];
+        List<String> adEvents = new ArrayList<>();
         ToWithdrawManager.getInstance().showCashReward(host, new ActivityListener() {
             @Override
             public void onProgress(float money, float amount) {
@@ -241,6 +242,31 @@ public class RewardJobsTest {
             @Override
             public void onRewardVideoReady(reward.video.callback.RewardVideoAd ad, ad.model.AdInfoReport report, boolean async) {
                 videoReady[0] = true;
+            }
+
+            @Override
+            public void onAdShown(ad.model.AdInfoReport report) {
+                adEvents.add("shown");
+            }
+
+            @Override
+            public void onAdImpression(ad.model.AdInfoReport report) {
+                adEvents.add("impression");
+            }
+
+            @Override
+            public void onAdVideoComplete(ad.model.AdInfoReport report) {
+                adEvents.add("video complete");
+            }
+
+            @Override
+            public void onRewarded(ad.model.AdInfoReport report) {
+                adEvents.add("rewarded");
+            }
+
+            @Override
+            public void onAdDismissed(ad.model.AdInfoReport report) {
+                adEvents.add("dismissed");
             }
 
             @Override
@@ -261,6 +287,7 @@ public class RewardJobsTest {
         assertEquals(0.2f, progress[1], 0.001f);
         assertEquals(UserInfoManager.getInstance().getMoney(), progress[0], 0.001f);
         assertTrue(ShadowDialog.getLatestDialog() instanceof RewardResultDialog);
+        assertEquals(List.of("shown", "impression", "video complete", "rewarded", "dismissed"), adEvents);
     }
 
     /** J40: a new user's cash reward, claimed before any WeChat profile, pays and shows the 5 yuan asked for. */

@@ -266,7 +266,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             public void onPlayEnd(AdInfoReport report) {
                 ActivityListener activityListener = ToWithdrawManager.cashRewardListener;
                 if (activityListener != null) {
-                    activityListener.onRewarded(report);
+                    activityListener.onAdVideoComplete(report);
                 }
                 requestReward();
             }
@@ -295,7 +295,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             public void onPlayStart(AdInfoReport report) {
                 ActivityListener activityListener = ToWithdrawManager.cashRewardListener;
                 if (activityListener != null) {
-                    activityListener.onAdDismissed(report);
+                    activityListener.onAdImpression(report);
                 }
             }
 
@@ -304,7 +304,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
                 requestReward();
                 ActivityListener activityListener = ToWithdrawManager.cashRewardListener;
                 if (activityListener != null) {
-                    activityListener.onAdImpression(report);
+                    activityListener.onRewarded(report);
                 }
             }
 
@@ -313,7 +313,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
                 loadFailed = true;
                 ActivityListener activityListener = ToWithdrawManager.cashRewardListener;
                 if (activityListener != null) {
-                    activityListener.onAdShown(report);
+                    activityListener.onAdDismissed(report);
                 }
                 // On a network error the dialog stays open so a later tap can retry. requestSent
                 // is still true, so that tap retries only the award request, never the ad.
@@ -336,7 +336,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             public void onShow(AdInfoReport report) {
                 ActivityListener activityListener = ToWithdrawManager.cashRewardListener;
                 if (activityListener != null) {
-                    activityListener.onAdVideoComplete(report);
+                    activityListener.onAdShown(report);
                 }
                 showRetainAd();
             }
